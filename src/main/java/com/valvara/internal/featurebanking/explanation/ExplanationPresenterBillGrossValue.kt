@@ -1,0 +1,20 @@
+package com.valvara.internal.featurebanking.explanation
+
+import com.valvara.internal.libnetwork.model.api.data.BankTransaction
+import kotlin.jvm.internal.PropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+private class ExplanationPresenterBillGrossValue(explanation: BankTransaction.Explanation?) : PropertyReference0(explanation) {
+  override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(BankTransaction.Explanation::class.java)
+
+  override val name: String get() = "grossValue"
+
+  override fun getSignature(): String = "getGrossValue()Lcom/valvara/internal/model/common/Amount;"
+
+  /**
+   * Casts the bound receiver; a null explanation passed to the constructor makes this throw when
+   * the value is read.
+   */
+  override fun get(): Any? = (this.receiver as BankTransaction.Explanation).grossValue
+}

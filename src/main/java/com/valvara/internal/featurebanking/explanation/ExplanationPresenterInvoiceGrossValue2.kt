@@ -1,0 +1,20 @@
+package com.valvara.internal.featurebanking.explanation
+
+import com.valvara.internal.libnetwork.model.api.data.BankTransaction
+import kotlin.jvm.internal.PropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * The explanation is non-null at construction, so the cast in get always succeeds for the receiver
+ * this constructor sets.
+ */
+private class ExplanationPresenterInvoiceGrossValue2(explanation: BankTransaction.Explanation) : PropertyReference0(explanation) {
+  override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(BankTransaction.Explanation::class.java)
+
+  override val name: String get() = "grossValue"
+
+  override fun getSignature(): String = "getGrossValue()Lcom/valvara/internal/model/common/Amount;"
+
+  override fun get(): Any? = (this.receiver as BankTransaction.Explanation).grossValue
+}

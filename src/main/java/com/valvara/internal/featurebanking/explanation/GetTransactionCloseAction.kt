@@ -1,0 +1,11 @@
+package com.valvara.internal.featurebanking.explanation
+
+internal class GetTransactionCloseAction(
+    private val getTransaction: GetTransaction
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // View is looked up through the presenter when called, not captured.
+        getTransaction.presenter.view.close()
+    }
+}

@@ -1,0 +1,72 @@
+package com.valvara.internal.featureradar.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+import com.valvara.internal.featureradar.R;
+
+/**
+ * This class was automatically generated from XML markup. It allows interacting with view elements without the need to
+ * explicitly call findViewById.
+ */
+public final class PingTextBlockBinding implements ViewBinding {
+  /**
+   * The root AppCompatTextView is also the only content view, so bind does no child lookup.
+   */
+  @NonNull
+  private final AppCompatTextView rootView;
+
+  /**
+   * This is the same object as rootView, because the layout's root is itself the text view.
+   */
+  @NonNull
+  public final AppCompatTextView textContent;
+
+  private PingTextBlockBinding(@NonNull final AppCompatTextView rootView,
+      @NonNull final AppCompatTextView textContent) {
+    this.rootView = rootView;
+    this.textContent = textContent;
+  }
+
+  @Override
+  @NonNull
+  public AppCompatTextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PingTextBlockBinding inflate(@NonNull final LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PingTextBlockBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    // The parent is passed only for the root's layout params. Attaching happens once, below, and
+    // attachToParent true needs a non-null parent.
+    final View view = inflater.inflate(R.layout.ping_text_block, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+
+  @NonNull
+  public static PingTextBlockBinding bind(@NonNull final View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // This cast throws ClassCastException if rootView is not an AppCompatTextView.
+    final AppCompatTextView textContent = ((AppCompatTextView) rootView);
+
+    return new PingTextBlockBinding((AppCompatTextView) rootView,
+        textContent);
+  }
+}

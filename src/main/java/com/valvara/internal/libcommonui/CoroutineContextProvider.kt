@@ -1,0 +1,12 @@
+package com.valvara.internal.libcommonui
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Abstracts dispatchers so callers can be handed contexts other than Dispatchers.
+ */
+interface CoroutineContextProvider {
+    val Main: CoroutineContext
+    val IO: CoroutineContext
+    val Default: CoroutineContext
+}

@@ -1,0 +1,18 @@
+package com.valvara.internal.libnetwork
+
+import com.valvara.internal.libnetwork.data.cache.PagingMemoryCache
+import com.valvara.internal.libnetwork.data.repos.EstimatesRepositoryImpl
+import java.util.concurrent.TimeUnit
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object EstimatesRepositoryImplDefinition : (Scope, DefinitionParameters) -> EstimatesRepositoryImpl {
+
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): EstimatesRepositoryImpl {
+        // ttl is 1 hour = 3,600,000 ms, a paging cache. Because this is a factory, each resolution
+        // gets its own cache object.
+        val cache = PagingMemoryCache(ttl = TimeUnit.HOURS.toMillis(1))
+        return EstimatesRepositoryImpl(cache = cache)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.valvara.internal.libnetwork
+
+import com.valvara.internal.libnetwork.data.cache.MemoryCache
+import com.valvara.internal.libnetwork.data.repos.ProjectRepositoryImpl
+import java.util.concurrent.TimeUnit
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object ProjectRepositoryDefinition
+    : (Scope, DefinitionParameters) -> ProjectRepositoryImpl {
+    // TimeUnit.HOURS.toMillis(1) yields 3,600,000 ms, and only this repository holds the resulting
+    // cache.
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ProjectRepositoryImpl =
+        ProjectRepositoryImpl(MemoryCache(TimeUnit.HOURS.toMillis(1)))
+}

@@ -1,0 +1,16 @@
+package com.valvara.internal.libnetwork.model.api.common
+
+import com.valvara.internal.enums.GenericEnumSerializable
+
+enum class MoneyType(private val jsonValue: String, val value: String) : GenericEnumSerializable<String> {
+    MONEY_IN(value = "Money in", jsonValue = "Money in"),
+    /**
+     * Each constant uses the same string for value and jsonValue, with casing kept exactly as
+     * written.
+     */
+    MONEY_OUT(value = "money out", jsonValue = "money out"),
+
+    UNKNOWN(value = "", jsonValue = "");
+
+    override fun getJsonValue() = jsonValue
+}

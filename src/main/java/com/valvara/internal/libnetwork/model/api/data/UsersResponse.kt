@@ -1,0 +1,1 @@
+package com.valvara.internal.libnetwork.model.api.data

@@ -1,0 +1,24 @@
+package com.valvara.internal.libnetwork.model.api.network.response
+
+import com.valvara.internal.libnetwork.model.api.common.Task
+import com.valvara.internal.util.PagedListResponse
+
+/**
+ * The paging values come from the caller, not this body. An empty list still yields a response,
+ * with the caller's values.
+ */
+internal data class TasksNetworkResponse(
+    val tasks: List<TaskNetworkItem>
+) {
+    // ----------------------------------------------------------------------------------
+    // region Public Methods
+    fun toDataResponse(
+        nextIndex: Int,
+        hasMoreItems: Boolean
+    ): PagedListResponse<Task> = PagedListResponse(
+        hasMore = hasMoreItems,
+        nextPage = nextIndex,
+        response = tasks.map { it.toDataResponse() }
+    )
+    // endregion
+}

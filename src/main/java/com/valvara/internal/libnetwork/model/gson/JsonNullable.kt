@@ -1,0 +1,6 @@
+package com.valvara.internal.libnetwork.model.gson
+
+/**
+ * Marker interface.
+ */
+interface JsonNullable

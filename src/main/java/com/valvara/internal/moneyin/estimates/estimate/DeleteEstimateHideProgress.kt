@@ -1,0 +1,11 @@
+package com.valvara.internal.moneyin.estimates.estimate
+
+/**
+ * Stateless singleton; the same instance serves every call and only hides progress.
+ */
+private object DeleteEstimateHideProgress : (EstimatePresenter.View) -> Unit {
+
+	override fun invoke(view: EstimatePresenter.View) {
+		view.hideProgress()
+	}
+}

@@ -1,0 +1,24 @@
+package com.valvara.internal.moneyin.estimates.estimate
+
+import com.valvara.internal.libnetwork.model.api.data.Estimate
+
+import kotlin.jvm.internal.PropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to this estimate's reference; each get() reads the current value.
+ */
+private class EstimateReferenceProperty(estimate: Estimate) : PropertyReference0(estimate) {
+    override fun get(): Any? = (receiver as Estimate).reference
+
+    override val name: String
+        get() = "reference"
+
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(Estimate::class.java)
+
+    /**
+     * Must match the JVM descriptor of Estimate's reference getter.
+     */
+    override fun getSignature(): String = "getReference()Ljava/lang/String;"
+}

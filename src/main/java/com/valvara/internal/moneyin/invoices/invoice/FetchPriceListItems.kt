@@ -1,0 +1,12 @@
+package com.valvara.internal.moneyin.invoices.invoice
+
+/**
+ * Fetches the price list items.
+ */
+class FetchPriceListItems(private val presenter: InvoicePresenter) : suspend () -> Any? {
+
+    /**
+     * Repository is read from the presenter on each call; callers must cast the untyped result.
+     */
+    override suspend operator fun invoke(): Any? = presenter.priceListItemsRepository.getPriceListItems()
+}

@@ -1,0 +1,8 @@
+package com.valvara.internal.moneyin.invoices.invoice
+
+import com.valvara.internal.libnetwork.model.api.data.Invoice
+
+/**
+ * Bound property reference: every later read targets this same invoice's poReference field.
+ */
+internal fun poReferenceReference(invoice: Invoice) = invoice::poReference

@@ -1,0 +1,22 @@
+package com.valvara.internal.moneyin.invoices.invoice
+
+import com.valvara.internal.analytics.Event
+import com.valvara.internal.extension.uriStrToId
+import com.valvara.internal.throwable.ServerProcessingException
+
+internal suspend fun InvoicePresenter.previewInvoice() {
+  try {
+    view.showProgress()
+    analytics.logEvent(Event(Event.CategoryType.INVOICES, "preview"))
+    val id = invoice.url.uriStrToId()
+    // A null result launches no viewer, and the progress indicator is still hidden in finally.
+    pdfRepository.getPDF(getPdfType(invoice.type), id)
+      ?.let { uri ->
+        view.launchPdfViewer(uri)
+      }
+  } catch (e: ServerProcessingException) {
+    view.form.displayErrors(e)
+  } finally {
+    safeView { hideProgress() }
+  }
+}

@@ -1,0 +1,10 @@
+package com.valvara.internal.moneyin.timeslips.timeslip
+
+internal class SettingsAsync(private val fetcher: TimeslipFetcher) {
+
+  /**
+   * Suspends, so call it from a coroutine; the repository is read per call.
+   */
+  suspend operator fun invoke() = fetcher.presenter.settingsRepository.getSettings()
+
+}

@@ -1,0 +1,31 @@
+package com.valvara.internal.moneyout.bill
+
+import com.valvara.internal.libnetwork.model.api.data.Bill
+import kotlin.jvm.internal.PropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to Bill.attachment; get() reads the held bill each call, not a copy taken at
+ * construction.
+ */
+internal final class BillAttachmentReference(bill: Bill) : PropertyReference0(bill) {
+    override fun get(): Any? {
+        return (receiver as Bill).attachment
+    }
+    
+    override fun getName(): String {
+        return "attachment"
+    }
+    
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(Bill::class.java)
+    }
+    
+    /**
+     * Descriptor of the real getter; it must change if attachment stops returning Attachment.
+     */
+    override fun getSignature(): String {
+        return "getAttachment()Lcom/valvara/internal/model/common/Attachment;"
+    }
+}

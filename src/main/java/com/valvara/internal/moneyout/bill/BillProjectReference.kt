@@ -1,0 +1,32 @@
+package com.valvara.internal.moneyout.bill
+
+import com.valvara.internal.libnetwork.model.api.data.Bill
+import kotlin.jvm.internal.PropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to Bill.project; get() reads the held bill each call, not a copy taken at
+ * construction.
+ */
+internal final class BillProjectReference(bill: Bill) : PropertyReference0(bill) {
+    override fun get(): Any? {
+        return (receiver as Bill).project
+    }
+    
+    override fun getName(): String {
+        return "project"
+    }
+    
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(Bill::class.java)
+    }
+    
+    /**
+     * Descriptor of the real getter; it must change if project stops returning
+     * LinkProjectProperties.
+     */
+    override fun getSignature(): String {
+        return "getProject()Lcom/valvara/internal/libnetwork/model/api/data/LinkProjectProperties;"
+    }
+}

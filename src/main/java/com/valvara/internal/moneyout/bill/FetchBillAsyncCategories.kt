@@ -1,0 +1,15 @@
+package com.valvara.internal.moneyout.bill
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Fetch categories concurrently
+ */
+private class FetchBillAsyncCategories(private val fetchBill: FetchBillScope): suspend CoroutineScope.() -> Any? {
+    /**
+     * The result is untyped, so callers must cast the categories.
+     */
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return fetchBill.presenter.categoriesRepository.getCategories()
+    }
+}

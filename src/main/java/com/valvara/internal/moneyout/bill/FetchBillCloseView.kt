@@ -1,0 +1,17 @@
+package com.valvara.internal.moneyout.bill
+
+/**
+ * Close the bill view.
+ */
+private class FetchBillCloseView(private val fetchBill: FetchBillScope) : () -> Unit {
+    override fun invoke() {
+        closeView()
+    }
+
+    /**
+     * Closes whatever view the presenter holds at the time of the call.
+     */
+    private fun closeView() {
+        fetchBill.presenter.view.close()
+    }
+}

@@ -1,0 +1,12 @@
+package com.valvara.internal.navdrawer.contacts.contact
+
+import com.valvara.internal.libnetwork.model.api.common.Contact
+
+/**
+ * Returns organisationName of the contact captured at construction.
+ */
+internal class ContactPresenterShowContactOrganisationName(private val contact: Contact) : () -> String {
+    override fun invoke(): String {
+        return contact.organisationName
+    }
+}

@@ -1,0 +1,12 @@
+package com.valvara.internal.navdrawer.contacts.contact
+
+import com.valvara.internal.libnetwork.model.api.common.Contact
+
+/**
+ * Returns postCode of the contact captured at construction.
+ */
+internal class ContactPresenterShowContactPostCode(private val contact: Contact) : () -> String {
+    override fun invoke(): String {
+        return contact.postCode
+    }
+}

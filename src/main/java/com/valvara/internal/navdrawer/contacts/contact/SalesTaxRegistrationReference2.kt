@@ -1,0 +1,24 @@
+package com.valvara.internal.navdrawer.contacts.contact
+
+import com.valvara.internal.libnetwork.model.api.common.Contact
+import kotlin.jvm.internal.PropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+private class SalesTaxRegistrationReference2 (contact: Contact): PropertyReference0(contact) {
+    override fun get(): String? {
+        return (receiver as Contact).salesTaxRegistration
+    }
+
+    override fun getName(): String {
+        return "salesTaxRegistration"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(Contact::class.java)
+    }
+
+    override fun getSignature(): String {
+        return "getSalesTaxRegistration()Ljava/lang/String;"
+    }
+}

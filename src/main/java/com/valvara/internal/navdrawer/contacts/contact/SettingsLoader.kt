@@ -1,0 +1,14 @@
+package com.valvara.internal.navdrawer.contacts.contact
+
+import com.valvara.internal.libnetwork.model.api.data.SettingsResponse
+
+internal class SettingsLoader(private val block: FetchContactBlock) {
+
+    /**
+     * Suspends; each call asks the repository again, nothing is cached here.
+     */
+    suspend operator fun invoke(): SettingsResponse {
+        return block.presenter.settingsRepository.getSettings()
+    }
+
+}
