@@ -9,7 +9,13 @@ import com.valvara.internal.form.selector.FormSelectorPresenter
 import com.valvara.internal.form.stock.FormSelectStockPresenter
 import com.valvara.internal.form.user.FormSelectUserPresenter
 import com.valvara.internal.libnetwork.data.repos.InvoicesRepositoryImpl
+import com.valvara.internal.libnetwork.model.api.common.Contact
+import com.valvara.internal.libnetwork.model.api.data.CapitalAsset
+import com.valvara.internal.libnetwork.model.api.data.Invoice
+import com.valvara.internal.libnetwork.model.api.data.PriceItem
 import com.valvara.internal.libnetwork.model.api.data.SettingsResponse
+import com.valvara.internal.libnetwork.model.api.data.StockItem
+import com.valvara.internal.libnetwork.model.api.data.User
 import com.valvara.internal.salestax.SalesTaxHandler
 import com.valvara.internal.salestax.SalesTaxListener
 import com.valvara.internal.salestax.rules.UKRulesMap
@@ -28,13 +34,14 @@ object KoinModuleLibForm {
         single { UniversalRulesMap() }
 
         // Parameters are positional: callers must pass parametersOf(form, company, owner,
-        // listener) in exactly this order, or the cast fails when resolved. Each lookup builds a
-        // new handler.
-        factory { (form: Form, company: SettingsResponse.Company, owner: SalesTaxHandler.Owner, salesTaxListener: SalesTaxListener) ->
+        // listener) in exactly this order. The owner may be any value: one that is not a
+        // SalesTaxHandler.Owner gets the default owner, and the listener may be null. Each lookup
+        // builds a new handler.
+        factory { (form: Form, company: SettingsResponse.Company, owner: Any?, salesTaxListener: SalesTaxListener?) ->
             SalesTaxHandler(
                 form,
                 company,
-                owner,
+                owner as? SalesTaxHandler.Owner ?: object : SalesTaxHandler.Owner {},
                 salesTaxListener
             )
         }
@@ -47,34 +54,34 @@ object KoinModuleLibForm {
                 company
             )
         }
-        factory { (view: FormSelectorPresenter.View) ->
+        factory { (view: FormSelectorPresenter.View<CapitalAsset>) ->
             FormSelectCapitalAssetPresenter(
                 view
             )
         }
-        factory { (view: FormSelectorPresenter.View) ->
+        factory { (view: FormSelectorPresenter.View<Contact>) ->
             FormSelectContactPresenter(
                 view
             )
         }
         // The invoices type must be passed second, after the view.
-        factory { (view: FormSelectorPresenter.View, invoicesType: InvoicesRepositoryImpl.InvoicesType) ->
+        factory { (view: FormSelectorPresenter.View<Invoice>, invoicesType: InvoicesRepositoryImpl.InvoicesType) ->
             FormSelectInvoicePresenter(
                 view,
                 invoicesType
             )
         }
-        factory { (view: FormSelectorPresenter.View) ->
+        factory { (view: FormSelectorPresenter.View<PriceItem>) ->
             FormSelectPriceItemPresenter(
                 view
             )
         }
-        factory { (view: FormSelectorPresenter.View) ->
+        factory { (view: FormSelectorPresenter.View<StockItem>) ->
             FormSelectStockPresenter(
                 view
             )
         }
-        factory { (view: FormSelectorPresenter.View) ->
+        factory { (view: FormSelectorPresenter.View<User>) ->
             FormSelectUserPresenter(
                 view
             )

@@ -58,10 +58,10 @@ class NavMenuConfigurator {
                     R.id.nav_menu_vat_registration -> {
                         // Of VAT registration and sales tax, exactly one passes this check,
                         // depending on whether the company is in the UK.
-                        settings.currentCompany.isUKCompany()
+                        settings.currentCompany.isUKCompany
                     }
                     R.id.nav_menu_sales_tax -> {
-                        !settings.currentCompany.isUKCompany()
+                        !settings.currentCompany.isUKCompany
                     }
                     else -> {
                         true

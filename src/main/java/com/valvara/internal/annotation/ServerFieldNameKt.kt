@@ -11,3 +11,10 @@ fun KProperty<*>.getServerFieldName(): String {
     val annotation = this.annotations.find { it is ServerFieldName } as ServerFieldName?
     return annotation?.name ?: this.name
 }
+
+/**
+ * Property form of [getServerFieldName].
+ */
+val KProperty<*>.serverFieldName: String
+    @JvmName("serverFieldName")
+    get() = getServerFieldName()

@@ -17,12 +17,12 @@ import org.jsoup.nodes.TextNode
 internal fun Document.parsePing(): Ping {
     return Ping(
         type = radarType(),
-        pingDate = getPingDate(),
-        hasHiddenContent = hasDrawer(),
-        drawerAnalyticsTag = getOpenAnalyticsTag(),
+        date = getPingDate(),
+        hasDrawer = hasDrawer(),
+        openDrawerAnalyticsTag = getOpenAnalyticsTag(),
         status = getPingStatus(),
         summary = getSummary(),
-        hiddenContents = getDrawer()
+        drawer = getDrawer()
     )
 }
 
@@ -162,7 +162,7 @@ internal fun Element.getTableRows(): List<RadarRow> {
 internal fun Element.getTableHeader(): RadarRow {
     return RadarRow(
         type = RadarRowType.HEADER,
-        items = this.select("thead > tr > th").map { it.getRadarContent() as Content.TextBlock }
+        cols = this.select("thead > tr > th").map { it.getRadarContent() as Content.TextBlock }
     )
 }
 
@@ -170,7 +170,7 @@ internal fun Element.getTableData(): List<RadarRow> {
     return this.select("tbody > tr").map {
         RadarRow(
             type = RadarRowType.DATA,
-            items = it.getElementsByTag("td").map { data ->
+            cols = it.getElementsByTag("td").map { data ->
                 data.getRadarContent() as Content.TextBlock
             }
         )
@@ -204,8 +204,8 @@ internal fun Element.getDListContent(): List<Content.DListItem> {
  */
 internal fun Element.getDlistItemContent(): Content.DListItem {
     return Content.DListItem(
-        item = getRadarContent() as Content.TextBlock,
-        explanation = nextElementSibling().getRadarContent() as Content.TextBlock
+        title = getRadarContent() as Content.TextBlock,
+        data = nextElementSibling()!!.getRadarContent() as Content.TextBlock
     )
 }
 
@@ -233,7 +233,7 @@ internal fun Element.getAttributedText(currentAttributes: List<RadarAttribute> =
                         AttributedText(
                             text = it.text(),
                             attributes = attributes,
-                            link = if (tagName() == "a") attr("href") else null,
+                            data = if (tagName() == "a") attr("href") else null,
                             analyticsTag = if (tagName() == "a") attr("data-track-action") else null
                         )
                     )
@@ -256,7 +256,7 @@ internal fun Element.getAttributedText(currentAttributes: List<RadarAttribute> =
                     AttributedText(
                         text = "_",
                         attributes = attributes + listOfNotNull(imageAttribute),
-                        link = it.attr("aria-label").ifBlank { null }
+                        data = it.attr("aria-label").ifBlank { null }
                     )
                 )
             }

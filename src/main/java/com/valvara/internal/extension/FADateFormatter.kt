@@ -5,7 +5,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.SimpleTimeZone
 
-internal class FADateFormatter
+class FADateFormatter
 
 {
     // Must be a key in formatters, otherwise toShortDateString returns the unsupported-format
@@ -17,6 +17,8 @@ internal class FADateFormatter
     }
 
     companion object {
+        const val DEFAULT_SHORT_DATE_FORMAT = "dd MMM yyyy"
+
         /**
          * Keyed by pattern, all in UK locale so names stay English; a repeated key keeps the later
          * entry.
@@ -36,8 +38,6 @@ internal class FADateFormatter
                 "yyyy-MM-dd" to SimpleDateFormat("yyyy-MM-dd", Locale.UK),
                 "hh:mm:ss.SSS" to SimpleDateFormat("hh:mm:ss.SSS", Locale.UK)
         )
-
-        const val DEFAULT_SHORT_DATE_FORMAT = "dd MMM yyyy"
 
         fun format(format: String, date: Date): String {
             if (formatters.containsKey(format)) {

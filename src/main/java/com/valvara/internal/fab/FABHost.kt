@@ -9,7 +9,7 @@ interface FABHost {
 
     }
 
-    var paramsProvider : () -> Map<String, String>
+    var paramsProvider : (() -> Map<String, String>)?
 
     class Builder{
         val params : MutableMap<String, String> = mutableMapOf()

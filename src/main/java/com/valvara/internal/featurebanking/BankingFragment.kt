@@ -156,16 +156,16 @@ class BankingFragment :
         if (isVisible) {
             requireView().findViewById<FormInfoBanner>(R.id.consent_banner).apply {
                 this.isVisible = true
-                setType(WARNING)
+                type = WARNING
                 // Without a url, the banner falls back to the in-app bank integrations screen.
                 val intent = url?.let { Intent(Intent.ACTION_VIEW).setData(Uri.parse(it)) }
                     ?: BankIntegrationsActivity.createIntent(context)
-                setIntent(intent)
+                this.intent = intent
             }
         } else {
             requireView().findViewById<FormInfoBanner>(R.id.consent_banner).apply {
                 // The intent is cleared before hiding, so a hidden banner keeps no stale target.
-                setIntent(null)
+                this.intent = null
                 this.isVisible = false
             }
         }

@@ -14,10 +14,9 @@ class BankingFragmentDirections private constructor() {
     public val bankUrl: String,
     public val type: BankTransactionsType
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_bankingFragment_to_bankTransactionsFragment
+    public override fun getActionId(): Int = R.id.action_bankingFragment_to_bankTransactionsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The "bankUrl" and "type" keys must match the argument names the destination reads.
         result.putString("bankUrl", this.bankUrl)

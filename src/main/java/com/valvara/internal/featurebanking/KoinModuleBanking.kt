@@ -29,9 +29,9 @@ object KoinModuleBanking {
     factory { (view: ExplanationPresenter.View) -> ExplanationPresenter(view) }
     factory { (view: NewTransactionPresenter.View) -> NewTransactionPresenter(view) }
 
-    // Form may be null here; the other four arguments are not nullable and must be supplied.
-    factory { (form: Form?,settingsResponse: SettingsResponse,categoriesResponse: CategoriesResponse,bankAccounts: ExplanationBankAccounts,isBankTransaction: Boolean) -> ExplanationFormatter(form,settingsResponse,categoriesResponse,bankAccounts,isBankTransaction) }
-    factory { (form: Form?) -> ExplanationRequestBuilder(form) }
+    // All five arguments must be supplied, in this order.
+    factory { (form: Form,settingsResponse: SettingsResponse,categoriesResponse: CategoriesResponse,bankAccounts: ExplanationBankAccounts,isBankTransaction: Boolean) -> ExplanationFormatter(form,settingsResponse,categoriesResponse,bankAccounts,isBankTransaction) }
+    factory { (form: Form) -> ExplanationRequestBuilder(form) }
 
     factory { (view: BankIntegrationsPresenter.View) -> BankIntegrationsPresenter(view) }
     factory { (view: BankIntegrationPresenter.View) -> BankIntegrationPresenter(view) }

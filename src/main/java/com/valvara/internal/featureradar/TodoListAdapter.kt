@@ -31,8 +31,8 @@ class TodoListAdapter : DiffListAdapter<AdminTodoListItem, TodoListAdapter.TodoV
     inner class TodoViewHolder(itemView: View) : BindableViewHolder<AdminTodoListItem>(itemView) {
         override fun bind(item: AdminTodoListItem) {
             with(itemView) {
-                admin_todo_item.setText(item.description)
-                admin_todo_item.setDone(item.done)
+                admin_todo_item.text = item.description
+                admin_todo_item.isDone = item.done
                 // Set again on every bind so a recycled view reports its current item; listener is
                 // read at tap time, so assigning it later still works.
                 setOnClickListener {

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.valvara.internal.libform.R
 import com.valvara.internal.model.common.Attachment
 
-internal interface AttachmentHandler {
+interface AttachmentHandler {
     /**
      * By default the picker is titled with attach_using and offers files as well as other sources.
      */

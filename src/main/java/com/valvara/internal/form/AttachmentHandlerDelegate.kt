@@ -74,7 +74,7 @@ internal class AttachmentHandlerDelegate : AttachmentHandler, KoinComponent, Cor
 
     override fun attachBottomSheetFragment(fragment: AttachmentSelectorBottomSheetFragment, formFieldId: Int) {
         (activity as? FormActivity)?.run {
-            this.form?.findFieldById(formFieldId)
+            this.form?.findFieldById<Any?>(formFieldId)
         }?.let {
             (it as? FormAttachment)?.apply {
                 this.attachBottomSheetFragment(fragment)
@@ -90,7 +90,7 @@ internal class AttachmentHandlerDelegate : AttachmentHandler, KoinComponent, Cor
      */
     private fun sendActionViewIntent(attachment: Attachment) {
         activity?.let { activity ->
-            (activity as? SecuritySuppressor)?.setShouldShowSecurityPrompt(false)
+            (activity as? SecuritySuppressor)?.shouldShowSecurityPrompt = false
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(Uri.parse(attachment.contentSrc), attachment.contentType)
             // Lets the external viewer read content URIs that it could not otherwise open.

@@ -162,7 +162,7 @@ class AttachmentSelectorBottomSheetFragment : BottomSheetDialogFragment(), FreeA
         // Only the file picker path turns off the host's security prompt; the gallery and camera
         // routes leave it unchanged. This is a no-op when the activity isn't a SecuritySuppressor
         // or has been collected.
-        securitySuppressor?.get()?.setShouldShowSecurityPrompt(false)
+        securitySuppressor?.get()?.shouldShowSecurityPrompt = false
     }
 
     override fun onActivityResult(

@@ -123,7 +123,7 @@ class Form @JvmOverloads constructor(
     ): NullableFieldValue<V>? {
         val field = findFieldById<T>(fieldId) ?: return null
         return if ((field.hasChanged())) {
-            NullableFieldValue(mapValue(field.currentValue))
+            NullableFieldValue(mapValue(field.currentValue as T))
         } else null
     }
 
@@ -138,8 +138,8 @@ class Form @JvmOverloads constructor(
         val field = findFieldById<T>(fieldId) ?: return null
 
         return when {
-            field.currentValue != null -> NullableFieldValue(mapValue(field.currentValue))
-            field.hasChanged() -> NullableFieldValue(null)
+            field.currentValue != null -> NullableFieldValue(mapValue(field.currentValue as T))
+            field.hasChanged() -> NullableFieldValue(null as V)
             else -> null
         }
     }
@@ -191,7 +191,7 @@ class Form @JvmOverloads constructor(
      */
     suspend inline fun <reified V : Any?, T>setFieldReference(
         fieldId: Int,
-        reference: Pair<String?, Reference<V, T>?>,
+        reference: Pair<String?, Reference<V, T & Any>?>,
         status: FormFieldStatus = FormFieldStatus.ACTIVE,
         isChanged: Boolean = false
     ): FormField<T>? =
@@ -206,6 +206,16 @@ class Form @JvmOverloads constructor(
             field
         }
 
+
+    /**
+     * Adds a field to the layout beside this form, after the fields already there, and makes it
+     * one of this form's fields.
+     */
+    fun addField(field: FormField<*>) {
+        field.formId = id
+        (parent as? ViewGroup)?.addView(field)
+        formFieldsDelegate.reset()
+    }
 
     fun setFieldStatus(fieldStatus: FormFieldStatus, fieldId: Int) {
         findFieldById<Any?>(fieldId)?.status = fieldStatus
@@ -283,7 +293,7 @@ class Form @JvmOverloads constructor(
     fun lockFieldsByName(fieldNames: List<String>) {
         fieldNames.forEach { fieldName ->
             findFieldByName<Any?>(fieldName)?.let {
-                it.lockedByServer = true
+                it.isLockedByServer = true
                 it.status = FormFieldStatus.LOCKED
             }
         }
@@ -418,13 +428,13 @@ class Form @JvmOverloads constructor(
     //region ErrorViews
     private fun createErrorTextView(message: String, isFieldSpecific: Boolean = true): FormBannerTextView {
         return FormBannerTextView(context).apply {
-            text = resources.getString(
+            setText(resources.getString(
                 if (!isFieldSpecific) {
                     R.string.form_error_header
                 } else {
                     R.string.form_error
                 }, message
-            )
+            ))
         }
     }
 

@@ -39,7 +39,7 @@ abstract class FormActivity : AppCompatActivity(), KoinComponent,
         }
         menuInflater.inflate(menuResId, menu)
         // Registering here delivers unsaved-state changes to onUnsavedStatusChange.
-        form.setFormListener(this)
+        form.formListener = this
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -73,7 +73,7 @@ abstract class FormActivity : AppCompatActivity(), KoinComponent,
 
     override fun onBackPressed() {
         debug { form.dumpFormToString() }
-        if (form.isUnsaved)
+        if (form.isUnsaved())
             displayConfirmationDialog()
         else {
             // The presenter is notified before the base call finishes the activity.
@@ -176,7 +176,7 @@ abstract class FormActivity : AppCompatActivity(), KoinComponent,
      * @param formId id of the field that belongs to found dialog
      */
     override fun <T> attachSelectorDialog(dialog: SelectorDialogFragment<T>, formId: Int): Boolean {
-        (form.findFieldById(formId) as? SelectorField)?.let {
+        (form.findFieldById<Any?>(formId) as? SelectorField)?.let {
             it.attachSelectorDialog(dialog)
             return true
         } ?: supportFragmentManager.fragments.forEach { fragment ->

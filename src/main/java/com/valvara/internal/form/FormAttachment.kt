@@ -73,7 +73,7 @@ class FormAttachment @JvmOverloads constructor(
 
   var attachmentHandler: AttachmentHandler? = null
 
-  var analyticsListener: AnalyticsListener? = null
+  internal var analyticsListener: AnalyticsListener? = null
 
   init {
     layoutParams = ViewGroup.LayoutParams(
@@ -106,7 +106,7 @@ class FormAttachment @JvmOverloads constructor(
     isMandatory = typedArray.getBoolean(R.styleable.FormAttachment_mandatory, false)
     footerText = typedArray.getString(R.styleable.FormAttachment_footerText)
     // android:enabled defaults to true, so changes are allowed unless the layout disables them.
-    isChangeEnabled = typedArray.getBoolean(R.styleable.FormAttachment_android_enabled, true)
+    changeEnabled = typedArray.getBoolean(R.styleable.FormAttachment_android_enabled, true)
     typedArray.recycle()
 
     validators.add(NotEmptyFieldValidator())
@@ -244,7 +244,7 @@ class FormAttachment @JvmOverloads constructor(
     }
     // Uses the small preview first, then the full source only for images; otherwise the file name
     // is shown.
-    val thumbNail = value.contentSrcSmall ?: if (value.isImage) value.contentSrc else null
+    val thumbNail = value.contentSrcSmall ?: if (value.isImage()) value.contentSrc else null
     thumbNail?.let {
       findViewById<ImageView>(R.id
         .attachment_thumbnail).visibility = View.VISIBLE
@@ -274,7 +274,7 @@ class FormAttachment @JvmOverloads constructor(
   }
 
   fun attachBottomSheetFragment(fragment: AttachmentSelectorBottomSheetFragment) {
-    fragment.setListener(this)
+    fragment.listener = this
   }
 
   override fun writeCurrentValueToBundle(outState: Bundle) {
@@ -314,7 +314,7 @@ class FormAttachment @JvmOverloads constructor(
   /**
    * Never overwrites a user's choice, but the status is always updated.
    */
-  fun setValueIfNotSetByUser(nameValuePair: Pair<String, Attachment>, status: FormFieldStatus = FormFieldStatus.ACTIVE) {
+  fun setValueIfNotSetByUser(nameValuePair: Pair<String, Attachment?>, status: FormFieldStatus = FormFieldStatus.ACTIVE) {
     if (!this.wasSelectedByUser) {
       setValue(nameValuePair)
     }

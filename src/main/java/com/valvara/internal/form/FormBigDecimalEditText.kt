@@ -52,7 +52,7 @@ class FormBigDecimalEditText @JvmOverloads constructor(
         get() = super.labelText
         set(value) {
             super.labelText = value
-            accessibilityDelegate.setLabelText(value.orEmpty())
+            accessibilityDelegate.labelText = value.orEmpty()
         }
 
     init {

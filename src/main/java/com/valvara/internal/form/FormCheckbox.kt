@@ -66,6 +66,33 @@ class FormCheckbox @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Setter for label text.
+     *
+     * @param text String -- the text to be shown by the underlying view.
+     */
+    override var labelText: String?
+        get() = super.labelText
+        set(text) {
+            super.labelText = text
+            // Keeps the accessibility hint in step with the label; null becomes empty, which the
+            // hint builder skips as blank.
+            accessibilityDelegate.labelText = text ?: ""
+        }
+
+    /**
+     * Setter for footer text.
+     *
+     * @param text charSequence -- the text to be shown by the underlying view.
+     */
+    override var footerText: CharSequence?
+        get() = super.footerText
+        set(text) {
+            super.footerText = text
+            // Same as the label: null footer becomes empty so it is left out of the hint.
+            accessibilityDelegate.footerText = text?.toString() ?: ""
+        }
+
     init {
         (context.getSystemService(
             Context.LAYOUT_INFLATER_SERVICE
@@ -115,42 +142,15 @@ class FormCheckbox @JvmOverloads constructor(
             // Label and footer are hidden from accessibility because their text is read out
             // through the switch's hint instead.
             it.importantForAccessibility = if (it.id == R.id.form_checkbox_switch) {
-                View.IMPORTANCE_YES
+                View.IMPORTANT_FOR_ACCESSIBILITY_YES
             } else {
-                View.IMPORTANCE_NO_HIDE_DESCENDANTS
+                View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
             }
         }
     }
 
     // Text colour is left unchanged for checkboxes.
     override fun setTextColor(colour: Int) {}
-
-    /**
-     * Setter for label text.
-     *
-     * @param text String -- the text to be shown by the underlying view.
-     */
-    override var labelText: String?
-        get() = super.labelText
-        set(text) {
-            super.labelText = text
-            // Keeps the accessibility hint in step with the label; null becomes empty, which the
-            // hint builder skips as blank.
-            accessibilityDelegate.labelText = text ?: ""
-        }
-
-    /**
-     * Setter for footer text.
-     *
-     * @param text charSequence -- the text to be shown by the underlying view.
-     */
-    override var footerText: CharSequence?
-        get() = super.footerText
-        set(text) {
-            super.footerText = text
-            // Same as the label: null footer becomes empty so it is left out of the hint.
-            accessibilityDelegate.footerText = text?.toString() ?: ""
-        }
 
     /**
      * Always claims the touch stream, so the inner switch never toggles itself; taps anywhere on

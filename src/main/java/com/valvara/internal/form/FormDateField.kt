@@ -103,7 +103,7 @@ class FormDateField @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
         // hide the keyboard if we're "focused" - REALLY focused
-        if (gainFocus) hideKeyboard(this)
+        if (gainFocus) hideKeyboard()
     }
 
     override fun onInitializeAccessibilityNodeInfo(info: AccessibilityNodeInfo) {
@@ -202,11 +202,11 @@ class FormDateField @JvmOverloads constructor(context: Context, attrs: Attribute
                 when (this) {
                     EPOCH -> Date(0)
                     FREEAGENT_DAY_ZERO -> createDate(2004, 3, 6)
-                    TODAY -> today(Date())
-                    PLUS_1_YEAR -> today(Date()).addYearsToDate(1)
-                    PLUS_2_YEARS -> today(Date()).addYearsToDate(2)
-                    PLUS_5_YEARS -> today(Date()).addYearsToDate(5)
-                    PLUS_10_YEARS -> today(Date()).addYearsToDate(10)
+                    TODAY -> Date().today()
+                    PLUS_1_YEAR -> Date().today().addYearsToDate(1)
+                    PLUS_2_YEARS -> Date().today().addYearsToDate(2)
+                    PLUS_5_YEARS -> Date().today().addYearsToDate(5)
+                    PLUS_10_YEARS -> Date().today().addYearsToDate(10)
                 }
 
         /**

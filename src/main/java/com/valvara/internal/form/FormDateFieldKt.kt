@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty
 /**
  * Pairs the property's field name with its date, wrapped as a chosen date.
  */
-fun KProperty<Date>.wrapDate(): Pair<String, DateWrapper.ChosenDate> {
+fun KProperty<Date?>.wrapDate(): Pair<String, DateWrapper.ChosenDate> {
     val (name, date) = this.getFieldData()
     return Pair(name, DateWrapper.ChosenDate(date))
 }

@@ -65,7 +65,7 @@ class FormDurationPicker @JvmOverloads constructor(
                     defaultLockedBgColour
                 )
 
-                isChangeEnabled = true
+                changeEnabled = true
                 recycle()
             }
 

@@ -45,6 +45,14 @@ class FormEditText @JvmOverloads constructor(
     private var inputType: Int
     private var imeOptions: Int
 
+    override var labelText: String?
+        get() = super.labelText
+        set(value) {
+            super.labelText = value
+            // Null is stored as an empty string, so the delegate treats it as no label.
+            accessibilityDelegate.labelText = value ?: ""
+        }
+
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.view_form_field_standard, this, true)
         minHeight = context.resources.getDimensionPixelSize(R.dimen.form_field_height)
@@ -53,7 +61,7 @@ class FormEditText @JvmOverloads constructor(
 
         val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.FormEditText, 0, 0)
         formId = styledAttrs.getResourceId(R.styleable.FormEditText_form, -1)
-        mandatory = styledAttrs.getBoolean(R.styleable.FormEditText_mandatory, false)
+        isMandatory = styledAttrs.getBoolean(R.styleable.FormEditText_mandatory, false)
         // Without the XML attributes, inputType falls back to TYPE_NULL and imeOptions to
         // IME_NULL.
         inputType = styledAttrs.getInt(R.styleable.FormEditText_android_inputType, InputType.TYPE_NULL)
@@ -113,14 +121,6 @@ class FormEditText @JvmOverloads constructor(
 
         return super.requestFocus(direction, previouslyFocusedRect)
     }
-
-    override var labelText: String?
-        get() = super.labelText
-        set(value) {
-            super.labelText = value
-            // Null is stored as an empty string, so the delegate treats it as no label.
-            accessibilityDelegate.labelText = value ?: ""
-        }
 
     override var status: FormFieldStatus
         get() = super.status

@@ -1,6 +1,7 @@
 package com.valvara.internal.form
 
 import android.content.Context
+import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcel
@@ -25,7 +26,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 
+import com.valvara.internal.annotation.ServerFieldName
+import com.valvara.internal.enums.AssetLife
+import com.valvara.internal.enums.ChargeableItemType
+import com.valvara.internal.enums.ContactStatus
+import com.valvara.internal.enums.Country
+import com.valvara.internal.enums.ECVATStatus
 import com.valvara.internal.enums.FieldRole
+import com.valvara.internal.enums.Language
+import com.valvara.internal.enums.MOSSCountry
+import com.valvara.internal.enums.MileageUnit
+import com.valvara.internal.enums.Recurrence
+import com.valvara.internal.enums.SalesTaxBasis
+import com.valvara.internal.enums.SalesTaxRegistrationStatus
+import com.valvara.internal.enums.TimeZone
+import com.valvara.internal.enums.VATChargeType
 import com.valvara.internal.extension.FADateFormatter
 import com.valvara.internal.form.layout.SelfHidingLinearLayout
 import com.valvara.internal.libcommonui.CoroutineContextProvider
@@ -34,11 +49,41 @@ import com.valvara.internal.libcommonui.ViewString
 import com.valvara.internal.libform.R
 import com.valvara.internal.libnetwork.data.reference.Reference
 import com.valvara.internal.libnetwork.data.reference.ReferenceFetcher
+import com.valvara.internal.libnetwork.model.api.common.BillingPeriod
+import com.valvara.internal.libnetwork.model.api.common.BudgetUnit
+import com.valvara.internal.libnetwork.model.api.common.Contact
+import com.valvara.internal.libnetwork.model.api.common.EstimateStatus
+import com.valvara.internal.libnetwork.model.api.common.EstimateType
+import com.valvara.internal.libnetwork.model.api.common.ExplanationType
+import com.valvara.internal.libnetwork.model.api.common.InvoiceEstimatesOptions
+import com.valvara.internal.libnetwork.model.api.common.InvoiceExpensesOptions
+import com.valvara.internal.libnetwork.model.api.common.InvoiceTimeslipsOptions
+import com.valvara.internal.libnetwork.model.api.common.Project
+import com.valvara.internal.libnetwork.model.api.common.RebillType
+import com.valvara.internal.libnetwork.model.api.common.Task
+import com.valvara.internal.libnetwork.model.api.common.TaskStatus
+import com.valvara.internal.libnetwork.model.api.common.TaxRate
+import com.valvara.internal.libnetwork.model.api.data.BankAccountsResponse
+import com.valvara.internal.libnetwork.model.api.data.Bill
+import com.valvara.internal.libnetwork.model.api.data.CapitalAsset
+import com.valvara.internal.libnetwork.model.api.data.Category
+import com.valvara.internal.libnetwork.model.api.data.Invoice
+import com.valvara.internal.libnetwork.model.api.data.PriceItem
+import com.valvara.internal.libnetwork.model.api.data.SettingsResponse
+import com.valvara.internal.libnetwork.model.api.data.StockItem
+import com.valvara.internal.libnetwork.model.api.data.User
 import com.valvara.internal.logger.FreeAgentLogger
+import com.valvara.internal.model.common.Currency
+import com.valvara.internal.model.common.DateWrapper
+import com.valvara.internal.model.common.PaymentType
+import com.valvara.internal.model.common.SecurityTimeout
 import com.valvara.internal.model.common.SelectorItem
+import com.valvara.internal.preferences.LocalPreference
 
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
+
+import kotlin.reflect.KProperty
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -169,7 +214,7 @@ abstract class FormField<T> @JvmOverloads constructor(
   var listeners: CopyOnWriteArrayList<Listener<T>> = CopyOnWriteArrayList()
 
   /** List of listeners for add events from this field */
-  var addListeners: List<AddListener> = ArrayList()
+  var addListeners: MutableList<AddListener> = ArrayList()
 
   /**
    * Name of this field, taken from the name/value pair it was set with
@@ -183,11 +228,11 @@ abstract class FormField<T> @JvmOverloads constructor(
 
   abstract class ListenerWithBlock<T>(val listenerBlock: (T?) -> (Unit)) : Listener<T>
 
-  interface AddListener {
+  fun interface AddListener {
     fun onAddPressed()
   }
 
-  var validators: List<FormFieldValidator> = ArrayList()
+  var validators: MutableList<FormFieldValidator> = ArrayList()
 
   var role: FieldRole? = null
     private set
@@ -216,12 +261,13 @@ abstract class FormField<T> @JvmOverloads constructor(
   /**
    * Gets the new value, if it changed, null otherwise
    */
-  fun getChangedValue(): T? = if (hasChanged()) {
-    // A change to null also returns null, so null does not by itself mean unchanged.
-    currentValue
-  } else {
-    null
-  }
+  val changedValue: T?
+    get() = if (hasChanged()) {
+      // A change to null also returns null, so null does not by itself mean unchanged.
+      currentValue
+    } else {
+      null
+    }
 
   /**
    * Makes the current value the original value
@@ -239,7 +285,8 @@ abstract class FormField<T> @JvmOverloads constructor(
   /**
    * Gets the current value formatted for display, or an empty string
    */
-  fun getCurrentFieldString(): String = currentValue?.let { toFieldString(it, this.resources, dateFormatter) } ?: ""
+  val currentFieldString: String
+    get() = currentValue?.let { it.toFieldString(this.resources, dateFormatter) } ?: ""
 
   fun isVisible(): Boolean = visibility == View.VISIBLE
 
@@ -311,7 +358,8 @@ abstract class FormField<T> @JvmOverloads constructor(
    * If this field has a drop-down selector,
    * this is the list of options, otherwise an empty list.
    */
-  open fun getItemsFromSelector() = emptyList<SelectorItem.Item<T>>()
+  open val itemsFromSelector: List<SelectorItem.Item<T>>
+    get() = emptyList()
 
   /**
    * Show the error in a field
@@ -464,7 +512,7 @@ abstract class FormField<T> @JvmOverloads constructor(
    * @param pickList : The contents of the picker, if present
    * @param isChanged : If true, this value was manually updated, else set from saved data
    */
-  open fun setValue(nameValuePair: Pair<String, T?>, pickList: List<T>? = null, isChanged: Boolean = false) {
+  open fun setValue(nameValuePair: Pair<String?, T?>, pickList: List<T>? = null, isChanged: Boolean = false) {
     createAdapter(pickList)
 
     this.errorName = nameValuePair.first
@@ -619,7 +667,7 @@ abstract class FormField<T> @JvmOverloads constructor(
     return validators.map { it.validate(this) }.let {
       try {
         it.first { result ->
-          !result.isValid()
+          !result.isValid
         }
       } catch (e: NoSuchElementException) {
         FormFieldValidator.SUCCESS
@@ -631,9 +679,9 @@ abstract class FormField<T> @JvmOverloads constructor(
    * References use a URL to get data from the server.
    * This sets the current value from the raw data.
    */
-  suspend inline fun <reified N> setReference(reference: Pair<String, Reference<N, T>?>, noinline onFetchedCallback: ((T?) -> Unit)? = null) {
+  suspend inline fun <reified N> setReference(reference: Pair<String, Reference<N, T & Any>?>, noinline onFetchedCallback: ((T?) -> Unit)? = null) {
     this.errorName = reference.first
-    val r: Reference<N, T>? = reference.second
+    val r: Reference<N, T & Any>? = reference.second
     getReferenceWithClass(r, N::class.java, onFetchedCallback)
   }
 
@@ -641,7 +689,7 @@ abstract class FormField<T> @JvmOverloads constructor(
    * References use a URL to get data from the server.
    * This sets the current value from the raw data.
    */
-  suspend inline fun <reified N> updateReference(reference: Reference<N, T>?) {
+  suspend inline fun <reified N> updateReference(reference: Reference<N, T & Any>?) {
     getReferenceWithClass(reference, N::class.java)
   }
 
@@ -649,7 +697,7 @@ abstract class FormField<T> @JvmOverloads constructor(
    * Fetches the value of the reference and, if there is one, makes it the original and current value
    * and notifies the callback and the listeners
    */
-  suspend fun <N> getReferenceWithClass(reference: Reference<N, T>?, clazz: Class<N>, onFetchedCallback: ((T?) -> Unit)? = null) {
+  suspend fun <N> getReferenceWithClass(reference: Reference<N, T & Any>?, clazz: Class<N>, onFetchedCallback: ((T?) -> Unit)? = null) {
     debug { "xxxx De-referencing $clazz with ${reference?.url}" }
     // A null reference or a null fetched value leaves both values untouched, and no callback or
     // listener is called.
@@ -695,16 +743,94 @@ abstract class FormField<T> @JvmOverloads constructor(
   abstract val info: TextView?
   abstract val label: TextView?
 
-  fun getBundleIdCurrentValue() = "${this.id.toString()}.CURRENT_VALUE"
+  val bundleIdCurrentValue get() = "${this.id.toString()}.CURRENT_VALUE"
 
   /**
    * Keys are built from the view id, so two fields sharing an id would share bundle entries.
    */
-  fun getBundleIdOriginalValue() = "${this.id.toString()}.ORIGINAL_VALUE"
+  val bundleIdOriginalValue get() = "${this.id.toString()}.ORIGINAL_VALUE"
 
   open fun writeToParcel(out: Parcel) {
   }
 
   open fun readFromParcel(source: Parcel) {
   }
+}
+
+// Field name comes from the ServerFieldName annotation when present, otherwise the property name.
+fun <T> KProperty<T>.getFieldData(): Pair<String, T> =
+    getter.call().let { value ->
+        val serverFieldName = annotations
+            .firstOrNull { it is ServerFieldName } as? ServerFieldName
+        // Only bound or top-level property references work here, since the getter is called with
+        // no receiver. Without the annotation, renaming the property also changes the key sent to
+        // the server.
+        val fieldName = serverFieldName?.name ?: name
+        // The value is returned as read, so it may be null when T is nullable.
+        fieldName to value
+    }
+
+/**
+ * Turns a form field value into display text. The first matching branch wins, so a type matching
+ * several branches, such as a ToStringWithResources implementer that is also listed above it, uses
+ * the earlier one. A null receiver falls through to the last branch and yields "null".
+ */
+fun Any?.toFieldString(resources: Resources, dateFormat: FADateFormatter): String {
+    return when (this) {
+        is String -> this
+        is DateWrapper -> if (this is DateWrapper.ChosenDate) {
+            // A chosen date with no date set shows as an empty string, not as "forever".
+            date?.let(dateFormat::toShortDateString) ?: ""
+        } else {
+            // Every DateWrapper other than ChosenDate displays as "forever".
+            resources.getString(R.string.forever)
+        }
+        is SalesTaxRegistrationStatus -> resources.getString(displayValue).toString()
+        is SalesTaxBasis -> resources.getString(title).toString()
+        is Currency -> name + " - " + currencyName
+        is TaxRate -> toDisplayString()
+        is Recurrence -> resources.getString(title).toString()
+        is BankAccountsResponse.BankAccount -> name
+        is ExplanationType -> value
+        is PaymentType -> resources.getString(label)
+        is SecurityTimeout -> title.toString(resources).toString()
+        is RebillType -> resources.getString(title).toString()
+        is SettingsResponse.VehicleRate -> vehicleName
+        is Project -> name
+        is Contact -> displayName
+        is User -> "$firstName $lastName"
+        is AssetLife -> title
+        is CapitalAsset -> description
+        is Bill -> {
+            // A partially paid bill shows its remaining due amount rather than its total. The text
+            // spans two lines: contact and reference, then amount and status.
+            val amount = if (isPartiallyPaid) dueValue else totalValue
+            "$contactName - $reference\n${amount.stringValue} - ${resources.getString(status.title)}"
+        }
+        is Invoice -> "$contactName - $reference"
+        is StockItem -> description
+        is ChargeableItemType -> resources.getString(resId)
+        is ECVATStatus -> title
+        is MOSSCountry -> countryName
+        is InvoiceTimeslipsOptions -> resources.getString(title)
+        is InvoiceExpensesOptions -> resources.getString(title)
+        is InvoiceEstimatesOptions -> resources.getString(title)
+        is MileageUnit -> title
+        is TimeZone -> "$tzName $timeDiff"
+        is EstimateType -> resources.getString(title)
+        is EstimateStatus -> resources.getString(title)
+        is ContactStatus -> displayName
+        is Language -> displayName
+        is Country -> displayName
+        is VATChargeType -> toDisplayName(resources)
+        is Task -> name
+        is TaskStatus -> status
+        is BillingPeriod -> label
+        is PriceItem -> code
+        is ToStringWithResources -> toString(resources)
+        is LocalPreference -> toString(resources)
+        is BudgetUnit -> displayName
+        is Category -> description
+        else -> toString()
+    }
 }

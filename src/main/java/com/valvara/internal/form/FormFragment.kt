@@ -30,7 +30,7 @@ abstract class FormFragment : BaseFragment(), KoinComponent, FreeAgentLogger,
 
     protected var isUnsaved = false
 
-    override fun getMenuResId(): Int? = R.menu.fragment_form_menu
+    override val menuResId: Int? = R.menu.fragment_form_menu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the menu is requested for this fragment.
@@ -54,8 +54,8 @@ abstract class FormFragment : BaseFragment(), KoinComponent, FreeAgentLogger,
         debug { "onCreateOptionsMenu" }
         super.onCreateOptionsMenu(menu, inflater)
         // Replaces any earlier listener each time the menu is created.
-        getForm().formListener = object : Form.Listener {
-            override fun <T> onFormChanged(fieldChanged: FormField<T>, isUnsaved: Boolean) =
+        form.formListener = object : Form.Listener {
+            override fun <T> onFormChanged(fieldChanged: FormField<T>?, isUnsaved: Boolean) =
                 getPresenter().onFormChanged(fieldChanged, isUnsaved)
 
             override fun onUnsavedStatusChange(isUnsaved: Boolean) {
@@ -89,11 +89,11 @@ abstract class FormFragment : BaseFragment(), KoinComponent, FreeAgentLogger,
     }
 
     fun onBackPressed() {
-        debug { getForm().dumpFormToString() }
+        debug { form.dumpFormToString() }
 
         // Reads the form's own unsaved flag, not the isUnsaved field that only drives the save
         // button.
-        if (getForm().isUnsaved) {
+        if (form.isUnsaved()) {
             // There are unsaved changes -> Show confirmation
             displayConfirmationDialog()
         } else {
@@ -111,7 +111,7 @@ abstract class FormFragment : BaseFragment(), KoinComponent, FreeAgentLogger,
             DialogInterface.BUTTON_POSITIVE -> {
                 // Saving does not navigate; leaving the screen after the save is handled
                 // elsewhere.
-                getPresenter().saveForm(getForm())
+                getPresenter().saveForm(form)
             }
 
             DialogInterface.BUTTON_NEGATIVE -> {
@@ -192,7 +192,7 @@ abstract class FormFragment : BaseFragment(), KoinComponent, FreeAgentLogger,
     }
 
     override fun <T> attachSelectorDialog(dialog: SelectorDialogFragment<T>, formId: Int) =
-        (getForm().findFieldById(formId) as? SelectorField)?.run {
+        (form.findFieldById<Any?>(formId) as? SelectorField)?.run {
             attachSelectorDialog(dialog)
             true
         } ?: false

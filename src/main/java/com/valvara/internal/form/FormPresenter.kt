@@ -29,14 +29,14 @@ abstract class FormPresenter<V : FormPresenter.FormView, W>(view: V) :
     /**
      * Same choice as above, this time keeping FormUIHandler's implementation.
      */
-    override fun <T> onFormChanged(field: FormField<T>, changed: Boolean) {
+    override fun <T> onFormChanged(field: FormField<T>?, changed: Boolean) {
         super<FormUIHandler>.onFormChanged(field, changed)
     }
 
     fun restoreBundle() {
         bundleToRestore?.let {
-            (view as FormView).form.getFormFields().forEach { field ->
-                if (it.containsKey(field.getBundleIdCurrentValue())) {
+            (view as FormView).form.formFields.forEach { field ->
+                if (it.containsKey(field.bundleIdCurrentValue)) {
                     field.readCurrentValueFromBundle(it)
                 }
             }
@@ -56,7 +56,7 @@ abstract class FormPresenter<V : FormPresenter.FormView, W>(view: V) :
         isSaveInProgress = true
 
         formToSave?.let { form ->
-            debug(this) { form.dumpFormToString() }
+            debug { form.dumpFormToString() }
             if ((forceSaveIfNotChanged || form.isUnsaved())
                 && form.validateFields(activeFieldsForForm())
             ) {
@@ -86,10 +86,10 @@ abstract class FormPresenter<V : FormPresenter.FormView, W>(view: V) :
                         } finally {
                             // Runs on success and on handled failures. valSafeView is nullable, so
                             // these steps are skipped when no view is available.
-                            valSafeView?.hideProgress()
+                            getValSafeView()?.hideProgress()
 
                             attachmentFieldId?.let {
-                                (valSafeView?.form?.findFieldById(it) as? FormAttachment)?.removeWorkingFiles()
+                                (getValSafeView()?.form?.findFieldById<Any?>(it) as? FormAttachment)?.removeWorkingFiles()
                             }
                         }
                         isSaveInProgress = false
@@ -106,7 +106,7 @@ abstract class FormPresenter<V : FormPresenter.FormView, W>(view: V) :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        (view as FormView).form.getFormFields().filter { it.hasChanged() }.forEach {
+        (view as FormView).form.formFields.filter { it.hasChanged() }.forEach {
             it.writeCurrentValueToBundle(outState)
         }
     }

@@ -7,7 +7,7 @@ import com.valvara.internal.preferences.LocalPreference
 /**
  * Form selector over LocalPreference values. The JvmOverloads constructors allow XML inflation.
  */
-class FormSelectorLocalPreference @JvmOverloads constructor(
+internal class FormSelectorLocalPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -16,7 +16,7 @@ interface FormSubmissionHandler<T> {
      * Creates the object for submitting.
      * @return a request object for submitting
      */
-    fun createRequestObject(form: Form): T
+    fun createRequestObject(form: Form): T?
 
     /**
      * Submits the object.

@@ -11,7 +11,7 @@ interface FormUIHandler {
      * the form.
      */
     fun saveForm(
-        formToSave: Form,
+        formToSave: Form?,
         forceSaveIfNotChanged: Boolean = false,
         progressMessage: ViewString? = null,
         closeAfterSave: Boolean = false

@@ -140,7 +140,7 @@ class PickerPopup<S>(context: Context, dateFormatter: FADateFormatter) {
                 val choiceIndex = if (isMandatory) position else position - 1
                 val view = holder.itemView as CheckedTextView
                 // A null item leaves the row without text.
-                view.text = items[choiceIndex]?.let { toFieldString(it, view.resources, dateFormatter) }
+                view.text = items[choiceIndex]?.let { it.toFieldString(view.resources, dateFormatter) }
                 view.isChecked = choiceIndex == currentPosition
                 view.setOnClickListener {
                     currentPosition = choiceIndex

@@ -124,14 +124,14 @@ class InsightsFragment : BaseFragment(), InsightsPresenter.View, OverviewAdapter
         if (isVisible) {
             requireView().findViewById<FormInfoBanner>(R.id.consent_banner).apply {
                 visibility = View.VISIBLE
-                setType(FormInfoBanner.Type.WARNING)
-                setIntent(crossFeatureNavigation.intentForBankFeeds(context))
+                type = FormInfoBanner.Type.WARNING
+                this.intent = crossFeatureNavigation.intentForBankFeeds(context)
             }
         } else {
             requireView().findViewById<FormInfoBanner>(R.id.consent_banner).apply {
                 // The intent is cleared when the banner is hidden, so a hidden banner keeps no
                 // bank-feeds intent.
-                setIntent(null)
+                this.intent = null
                 visibility = View.GONE
             }
         }

@@ -20,7 +20,7 @@ import org.koin.core.get
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 
-class InsightsPresenter(view: View) : BasePresenter<View>(view) {
+class InsightsPresenter(view: View) : BasePresenter<InsightsPresenter.View>(view) {
 
 	private val homeRepository: HomeRepositoryProxy by inject()
 
@@ -35,7 +35,7 @@ class InsightsPresenter(view: View) : BasePresenter<View>(view) {
 	fun fetchInsights(forceNetwork: Boolean = false, showProgress: Boolean = true) {
 
 		if (showProgress) view?.showProgress()
-		val performanceTrace = analytics.performanceTrace
+		val performanceTrace = analytics.getPerformanceTrace()
 
 		coroutineLaunch {
 
@@ -99,10 +99,10 @@ class InsightsPresenter(view: View) : BasePresenter<View>(view) {
 				OverviewItem(
 					listOf(
 						OverviewItem.Fields(
-							communicationLink = it.link,
+							externalUrl = it.link,
 							type = if (it.link == null) OverviewItem.Type.UNCLICKABLE else OverviewItem.Type.EXTERNAL_LINK,
-							title = ViewString.create(it.title),
-							body = it.text?.let { text -> ViewString.create(text) }
+							titleText = ViewString.create(it.title),
+							labelText = it.text?.let { text -> ViewString.create(text) }
 						)
 					)
 				)
@@ -114,19 +114,19 @@ class InsightsPresenter(view: View) : BasePresenter<View>(view) {
 					listOf(
 						Fields(
 							type = OverviewItem.Type.CASHFLOW,
-							title = ViewString.create(R.string.cashflow),
+							titleText = ViewString.create(R.string.cashflow),
 							amounts = listOf(Amount(currency, it.balance)),
-							body = ViewString.create(R.string.for_last_3_months),
-							color = R.color.text
+							labelText = ViewString.create(R.string.for_last_3_months),
+							labelColour = R.color.text
 						),
 						Fields(
 							type = OverviewItem.Type.UNCLICKABLE,
-							title = ViewString.create(R.string.incomings),
+							titleText = ViewString.create(R.string.incomings),
 							amounts = listOf(Amount(currency, it.incomingTotal))
 						),
 						Fields(
 							type = OverviewItem.Type.UNCLICKABLE,
-							title = ViewString.create(R.string.outgoings),
+							titleText = ViewString.create(R.string.outgoings),
 							amounts = listOf(Amount(currency, it.outgoingTotal))
 						)
 					)
@@ -139,19 +139,19 @@ class InsightsPresenter(view: View) : BasePresenter<View>(view) {
 					listOf(
 						Fields(
 							type = OverviewItem.Type.P_AND_L,
-							title = ViewString.create(R.string.operating_profit),
+							titleText = ViewString.create(R.string.operating_profit),
 							amounts = listOf(Amount(currency, operatingProfit)),
-							body = ViewString.create(R.string.for_current_year),
-							color = R.color.text
+							labelText = ViewString.create(R.string.for_current_year),
+							labelColour = R.color.text
 						),
 						Fields(
 							type = OverviewItem.Type.UNCLICKABLE,
-							title = ViewString.create(R.string.income),
+							titleText = ViewString.create(R.string.income),
 							amounts = listOf(Amount(currency, income))
 						),
 						Fields(
 							type = OverviewItem.Type.UNCLICKABLE,
-							title = ViewString.create(R.string.running_costs),
+							titleText = ViewString.create(R.string.running_costs),
 							amounts = listOf(Amount(currency, expenses))
 						)
 					)
@@ -167,8 +167,8 @@ class InsightsPresenter(view: View) : BasePresenter<View>(view) {
 						listOf(
 							Fields(
 								type = OverviewItem.Type.TAX_TIMELINE,
-								title = ViewString.create(R.string.tax_timeline),
-								body = ViewString.create(settingsResponse.currentCompany.companyName)
+								titleText = ViewString.create(R.string.tax_timeline),
+								labelText = ViewString.create(settingsResponse.currentCompany.companyName)
 							),
 							Fields(),
 							Fields()

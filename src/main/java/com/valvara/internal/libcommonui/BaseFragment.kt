@@ -96,7 +96,7 @@ abstract class BaseFragment : Fragment(), KoinComponent, BasePresenter.View, Fre
             dialogBuilder.setMessage(message.toString(context))
                     .setCancelable(false)
                     .setPositiveButton(R.string.ok) { dialog, _ ->
-                        context.hideKeyboard()
+                        activity?.hideKeyboard()
                         action?.invoke()
                         dialog.dismiss()
                     }

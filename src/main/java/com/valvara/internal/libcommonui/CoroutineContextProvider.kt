@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
  * Abstracts dispatchers so callers can be handed contexts other than Dispatchers.
  */
 interface CoroutineContextProvider {
-    val Main: CoroutineContext
-    val IO: CoroutineContext
-    val Default: CoroutineContext
+    val main: CoroutineContext
+    val io: CoroutineContext
+    val default: CoroutineContext
 }

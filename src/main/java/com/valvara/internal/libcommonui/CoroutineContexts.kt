@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
  * Defaults to the standard dispatchers; each can be overridden per instance.
  */
 data class CoroutineContexts(
-    override val Main: CoroutineContext = Dispatchers.Main,
-    override val IO: CoroutineContext = Dispatchers.IO,
-    override val Default: CoroutineContext = Dispatchers.Default
+    override val main: CoroutineContext = Dispatchers.Main,
+    override val io: CoroutineContext = Dispatchers.IO,
+    override val default: CoroutineContext = Dispatchers.Default
 ) : CoroutineContextProvider

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.valvara.internal.logger.FreeAgentLogger
 
-internal abstract class DiffListAdapter<T, V: BindableViewHolder<T>> : RecyclerView.Adapter<V>(), FreeAgentLogger {
+abstract class DiffListAdapter<T, V: BindableViewHolder<T>> : RecyclerView.Adapter<V>(), FreeAgentLogger {
     abstract fun isDataItem(item: T): Boolean
 
     /**

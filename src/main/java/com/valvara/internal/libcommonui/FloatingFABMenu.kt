@@ -69,7 +69,7 @@ class FloatingFABMenu @JvmOverloads constructor(
     private val listeners = mutableListOf<Listener>()
 
     interface Listener {
-        fun onFabMenuClicked(menuId: Int, view: View)
+        fun onFabMenuClicked(menuId: Int, view: View?)
     }
 
     override fun onDetachedFromWindow() {
@@ -113,7 +113,7 @@ class FloatingFABMenu @JvmOverloads constructor(
         )
         view.background = view.resources.getDrawable(R.drawable.fab_label_background, view.context.theme)
         view.setPadding(defaultMargin, defaultMargin, 0, defaultMargin)
-        if (buildWrapper.isAtLeastN) {
+        if (buildWrapper.isAtLeastN()) {
             view.setTextAppearance(R.style.TextFabLabel)
         } else {
             @Suppress("DEPRECATION")

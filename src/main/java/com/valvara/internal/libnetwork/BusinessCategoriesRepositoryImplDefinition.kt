@@ -11,8 +11,7 @@ internal object BusinessCategoriesRepositoryImplDefinition : (Scope, DefinitionP
     override fun invoke(scope: Scope, parameters: DefinitionParameters): BusinessCategoriesRepositoryImpl {
         // ttl is 2 days = 172,800,000 ms. Each factory resolution creates a new PaperCache, always
         // under the same cacheName.
-        val cache = PaperCache(ttl = TimeUnit.DAYS.toMillis(2), cacheName = "BusinessCategories")
-        return BusinessCategoriesRepositoryImpl(cache = cache)
+        return BusinessCategoriesRepositoryImpl(cache = PaperCache(ttlMillis = TimeUnit.DAYS.toMillis(2), bookName = "BusinessCategories"))
     }
 
 }

@@ -11,8 +11,7 @@ internal object CapitalAssetsRepositoryImplDefinition : (Scope, DefinitionParame
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CapitalAssetsRepositoryImpl {
         // ttl is 1 hour = 3,600,000 ms. Because this is a factory, each repository instance gets
         // its own cache object.
-        val cache = PagingMemoryCache(ttl = TimeUnit.HOURS.toMillis(1))
-        return CapitalAssetsRepositoryImpl(cache = cache)
+        return CapitalAssetsRepositoryImpl(cache = PagingMemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(1)))
     }
 
 }

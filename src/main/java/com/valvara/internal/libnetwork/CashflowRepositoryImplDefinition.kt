@@ -11,8 +11,7 @@ internal object CashflowRepositoryImplDefinition : (Scope, DefinitionParameters)
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CashflowRepositoryImpl {
         // ttl is 1 hour = 3,600,000 ms. Because this is a factory, a new cache object is created
         // per resolution.
-        val cache = MemoryCache(ttl = TimeUnit.HOURS.toMillis(1))
-        return CashflowRepositoryImpl(cache = cache)
+        return CashflowRepositoryImpl(cache = MemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(1)))
     }
 
 }

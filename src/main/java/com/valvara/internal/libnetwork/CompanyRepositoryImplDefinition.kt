@@ -11,8 +11,7 @@ internal object CompanyRepositoryImplDefinition : (Scope, DefinitionParameters) 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CompanyRepositoryImpl {
         // ttl is 1 hour = 3,600,000 ms. Because this is a factory, each resolved repository gets a
         // fresh cache object.
-        val cache = MemoryCache(ttl = TimeUnit.HOURS.toMillis(1))
-        return CompanyRepositoryImpl(cache = cache)
+        return CompanyRepositoryImpl(cache = MemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(1)))
     }
 
 }

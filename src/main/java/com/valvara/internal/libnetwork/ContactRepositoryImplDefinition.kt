@@ -11,8 +11,7 @@ internal object ContactRepositoryImplDefinition : (Scope, DefinitionParameters) 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ContactRepositoryImpl {
         // HOURS.toMillis(0) gives a ttl of 0 ms, unlike the 1-hour ttl given to
         // ContactsRepositoryImpl.
-        val cache = MemoryCache(ttl = TimeUnit.HOURS.toMillis(0))
-        return ContactRepositoryImpl(cache = cache)
+        return ContactRepositoryImpl(cache = MemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(0)))
     }
 
 }

@@ -11,8 +11,7 @@ internal object ContactsRepositoryImplDefinition : (Scope, DefinitionParameters)
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ContactsRepositoryImpl {
         // ttl is 1 hour = 3,600,000 ms, a paging cache. Because this is a factory, each resolution
         // gets its own cache object.
-        val cache = PagingMemoryCache(ttl = TimeUnit.HOURS.toMillis(1))
-        return ContactsRepositoryImpl(cache = cache)
+        return ContactsRepositoryImpl(cache = PagingMemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(1)))
     }
 
 }

@@ -11,8 +11,7 @@ internal object EmailAddressesRepositoryImplDefinition : (Scope, DefinitionParam
     override fun invoke(scope: Scope, parameters: DefinitionParameters): EmailAddressesRepositoryImpl {
         // ttl is 1 hour = 3,600,000 ms. Because this is a factory, each resolved repository gets a
         // fresh cache object.
-        val cache = MemoryCache(ttl = TimeUnit.HOURS.toMillis(1))
-        return EmailAddressesRepositoryImpl(cache = cache)
+        return EmailAddressesRepositoryImpl(cache = MemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(1)))
     }
 
 }

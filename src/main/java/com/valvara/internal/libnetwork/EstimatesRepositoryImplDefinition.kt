@@ -11,8 +11,7 @@ internal object EstimatesRepositoryImplDefinition : (Scope, DefinitionParameters
     override fun invoke(scope: Scope, parameters: DefinitionParameters): EstimatesRepositoryImpl {
         // ttl is 1 hour = 3,600,000 ms, a paging cache. Because this is a factory, each resolution
         // gets its own cache object.
-        val cache = PagingMemoryCache(ttl = TimeUnit.HOURS.toMillis(1))
-        return EstimatesRepositoryImpl(cache = cache)
+        return EstimatesRepositoryImpl(cache = PagingMemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(1)))
     }
 
 }

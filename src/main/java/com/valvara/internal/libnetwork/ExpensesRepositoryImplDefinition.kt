@@ -11,8 +11,7 @@ internal object ExpensesRepositoryImplDefinition : (Scope, DefinitionParameters)
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ExpensesRepositoryImpl {
         // ttl is 1 hour = 3,600,000 ms, a paging cache. Because this is a factory, each resolution
         // gets its own cache object.
-        val cache = PagingMemoryCache(ttl = TimeUnit.HOURS.toMillis(1))
-        return ExpensesRepositoryImpl(cache = cache)
+        return ExpensesRepositoryImpl(cache = PagingMemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(1)))
     }
 
 }

@@ -11,8 +11,7 @@ internal object ExplanationRepositoryImplDefinition : (Scope, DefinitionParamete
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ExplanationRepositoryImpl {
         // HOURS.toMillis(0) gives a ttl of 0 ms, unlike the 1-hour ttl used by most other
         // MemoryCache repositories here.
-        val cache = MemoryCache(ttl = TimeUnit.HOURS.toMillis(0))
-        return ExplanationRepositoryImpl(cache = cache)
+        return ExplanationRepositoryImpl(cache = MemoryCache(ttlMillis = TimeUnit.HOURS.toMillis(0)))
     }
 
 }

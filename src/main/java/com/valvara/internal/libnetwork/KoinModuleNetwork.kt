@@ -102,37 +102,34 @@ import org.koin.dsl.module
  */
 object KoinModuleNetwork {
     /**
-     * The instance is registered under NetworkConfigProvider, not under NetworkConfigProviderImpl.
-     * A lookup for the concrete class will not resolve. Callers must ask for the interface.
+     * NetworkConfigProvider is a concrete class; NetworkConfigProviderDefinition builds it for the
+     * "prod" flavour.
      */
     private val networkConfigProviderDefinition: Definition<NetworkConfigProvider> = {
-        NetworkConfigProviderImpl(get())
+        NetworkConfigProviderDefinition(this, it)
     }
 
     /**
-     * Registered as a single, so every holder of CacheCleaner shares the one instance built from
-     * its single dependency.
+     * Registered as a single, so every holder of CacheCleaner shares the one instance.
      */
     private val cacheCleanerDefinition: Definition<CacheCleaner> = {
-        CacheCleaner(get())
+        CacheCleanerDefinition(this, it)
     }
 
     /**
-     * Each get() is resolved from the type the constructor parameter in that position expects, so
-     * the calls carry no position of their own. Adding, removing or reordering a constructor
-     * parameter needs no edit here, as long as the count matches and the new parameter's type is
-     * registered in some loaded module.
+     * Each body hands over to the matching Definition object, which builds the implementation
+     * with its own cache. The value's declared type, the repository interface, is the key.
      */
     private val attachmentRepositoryDefinition: Definition<AttachmentRepository> = {
-        AttachmentRepository(get(), get(), get())
+        AttachmentRepositoryDefinition(this, it)
     }
 
     private val bankAccountsRepositoryDefinition: Definition<BankAccountsRepository> = {
-        BankAccountsRepository(get(), get(), get())
+        BankAccountsRepositoryDefinition(this, it)
     }
 
     private val bankIntegrationsRepositoryDefinition: Definition<BankIntegrationsRepository> = {
-        BankIntegrationsRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_5(this, it)
     }
 
     /**
@@ -141,382 +138,369 @@ object KoinModuleNetwork {
      * below.
      */
     private val bankTransactionRepositoryDefinition: Definition<BankTransactionRepository> = {
-        BankTransactionRepository(get(), get(), get())
+        BankTransactionRepositoryImplDefinition(this, it)
     }
 
     private val bankTransactionsRepositoryDefinition: Definition<BankTransactionsRepository> = {
-        BankTransactionsRepository(get(), get(), get())
+        BankTransactionsRepositoryDefinition(this, it)
     }
 
-    /**
-     * This constructor takes four dependencies, one more than most repositories here. The extra
-     * argument is again matched by type.
-     */
     private val billRepositoryDefinition: Definition<BillRepository> = {
-        BillRepository(get(), get(), get(), get())
+        BillRepositoryDefinition(this, it)
     }
 
     private val billsRepositoryDefinition: Definition<BillsRepository> = {
-        BillsRepository(get(), get(), get(), get())
+        BillsRepositoryDefinition(this, it)
     }
 
     private val businessCategoriesRepositoryDefinition: Definition<BusinessCategoriesRepository> = {
-        BusinessCategoriesRepository(get(), get(), get())
+        BusinessCategoriesRepositoryImplDefinition(this, it)
     }
 
     private val capitalAssetsRepositoryDefinition: Definition<CapitalAssetsRepository> = {
-        CapitalAssetsRepository(get(), get(), get())
+        CapitalAssetsRepositoryImplDefinition(this, it)
     }
 
     private val cashflowRepositoryDefinition: Definition<CashflowRepository> = {
-        CashflowRepository(get(), get(), get())
+        CashflowRepositoryImplDefinition(this, it)
     }
 
     private val companyRepositoryDefinition: Definition<CompanyRepository> = {
-        CompanyRepository(get(), get(), get())
+        CompanyRepositoryImplDefinition(this, it)
     }
 
     private val consentRepositoryDefinition: Definition<ConsentRepository> = {
-        ConsentRepository(get(), get(), get())
+        ConsentRepositoryImplDefinition(this, it)
     }
 
     private val contactRepositoryDefinition: Definition<ContactRepository> = {
-        ContactRepository(get(), get(), get())
+        ContactRepositoryImplDefinition(this, it)
     }
 
     private val contactsRepositoryDefinition: Definition<ContactsRepository> = {
-        ContactsRepository(get(), get(), get())
+        ContactsRepositoryImplDefinition(this, it)
     }
 
     private val emailAddressesRepositoryDefinition: Definition<EmailAddressesRepository> = {
-        EmailAddressesRepository(get(), get(), get())
+        EmailAddressesRepositoryImplDefinition(this, it)
     }
 
     private val emailRepositoryDefinition: Definition<EmailRepository> = {
-        EmailRepository(get(), get(), get())
+        EmailRepositoryImplDefinition(this, it)
     }
 
     private val emailTemplateRepositoryDefinition: Definition<EmailTemplateRepository> = {
-        EmailTemplateRepository(get(), get(), get())
+        EmailTemplateRepositoryImplDefinition(this, it)
     }
 
     private val estimatesRepositoryDefinition: Definition<EstimatesRepository> = {
-        EstimatesRepository(get(), get(), get())
+        EstimatesRepositoryImplDefinition(this, it)
     }
 
-    /**
-     * EstimateRepository takes four dependencies, whereas EstimatesRepository above takes three;
-     * the counts must follow each constructor, not the neighbouring definition.
-     */
     private val estimateRepositoryDefinition: Definition<EstimateRepository> = {
-        EstimateRepository(get(), get(), get(), get())
+        EstimateRepositoryImplDefinition(this, it)
     }
 
     private val expenseRepositoryDefinition: Definition<ExpenseRepository> = {
-        ExpenseRepository(get(), get(), get())
+        ExpenseRepositoryImplDefinition(this, it)
     }
 
     private val expensesRepositoryDefinition: Definition<ExpensesRepository> = {
-        ExpensesRepository(get(), get(), get())
+        ExpensesRepositoryImplDefinition(this, it)
     }
 
     private val explanationRepositoryDefinition: Definition<ExplanationRepository> = {
-        ExplanationRepository(get(), get(), get())
+        ExplanationRepositoryImplDefinition(this, it)
     }
 
     private val guessExplanationRepositoryDefinition: Definition<GuessExplanationRepository> = {
-        GuessExplanationRepository(get(), get(), get())
+        GuessExplanationRepositoryDefinition(this, it)
     }
 
     private val homeRepositoryDefinition: Definition<HomeRepository> = {
-        HomeRepository(get(), get(), get())
+        HomeRepositoryDefinition(this, it)
     }
 
     private val invoicesRepositoryDefinition: Definition<InvoicesRepository> = {
-        InvoicesRepository(get(), get(), get())
+        InvoicesRepositoryDefinition(this, it)
     }
 
     private val invoiceRepositoryDefinition: Definition<InvoiceRepository> = {
-        InvoiceRepository(get(), get(), get())
+        InvoiceRepositoryDefinition(this, it)
     }
 
     private val creditNoteRepositoryDefinition: Definition<CreditNoteRepository> = {
-        CreditNoteRepository(get(), get(), get())
+        CreditNoteRepositoryDefinition(this, it)
     }
 
     private val mossSalesTaxRatesRepositoryDefinition: Definition<MOSSSalesTaxRatesRepository> = {
-        MOSSSalesTaxRatesRepository(get(), get(), get())
+        MOSSSalesTaxRatesRepositoryDefinition(this, it)
     }
 
     private val categoriesRepositoryDefinition: Definition<CategoriesRepository> = {
-        CategoriesRepository(get(), get(), get())
+        CategoriesRepositoryDefinition(this, it)
     }
 
     private val pdfRepositoryDefinition: Definition<PDFRepository> = {
-        PDFRepository(get(), get(), get())
+        PDFRepositoryDefinition(this, it)
     }
 
     private val pingsListRepositoryDefinition: Definition<PingsListRepository> = {
-        PingsListRepository(get(), get(), get())
+        PingsListRepositoryDefinition(this, it)
     }
 
     /**
-     * The four price list repositories each take four dependencies. Their definitions are separate
-     * so each binds under its own type.
+     * The four price list repositories have separate definitions so each binds under its own type.
      */
     private val priceListItemRepositoryDefinition: Definition<PriceListItemRepository> = {
-        PriceListItemRepository(get(), get(), get(), get())
+        PriceListItemRepositoryDefinition(this, it)
     }
 
     private val priceListInvoiceItemRepositoryDefinition: Definition<PriceListInvoiceItemRepository> = {
-        PriceListInvoiceItemRepository(get(), get(), get(), get())
+        PriceListInvoiceItemRepositoryDefinition(this, it)
     }
 
     private val priceListEstimateItemRepositoryDefinition: Definition<PriceListEstimateItemRepository> = {
-        PriceListEstimateItemRepository(get(), get(), get(), get())
+        PriceListEstimateItemRepositoryDefinition(this, it)
     }
 
     private val priceListRepositoryDefinition: Definition<PriceListRepository> = {
-        PriceListRepository(get(), get(), get(), get())
+        PriceListRepositoryDefinition(this, it)
     }
 
     private val profitAndLossRepositoryDefinition: Definition<ProfitAndLossRepository> = {
-        ProfitAndLossRepository(get(), get(), get())
+        ProfitAndLossRepositoryDefinition(this, it)
     }
 
     private val projectRepositoryDefinition: Definition<ProjectRepository> = {
-        ProjectRepository(get(), get(), get(), get())
+        ProjectRepositoryDefinition(this, it)
     }
 
     private val projectsRepositoryDefinition: Definition<ProjectsRepository> = {
-        ProjectsRepository(get(), get(), get(), get())
+        ProjectsRepositoryDefinition(this, it)
     }
 
     private val radarTodoListRepositoryDefinition: Definition<RadarTodoListRepository> = {
-        RadarTodoListRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_41(this, it)
     }
 
     private val salesTaxPeriodRepositoryDefinition: Definition<SalesTaxPeriodRepository> = {
-        SalesTaxPeriodRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_42(this, it)
     }
 
     private val salesTaxPeriodsRepositoryDefinition: Definition<SalesTaxPeriodsRepository> = {
-        SalesTaxPeriodsRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_43(this, it)
     }
 
     private val salesTaxSettingsRepositoryDefinition: Definition<SalesTaxSettingsRepository> = {
-        SalesTaxSettingsRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_44(this, it)
     }
 
     /**
-     * SessionRepository takes four dependencies. Since it is a single, whatever it resolves is
-     * held for as long as it lives.
+     * SessionRepository is a single, so its caches are held for as long as it lives.
      */
     private val sessionRepositoryDefinition: Definition<SessionRepository> = {
-        SessionRepository(get(), get(), get(), get())
+        KoinModuleNetworkNetworkModule1_45(this, it)
     }
 
     private val settingsRepositoryDefinition: Definition<SettingsRepository> = {
-        SettingsRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_46(this, it)
     }
 
     private val stockItemsRepositoryDefinition: Definition<StockItemsRepository> = {
-        StockItemsRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_47(this, it)
     }
 
     private val taskRepositoryDefinition: Definition<TaskRepository> = {
-        TaskRepository(get(), get(), get(), get())
+        KoinModuleNetworkNetworkModule1_48(this, it)
     }
 
     private val taxTimelineRepositoryDefinition: Definition<TaxTimelineRepository> = {
-        TaxTimelineRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_49(this, it)
     }
 
     private val timeslipRepositoryDefinition: Definition<TimeslipRepository> = {
-        TimeslipRepository(get(), get(), get(), get())
+        KoinModuleNetworkNetworkModule1_50(this, it)
     }
 
     private val timeslipsRepositoryDefinition: Definition<TimeslipsRepository> = {
-        TimeslipsRepository(get(), get(), get(), get())
+        KoinModuleNetworkNetworkModule1_51(this, it)
     }
 
     private val tasksRepositoryDefinition: Definition<TasksRepository> = {
-        TasksRepository(get(), get(), get(), get())
+        KoinModuleNetworkNetworkModule1_52(this, it)
     }
 
     private val userRepositoryDefinition: Definition<UserRepository> = {
-        UserRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_53(this, it)
     }
 
     private val usersRepositoryDefinition: Definition<UsersRepository> = {
-        UsersRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_54(this, it)
     }
 
     private val filesRepositoryDefinition: Definition<FilesRepository> = {
-        FilesRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_55(this, it)
     }
 
     private val fileRepositoryDefinition: Definition<FileRepository> = {
-        FileRepository(get(), get(), get())
+        KoinModuleNetworkNetworkModule1_56(this, it)
     }
 
     /**
-     * Each proxy takes six dependencies resolved by parameter type. Because proxies are factories
-     * and every repository here is a single, a proxy that asks for a repository receives the same
-     * shared repository instance as every other holder of it.
+     * Each proxy wraps the repository it resolves from the scope. Because proxies are factories
+     * and every repository here is a single, a proxy receives the same shared repository
+     * instance as every other holder of it.
      */
     private val bankAccountsRepositoryProxyDefinition: Definition<BankAccountsRepositoryProxy> = {
-        BankAccountsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        BankAccountsRepositoryProxyDefinition(this, it)
     }
 
     private val bankIntegrationsRepositoryProxyDefinition: Definition<BankIntegrationsRepositoryProxy> = {
-        BankIntegrationsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        BankIntegrationsRepositoryProxyDefinition(this, it)
     }
 
     private val bankTransactionsRepositoryProxyDefinition: Definition<BankTransactionsRepositoryProxy> = {
-        BankTransactionsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        BankTransactionsRepositoryProxyDefinition(this, it)
     }
 
     private val billsRepositoryProxyDefinition: Definition<BillsRepositoryProxy> = {
-        BillsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        BillsRepositoryProxyDefinition(this, it)
     }
 
     private val businessCategoriesRepositoryProxyDefinition: Definition<BusinessCategoriesRepositoryProxy> = {
-        BusinessCategoriesRepositoryProxy(get(), get(), get(), get(), get(), get())
+        BusinessCategoriesRepositoryProxyDefinition(this, it)
     }
 
     private val capitalAssetsRepositoryProxyDefinition: Definition<CapitalAssetsRepositoryProxy> = {
-        CapitalAssetsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        CapitalAssetsRepositoryProxyDefinition(this, it)
     }
 
     private val cashflowRepositoryProxyDefinition: Definition<CashflowRepositoryProxy> = {
-        CashflowRepositoryProxy(get(), get(), get(), get(), get(), get())
+        CashflowRepositoryProxyDefinition(this, it)
     }
 
     private val companyRepositoryProxyDefinition: Definition<CompanyRepositoryProxy> = {
-        CompanyRepositoryProxy(get(), get(), get(), get(), get(), get())
+        CompanyRepositoryProxyDefinition(this, it)
     }
 
     private val contactRepositoryProxyDefinition: Definition<ContactRepositoryProxy> = {
-        ContactRepositoryProxy(get(), get(), get(), get(), get(), get())
+        ContactRepositoryProxyDefinition(this, it)
     }
 
     private val contactsRepositoryProxyDefinition: Definition<ContactsRepositoryProxy> = {
-        ContactsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        ContactsRepositoryProxyDefinition(this, it)
     }
 
     private val emailAddressesRepositoryProxyDefinition: Definition<EmailAddressesRepositoryProxy> = {
-        EmailAddressesRepositoryProxy(get(), get(), get(), get(), get(), get())
+        EmailAddressesRepositoryProxyDefinition(this, it)
     }
 
     private val estimatesRepositoryProxyDefinition: Definition<EstimatesRepositoryProxy> = {
-        EstimatesRepositoryProxy(get(), get(), get(), get(), get(), get())
+        EstimatesRepositoryProxyDefinition(this, it)
     }
 
     private val expensesRepositoryProxyDefinition: Definition<ExpensesRepositoryProxy> = {
-        ExpensesRepositoryProxy(get(), get(), get(), get(), get(), get())
+        ExpensesRepositoryProxyDefinition(this, it)
     }
 
     private val homeRepositoryProxyDefinition: Definition<HomeRepositoryProxy> = {
-        HomeRepositoryProxy(get(), get(), get(), get(), get(), get())
+        HomeRepositoryProxyDefinition(this, it)
     }
 
     private val invoicesRepositoryProxyDefinition: Definition<InvoicesRepositoryProxy> = {
-        InvoicesRepositoryProxy(get(), get(), get(), get(), get(), get())
+        InvoicesRepositoryProxyDefinition(this, it)
     }
 
     private val mossSalesTaxRatesRepositoryProxyDefinition: Definition<MOSSSalesTaxRatesRepositoryProxy> = {
-        MOSSSalesTaxRatesRepositoryProxy(get(), get(), get(), get(), get(), get())
+        MOSSSalesTaxRatesRepositoryProxyDefinition(this, it)
     }
 
     private val categoriesRepositoryProxyDefinition: Definition<CategoriesRepositoryProxy> = {
-        CategoriesRepositoryProxy(get(), get(), get(), get(), get(), get())
+        CategoriesRepositoryProxyDefinition(this, it)
     }
 
     private val pdfRepositoryProxyDefinition: Definition<PDFRepositoryProxy> = {
-        PDFRepositoryProxy(get(), get(), get(), get(), get(), get())
+        PDFRepositoryProxyDefinition(this, it)
     }
 
     private val pingsListRepositoryProxyDefinition: Definition<PingsListRepositoryProxy> = {
-        PingsListRepositoryProxy(get(), get(), get(), get(), get(), get())
+        PingsListRepositoryProxyDefinition(this, it)
     }
 
     private val priceListRepositoryProxyDefinition: Definition<PriceListRepositoryProxy> = {
-        PriceListRepositoryProxy(get(), get(), get(), get(), get(), get())
+        PriceListRepositoryProxyDefinition(this, it)
     }
 
     private val profitAndLossRepositoryProxyDefinition: Definition<ProfitAndLossRepositoryProxy> = {
-        ProfitAndLossRepositoryProxy(get(), get(), get(), get(), get(), get())
+        ProfitAndLossRepositoryProxyDefinition(this, it)
     }
 
     private val projectsRepositoryProxyDefinition: Definition<ProjectsRepositoryProxy> = {
-        ProjectsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        ProjectsRepositoryProxyDefinition(this, it)
     }
 
     private val radarTodoListRepositoryProxyDefinition: Definition<RadarTodoListRepositoryProxy> = {
-        RadarTodoListRepositoryProxy(get(), get(), get(), get(), get(), get())
+        RadarTodoListRepositoryProxyDefinition(this, it)
     }
 
     private val salesTaxPeriodsRepositoryProxyDefinition: Definition<SalesTaxPeriodsRepositoryProxy> = {
-        SalesTaxPeriodsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        SalesTaxPeriodsRepositoryProxyDefinition(this, it)
     }
 
     private val salesTaxSettingsRepositoryProxyDefinition: Definition<SalesTaxSettingsRepositoryProxy> = {
-        SalesTaxSettingsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        SalesTaxSettingsRepositoryProxyDefinition(this, it)
     }
 
     private val sessionRepositoryProxyDefinition: Definition<SessionRepositoryProxy> = {
-        SessionRepositoryProxy(get(), get(), get(), get(), get(), get())
+        SessionRepositoryProxyDefinition(this, it)
     }
 
     private val settingsRepositoryProxyDefinition: Definition<SettingsRepositoryProxy> = {
-        SettingsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        SettingsRepositoryProxyDefinition(this, it)
     }
 
     private val stockItemsRepositoryProxyDefinition: Definition<StockItemsRepositoryProxy> = {
-        StockItemsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        StockItemsRepositoryProxyDefinition(this, it)
     }
 
     private val tasksRepositoryProxyDefinition: Definition<TasksRepositoryProxy> = {
-        TasksRepositoryProxy(get(), get(), get(), get(), get(), get())
+        TasksRepositoryProxyDefinition(this, it)
     }
 
     private val taxTimelineRepositoryProxyDefinition: Definition<TaxTimelineRepositoryProxy> = {
-        TaxTimelineRepositoryProxy(get(), get(), get(), get(), get(), get())
+        TaxTimelineRepositoryProxyDefinition(this, it)
     }
 
     private val timeslipsRepositoryProxyDefinition: Definition<TimeslipsRepositoryProxy> = {
-        TimeslipsRepositoryProxy(get(), get(), get(), get(), get(), get())
+        TimeslipsRepositoryProxyDefinition(this, it)
     }
 
     private val userRepositoryProxyDefinition: Definition<UserRepositoryProxy> = {
-        UserRepositoryProxy(get(), get(), get(), get(), get(), get())
+        UserRepositoryProxyDefinition(this, it)
     }
 
     private val usersRepositoryProxyDefinition: Definition<UsersRepositoryProxy> = {
-        UsersRepositoryProxy(get(), get(), get(), get(), get(), get())
+        UsersRepositoryProxyDefinition(this, it)
     }
 
     private val filesRepositoryProxyDefinition: Definition<FilesRepositoryProxy> = {
-        FilesRepositoryProxy(get(), get(), get(), get(), get(), get())
+        FilesRepositoryProxyDefinition(this, it)
     }
 
     /**
-     * Registered as a single below, so its six dependencies are resolved once, when it is first
-     * requested. Any of those types that is bound with factory is captured as that one instance
-     * for the life of the container, not renewed per use.
+     * Registered as a single below, so it is built once, when it is first requested.
      */
     private val referenceFetcherDefinition: Definition<ReferenceFetcher> = {
-        ReferenceFetcher(get(), get(), get(), get(), get(), get())
+        ReferenceFetcherDefinition(this, it)
     }
 
     /**
-     * Bound as Base64Encoder only; a lookup for Base64EncoderImpl will not resolve. Registered
-     * with factory below, so every get() or inject of Base64Encoder builds a separate
-     * Base64EncoderImpl around a fresh resolution of its one dependency.
+     * Registered with factory below, so every get() or inject of Base64Encoder builds a separate
+     * Base64Encoder.
      */
     private val base64EncoderDefinition: Definition<Base64Encoder> = {
-        Base64EncoderImpl(get())
+        Base64EncoderDefinition(this, it)
     }
 
     // Repositories are shared singletons; repository proxies are created anew on each request.

@@ -14,8 +14,8 @@ internal object KoinModuleNetworkNetworkModule1_45 : Function2<Scope, Definition
    */
   override fun invoke(scope: Scope, parameters: DefinitionParameters): SessionRepositoryImpl
       = SessionRepositoryImpl(
-    sessionCache = PaperCache(
+    cache = PaperCache(
       null, "Session", true
-    ), userCache = MemoryCache(null)
+    ), accountsCache = MemoryCache(null)
   )
 }

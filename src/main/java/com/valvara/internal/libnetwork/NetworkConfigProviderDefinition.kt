@@ -9,7 +9,7 @@ internal object NetworkConfigProviderDefinition : (Scope, DefinitionParameters) 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): NetworkConfigProvider {
         // The environment is always "prod". The definition parameters are ignored, so a caller
         // cannot choose another environment here.
-        return NetworkConfigProvider(environment = "prod")
+        return NetworkConfigProvider(flavour = "prod")
     }
 
 }

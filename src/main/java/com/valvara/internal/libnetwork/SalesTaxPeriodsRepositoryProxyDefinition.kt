@@ -9,6 +9,6 @@ internal object SalesTaxPeriodsRepositoryProxyDefinition : Function2<Scope, Defi
     override fun invoke(scope: Scope, params: DefinitionParameters): SalesTaxPeriodsRepositoryProxy {
         // The proxy gets its SalesTaxPeriodsRepository from the scope; resolution fails here if
         // that type has no registered definition.
-        return SalesTaxPeriodsRepositoryProxy(repository = scope.get<SalesTaxPeriodsRepository>())
+        return SalesTaxPeriodsRepositoryProxy(delegate = scope.get<SalesTaxPeriodsRepository>())
     }
 }

@@ -9,6 +9,6 @@ internal object SalesTaxSettingsRepositoryProxyDefinition : Function2<Scope, Def
     override fun invoke(scope: Scope, params: DefinitionParameters): SalesTaxSettingsRepositoryProxy {
         // Resolves SalesTaxSettingsRepository from the scope on every invocation and ignores
         // params; each call yields a separate proxy.
-        return SalesTaxSettingsRepositoryProxy(repository = scope.get<SalesTaxSettingsRepository>())
+        return SalesTaxSettingsRepositoryProxy(delegate = scope.get<SalesTaxSettingsRepository>())
     }
 }

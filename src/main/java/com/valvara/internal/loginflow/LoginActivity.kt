@@ -72,7 +72,7 @@ class LoginActivity : AppCompatActivity(),
             LoginInterstitialFragmentArgs(intent.getStringExtra(INTENT_EXTRA_TARGET))
         }
 
-        (application as? AsyncInitApplication)?.setListener(object : AsyncInitApplication.Listener {
+        (application as? AsyncInitApplication)?.listener = object : AsyncInitApplication.Listener {
             override fun onAppInitialised() {
                 this@LoginActivity.debug { "In onInitialised" }
 
@@ -87,7 +87,7 @@ class LoginActivity : AppCompatActivity(),
                 removeShortcuts()
                 navController.navigate(R.id.loginInterstitial)
             }
-        })
+        }
     }
 
     override fun onStop() {
@@ -116,10 +116,10 @@ class LoginActivity : AppCompatActivity(),
 
     override fun showInfoMessage(message: ViewString) {
         // Only HTML messages get link handling; plain messages take an explicit colour.
-        if (message.isHtml()) {
+        if (message.isHtml) {
             Linkify.addLinks(instruction, Linkify.ALL)
             instruction.movementMethod = LinkMovementMethod.getInstance()
-            instruction.isLinksClickable = true
+            instruction.linksClickable = true
             instruction.setLinkTextColor(ContextCompat.getColor(this, R.color.blue))
         } else {
             instruction.text = message.toString(this)
@@ -129,10 +129,10 @@ class LoginActivity : AppCompatActivity(),
     }
 
     override fun showErrorMessage(message: ViewString) {
-        if (message.isHtml()) {
+        if (message.isHtml) {
             Linkify.addLinks(instruction, Linkify.ALL)
             instruction.movementMethod = LinkMovementMethod.getInstance()
-            instruction.isLinksClickable = true
+            instruction.linksClickable = true
             instruction.setLinkTextColor(ContextCompat.getColor(this, R.color.blue))
         } else {
             instruction.setTextColor(ContextCompat.getColor(this, R.color.text_red))

@@ -3,7 +3,7 @@ package com.valvara.internal.model
 /**
  * One text run with its attributes; data and analyticsTag default to null.
  */
-internal data class AttributedText(
+data class AttributedText(
     val text: String,
     val attributes: List<RadarAttribute>,
     val data: String? = null,

@@ -2,7 +2,7 @@ package com.valvara.internal.model
 
 import android.text.Spanned
 
-internal sealed class Content {
+sealed class Content {
     /**
      * spanned starts null and can be set later; it still counts in equals and hashCode.
      */

@@ -5,7 +5,7 @@ import com.valvara.internal.libcommonui.ViewString
 import com.valvara.internal.model.common.Amount
 import com.valvara.internal.reference.BankLogo
 
-internal data class OverviewItem(
+data class OverviewItem(
     val sections: List<Fields>
 ) {
 

@@ -6,7 +6,7 @@ import java.util.Date
  * Represents a single "ping" in a Radar feed. Any properties which are `null` represent
  * optional fields on the object.
  */
-internal data class Ping(
+data class Ping(
     val type: RadarPingType = RadarPingType.INSIGHT,
     val date: Date?,
     val hasDrawer: Boolean = false,

@@ -36,7 +36,7 @@ class MoneyInFragment : BaseFragment(), MoneyInPresenter.View, OverviewAdapter.L
      * Created once per fragment, so it outlives view recreation and is re-attached to each new
      * recycler in setupRecycler.
      */
-    private val overviewAdapter = OverviewAdapter(clickListener = this)
+    private val overviewAdapter = OverviewAdapter(this)
     override val menuResId = null
 
     /**

@@ -25,7 +25,7 @@ import com.valvara.internal.view.ProgressGears
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 
-class MoneyOutFragment : BaseFragment(), MoneyOutPresenter.View, OverviewAdapter.Listener, FreeAgentLogger {
+internal class MoneyOutFragment : BaseFragment(), MoneyOutPresenter.View, OverviewAdapter.Listener, FreeAgentLogger {
 
     /**
      * Resolved lazily with this fragment as its parameter, so the first access in onAttach creates

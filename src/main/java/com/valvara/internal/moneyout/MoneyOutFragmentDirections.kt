@@ -10,7 +10,7 @@ import java.io.Serializable
 /**
  * The private constructor means directions are built only through the companion factories.
  */
-class MoneyOutFragmentDirections private constructor() {
+internal class MoneyOutFragmentDirections private constructor() {
   private data class ActionMoneyOutFragmentToExpensesFragment(
     val requestType: ExpensesRepositoryImpl.ExpenseRequestType =
         ExpensesRepositoryImpl.ExpenseRequestType.ALL

@@ -19,7 +19,7 @@ import org.koin.core.get
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 
-class MoneyOutPresenter(view: View) : BasePresenter<MoneyOutPresenter.View>(view) {
+internal class MoneyOutPresenter(view: View) : BasePresenter<MoneyOutPresenter.View>(view) {
 
     internal val homeRepository: HomeRepositoryProxy by inject<HomeRepositoryProxy>()
     internal val settingsRepository: SettingsRepositoryProxy by inject<SettingsRepositoryProxy>()
@@ -104,19 +104,19 @@ class MoneyOutPresenter(view: View) : BasePresenter<MoneyOutPresenter.View>(view
                     OverviewItem.Fields(
                         OverviewItem.Type.EXPENSES,
                         ViewString.create(R.string.expenses),
-                        secondaryValue = ViewString.create("${currentUser.firstName} ${currentUser.lastName}")
+                        labelText = ViewString.create("${currentUser.firstName} ${currentUser.lastName}")
                     ),
                     OverviewItem.Fields(
                         OverviewItem.Type.UNCLICKABLE,
                         ViewString.create(R.string.last_3_months),
                         listOf(Amount(currency, it.spentExpenses)),
-                        secondaryValueColor = R.color.black
+                        amountColour = R.color.black
                     ),
                     OverviewItem.Fields(
                         OverviewItem.Type.UNCLICKABLE,
                         ViewString.create(R.string.balance_owed),
                         listOf(Amount(currency, it.expensesBalance)),
-                        secondaryValueColor = R.color.black
+                        amountColour = R.color.black
                     )
                 )
             )
@@ -134,13 +134,13 @@ class MoneyOutPresenter(view: View) : BasePresenter<MoneyOutPresenter.View>(view
                         OverviewItem.Type.BILLS_OVERDUE,
                         ViewString.create(R.string.bills_overdue, it.overdueBillsCount),
                         it.overdueBillsTotal,
-                        secondaryValueColor = R.color.bills_overdue
+                        amountColour = R.color.bills_overdue
                     ),
                     OverviewItem.Fields(
                         OverviewItem.Type.BILLS_OPEN,
                         ViewString.create(R.string.bills_open, it.openBillsCount),
                         it.openBillsTotal,
-                        secondaryValueColor = R.color.open_bills
+                        amountColour = R.color.open_bills
                     )
                 )
             )

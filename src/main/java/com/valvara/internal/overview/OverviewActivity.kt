@@ -449,7 +449,7 @@ class OverviewActivity : AppCompatActivity(),
             0 -> action_button.hide()
             else -> action_button.show()
         }
-        fab_menu.setMenuModel(menu)
+        fab_menu.menuModel = menu
     }
 
     fun setupActionButton() {
@@ -540,7 +540,7 @@ class OverviewActivity : AppCompatActivity(),
     private fun handleNewIntentUri(uri: Uri) {
         // A new intent is routed only when its host matches the dynamic link host and its path
         // starts with /mobile-obr. Anything else is dropped.
-        if (uri.host == buildWrapper.getDynamicLinkHost()) {
+        if (uri.host == buildWrapper.dynamicLinkHost) {
             if (uri.path?.startsWith("/mobile-obr") == true) {
                 globalNavController.navigate(Uri.parse("fac://android/banking/integrations"))
             }

@@ -5,12 +5,12 @@ import com.valvara.internal.analytics.Event
 import com.valvara.internal.model.OverviewItem
 import org.koin.core.KoinComponent
 
-class OverviewAnalyticsLogger(val analyticsHandler: AnalyticsHandler) : KoinComponent {
+class OverviewAnalyticsLogger internal constructor(internal val analyticsHandler: AnalyticsHandler) : KoinComponent {
 
     /**
      * Analytics events for different overview item types.
      */
-    fun logEventForType(type: OverviewItem.Type) {
+    internal fun logEventForType(type: OverviewItem.Type) {
         // Types with no mapping fall to null, so no event is logged for them.
         val eventName: String? = when(type) {
             OverviewItem.Type.CASHFLOW -> "cashflow"

@@ -13,7 +13,7 @@ import org.koin.core.inject
  * The activity is held weakly so a pending request does not keep it alive. Once it is collected,
  * requests and results are silently dropped.
  */
-internal class PermissionsRequestHandler(
+class PermissionsRequestHandler(
     activity: FragmentActivity,
     val activityReference: WeakReference<FragmentActivity> = WeakReference(activity)
 ) : PermissionsFragment.Listener, KoinComponent {
@@ -82,7 +82,7 @@ internal class PermissionsRequestHandler(
         activity: FragmentActivity
     ) {
         val fragment = PermissionsFragment.newInstance(permissions, moreInfoMessage)
-        fragment.setListener(this)
+        fragment.listener = this
         // Fragment transactions must run on the main thread, so callers may request from any
         // thread.
         activity.runOnUiThread {

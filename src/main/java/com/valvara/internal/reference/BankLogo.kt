@@ -8,7 +8,7 @@ import com.valvara.internal.libcommonui.R
  * jsonValue is matched exactly as written and is not derived from the entry name, so changing one
  * changes which incoming string selects that entry.
  */
-internal enum class BankLogo(
+enum class BankLogo(
     override val jsonValue: String,
     @DrawableRes override val logoResId: Int
 ) : Logo {

@@ -8,7 +8,7 @@ import com.valvara.internal.libcommonui.R
  * For example, "allied-irish-bank" instead of "allied-irish", and "royal-bank-of-scotland" instead
  * of "rbs". Moving entries between the two enums would break matching.
  */
-internal enum class InstitutionLogo(
+enum class InstitutionLogo(
     override val jsonValue: String,
     @DrawableRes override val logoResId: Int
 ) : Logo {

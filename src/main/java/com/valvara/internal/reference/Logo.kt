@@ -6,6 +6,6 @@ import com.valvara.internal.enums.GenericEnumSerializable
 /**
  * Shared by both logo enums, so callers can get a drawable from either one.
  */
-internal interface Logo : GenericEnumSerializable<String> {
+interface Logo : GenericEnumSerializable<String> {
     @get:DrawableRes val logoResId: Int
 }

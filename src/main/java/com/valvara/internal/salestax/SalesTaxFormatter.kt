@@ -12,24 +12,24 @@ import java.util.Date
  * suspends, so it must be called from a coroutine.
  */
 interface SalesTaxFormatter {
-    fun setFieldListeners(onFieldChangedListener: (date: DateWrapper) -> Unit)
+    fun setFieldListeners(onFieldChangedListener: (date: DateWrapper?) -> Unit)
     suspend fun configureSalesTaxFields(
-        date: Date?,
+        date: Date,
         salesTaxes: List<SalesTax>,
         formTypeName: ViewString
     )
 
-    fun isRegistered(): Boolean
+    val isRegistered: Boolean
     /**
      * Nullable, unlike isRegistered, so callers must handle a missing answer.
      */
-    fun isSecondTaxCompound(): Boolean?
-    fun getCurrentCurrency(): Currency
-    fun getActiveSalesTax(): SalesTax?
-    fun getActiveSecondSalesTax(): SalesTax?
-    fun getSalesTaxNames(): List<String>
-    fun getAvailableFirstTaxRates(): List<TaxRate>
-    fun getAvailableSecondTaxRates(): List<TaxRate>
-    fun getShouldShowSalesTax(): Boolean
-    fun getIncludeSalesTaxInTotals(): Boolean
+    val isSecondTaxCompound: Boolean?
+    val currentCurrency: Currency?
+    val activeSalesTax: SalesTax
+    val activeSecondSalesTax: SalesTax
+    val salesTaxNames: List<String>
+    val availableFirstTaxRates: List<TaxRate>
+    val availableSecondTaxRates: List<TaxRate>
+    val shouldShowSalesTax: Boolean
+    val includeSalesTaxInTotals: Boolean
 }

@@ -41,6 +41,16 @@ class SalesTaxHandler(
         fun itemCount(): Int = 0
     }
 
+    /**
+     * An owner that names the ids of its form's sales tax rate and amount fields.
+     */
+    interface FieldIds : Owner {
+        val firstRateId: Int
+        val firstAmountId: Int
+        val secondRateId: Int
+        val secondAmountId: Int
+    }
+
     val coroutineContextProvider: CoroutineContextProvider by inject()
     protected val job: Job by inject()
     override val coroutineContext: CoroutineContext
@@ -112,6 +122,16 @@ class SalesTaxHandler(
         }
     }
 
+    /**
+     * Refetches the sales taxes for the new date and reconfigures the fields. Like
+     * [onFieldChanged], this must not be called until [setup] has been called.
+     */
+    suspend fun onDateChanged(date: Date) {
+        currentDate = date
+        salesTaxes = salesTaxSettingsRepository.getSalesTaxes(currentDate)
+        salesTaxFormatter.configureSalesTaxFields(currentDate, salesTaxes, formTypeName)
+    }
+
     // These accessors read the lateinit formatter and throw if setup has not completed.
     fun salesTaxNames(): List<String> = salesTaxFormatter.salesTaxNames
 
@@ -123,13 +143,14 @@ class SalesTaxHandler(
 
     fun shouldShowSalesTax(): Boolean = salesTaxFormatter.shouldShowSalesTax
 
-    fun isRegistered(): Boolean = salesTaxFormatter.isRegistered()
+    fun isRegistered(): Boolean = salesTaxFormatter.isRegistered
 
     fun includeSalesTaxInTotals(): Boolean = salesTaxFormatter.includeSalesTaxInTotals
 
-    fun isSecondSalesTaxCompound(): Boolean = salesTaxFormatter.activeSecondSalesTax.isCompound()
+    val isSecondSalesTaxCompound: Boolean
+        get() = salesTaxFormatter.activeSecondSalesTax.isCompound
 
-    fun currentCurrency(): Currency = salesTaxFormatter.currentCurrency
+    fun currentCurrency(): Currency? = salesTaxFormatter.currentCurrency
 
     companion object {
 

@@ -25,7 +25,7 @@ import com.valvara.internal.model.common.DateWrapper
 import com.valvara.internal.salestax.rules.UKRulesMap
 import com.valvara.internal.logger.FreeAgentLogger
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Date
@@ -40,13 +40,13 @@ internal class UKSalesTaxFormatter(
   /**
    * With LazyThreadSafetyMode.NONE, the first access must come from a single thread.
    */
-  val mossSalesTaxRatesRepository by inject<MOSSSalesTaxRatesRepositoryProxy>(
-    mode = LazyThreadSafetyMode.NONE
-  )
+  val mossSalesTaxRatesRepository by lazy(LazyThreadSafetyMode.NONE) {
+    get<MOSSSalesTaxRatesRepositoryProxy>()
+  }
 
-  val rulesMap by inject<UKRulesMap>(
-    mode = LazyThreadSafetyMode.NONE
-  )
+  val rulesMap by lazy(LazyThreadSafetyMode.NONE) {
+    get<UKRulesMap>()
+  }
 
   // Private Fields
 
@@ -108,22 +108,25 @@ internal class UKSalesTaxFormatter(
     currencyField?.addChangeListener { onFieldChangedListener(null) }
   }
 
-  override fun getAvailableFirstTaxRates(): List<TaxRate> = availableTaxRates()
+  override val availableFirstTaxRates: List<TaxRate>
+    get() = availableTaxRates()
 
-  override fun getAvailableSecondTaxRates(): List<TaxRate> = emptyList()
+  override val availableSecondTaxRates: List<TaxRate>
+    get() = emptyList()
 
-  override fun getSalesTaxNames(): List<String> = listOf(activeSalesTax.name)
+  override val salesTaxNames: List<String>
+    get() = listOf(activeSalesTax.name)
 
-  override fun isSecondTaxCompound(): Boolean? = null
+  override val isSecondTaxCompound: Boolean? = null
 
   override val shouldShowSalesTax: Boolean
     get() {
       return rulesMap.showSalesTax(
-        salesTaxRegstrationStatus = company.salesTaxRegistrationStatus,
-        formSubject = form.subject,
+        status = company.salesTaxRegistrationStatus,
+        subject = form.subject,
         explanationType = explanationTypeField?.currentValue,
-        ecVatReportingEnabled = company.ecVatReportingEnabled,
-        contactIsRelevent = contactIsChargeable || ecStatusField?.currentValue == ECVATStatus.EC_MOSS,
+        ecReportingEnabled = company.ecVatReportingEnabled,
+        contactChargeable = contactIsChargeable || ecStatusField?.currentValue == ECVATStatus.EC_MOSS,
       )
     }
 
@@ -302,19 +305,19 @@ internal class UKSalesTaxFormatter(
     // Unlike the shouldShowSalesTax property, contact relevance here uses contactIsChargeable
     // alone, without the EC_MOSS alternative.
     val shouldShowSalesTax = rulesMap.showSalesTax(
-      salesTaxRegstrationStatus = company.salesTaxRegistrationStatus,
-      formSubject = form.subject,
+      status = company.salesTaxRegistrationStatus,
+      subject = form.subject,
       explanationType = explanationTypeField?.currentValue,
-      ecVatReportingEnabled = company.ecVatReportingEnabled,
-      contactIsRelevent = contactIsChargeable,
+      ecReportingEnabled = company.ecVatReportingEnabled,
+      contactChargeable = contactIsChargeable,
     )
 
     val ecStatusOptions = rulesMap.ecStatusList(
-      salesTaxRegstrationStatus = company.salesTaxRegistrationStatus,
-      formSubject = form.subject,
+      status = company.salesTaxRegistrationStatus,
+      subject = form.subject,
       explanationType = explanationTypeField?.currentValue,
-      ecVatReportingEnabled = company.ecVatReportingEnabled,
-      contactIsRelevent = contactIsChargeable,
+      ecReportingEnabled = company.ecVatReportingEnabled,
+      contactChargeable = contactIsChargeable,
     )
 
     debug {
@@ -385,7 +388,7 @@ internal class UKSalesTaxFormatter(
         // Continue to check if includeSalesTaxInTotals field should be shown
       } else {
         primaryTaxRateField?.let { primaryRate ->
-          primaryRate.label = ViewString.create(R.string.sales_tax_rate_format, activeSalesTax.name)
+          primaryRate.setLabel(ViewString.create(R.string.sales_tax_rate_format, activeSalesTax.name))
           primaryRate.status = FormFieldStatus.ACTIVE
 
           val availableTaxRates = availableTaxRates()
@@ -438,10 +441,10 @@ internal class UKSalesTaxFormatter(
     includeVatInTotalsField?.let { field ->
       if (shouldShowIncludesTaxInTotals) {
         field.status = FormFieldStatus.ACTIVE
-        field.label = ViewString.create(
+        field.setLabel(ViewString.create(
           R.string.include_sales_tax_format,
-          getSalesTaxNames().firstOrNull() ?: "VAT"
-        )
+          salesTaxNames.firstOrNull() ?: "VAT"
+        ))
       } else {
         field.status = FormFieldStatus.HIDDEN
       }
@@ -511,8 +514,7 @@ internal class UKSalesTaxFormatter(
         }
         secondaryTaxValueField.setValue(calculatedAmount)
 
-        secondaryTaxValueField.label =
-          ViewString.create(R.string.sales_tax_name_format, salesTax.name)
+        secondaryTaxValueField.setLabel(ViewString.create(R.string.sales_tax_name_format, salesTax.name))
       }
 
       // Only a custom rate makes the amount editable, and every other rate shows it locked.
@@ -523,9 +525,9 @@ internal class UKSalesTaxFormatter(
       }
 
       secondaryTaxValueField.errorName = if (taxRate == TaxRate.CUSTOM_RATE) {
-        salesTaxHandlerOwner.getManualSalesTaxFieldErrorName()
+        salesTaxHandlerOwner.manualSalesTaxFieldErrorName
       } else {
-        salesTaxHandlerOwner.getSalesTaxValueFieldErrorName()
+        salesTaxHandlerOwner.salesTaxValueFieldErrorName
       }
     }
   }
@@ -533,7 +535,7 @@ internal class UKSalesTaxFormatter(
   private fun configureEcVatFields(ecStatusOptions: List<ECVATStatus>, formTypeName: ViewString) {
     if (ecStatusOptions.isNotEmpty() && company.ecVatReportingEnabled) {
       ecStatusField?.let { ecStatusField ->
-        ecStatusField.mandatory = ecStatusOptions != listOf(ECVATStatus.EC_MOSS)
+        ecStatusField.isMandatory = ecStatusOptions != listOf(ECVATStatus.EC_MOSS)
         ecStatusField.createAdapter(ecStatusOptions)
 
         // Update lock condition of EC Status field after rules map lookup, in case it has been

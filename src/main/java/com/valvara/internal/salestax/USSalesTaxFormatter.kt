@@ -69,16 +69,17 @@ class USSalesTaxFormatter(
     override val isSecondTaxCompound: Boolean?
         get() = null
 
-    override fun isRegistered(): Boolean = activeSalesTax.isCharging
+    override val isRegistered: Boolean
+        get() = activeSalesTax.isCharging
 
     private fun configureIncludesSalesTaxField() {
         includeVatInTotalsField?.let { includesSalesTaxField ->
-            if ((includesSalesTaxField.form.subject == FormSubject.ESTIMATE) && isRegistered() && shouldShowSalesTax) {
+            if ((includesSalesTaxField.form.subject == FormSubject.ESTIMATE) && isRegistered && shouldShowSalesTax) {
                 includesSalesTaxField.status = FormFieldStatus.ACTIVE
-                includesSalesTaxField.label = ViewString.create(
+                includesSalesTaxField.setLabel(ViewString.create(
                     com.valvara.internal.libform.R.string.include_sales_tax_format,
                     salesTaxNames.firstOrNull() ?: "VAT"
-                )
+                ))
             } else {
                 includesSalesTaxField.status = FormFieldStatus.HIDDEN
             }
@@ -88,7 +89,7 @@ class USSalesTaxFormatter(
     override val shouldShowSalesTax: Boolean
         get() {
             val registrationStatus =
-                if (isRegistered()) SalesTaxRegistrationStatus.REGISTERED else SalesTaxRegistrationStatus.NOT_REGISTERED
+                if (isRegistered) SalesTaxRegistrationStatus.REGISTERED else SalesTaxRegistrationStatus.NOT_REGISTERED
             return rulesMap.showSalesTax(
                 registrationStatus,
                 form.subject,
@@ -145,14 +146,14 @@ class USSalesTaxFormatter(
         // first() throws on an empty list. The setter also notifies the listener.
         activeSalesTax = salesTaxes.first()
         // This is read after activeSalesTax is assigned, because visibility depends on
-        // isRegistered(), which reads it.
+        // isRegistered, which reads it.
         val showSalesTax = shouldShowSalesTax
 
         debug {
             buildString {
                 appendLine()
                 appendLine("form subject: ${form.subject}")
-                appendLine("salesTaxRegistrationStatus : ${if (isRegistered()) SalesTaxRegistrationStatus.REGISTERED else SalesTaxRegistrationStatus.NOT_REGISTERED}")
+                appendLine("salesTaxRegistrationStatus : ${if (isRegistered) SalesTaxRegistrationStatus.REGISTERED else SalesTaxRegistrationStatus.NOT_REGISTERED}")
                 appendLine("ecVatReportingEnabled : ${company.ecVatReportingEnabled}")
                 appendLine("ecStatusField : ${ecStatusField?.currentValue}")
                 appendLine("placeOfSupplyField : ${placeOfSupplyField?.currentValue}")
@@ -174,9 +175,9 @@ class USSalesTaxFormatter(
         if (activeSalesTax.isCharging && showSalesTax) {
             primaryTaxRateField?.apply {
 
-                label = ViewString.create(
+                setLabel(ViewString.create(
                     com.valvara.internal.libform.R.string.sales_tax_rate_format, activeSalesTax.name
-                )
+                ))
 
                 // An out-of-scope selection is left untouched.
                 if (currentValue != TaxRate.OUT_OF_SCOPE_RATE) {
@@ -246,16 +247,15 @@ class USSalesTaxFormatter(
      * Estimates include tax only when the box is ticked. Every other subject includes it whenever
      * registered.
      */
-    override fun getIncludeSalesTaxInTotals(): Boolean {
-        return when (form.subject) {
+    override val includeSalesTaxInTotals: Boolean
+        get() = when (form.subject) {
             FormSubject.ESTIMATE -> {
-                isRegistered() && (includeVatInTotalsField?.currentValue
+                isRegistered && (includeVatInTotalsField?.currentValue
                     ?: false)
             }
 
-            else -> isRegistered()
+            else -> isRegistered
         }
-    }
 
     /**
      * Branch order matters. Foreign-currency bills and expenses must hit the CUSTOM-only branch
@@ -348,10 +348,10 @@ class USSalesTaxFormatter(
 
                 setValue(taxAmount)
 
-                this.label = ViewString.create(
+                this.setLabel(ViewString.create(
                     com.valvara.internal.libform.R.string.sales_tax_name_format,
                     salesTax.name
-                )
+                ))
             }
 
             // Only a custom rate lets the user edit the amount. Computed amounts are locked.

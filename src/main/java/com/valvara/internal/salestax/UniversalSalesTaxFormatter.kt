@@ -70,10 +70,10 @@ class UniversalSalesTaxFormatter(
                 SalesTaxRegistrationStatus.NOT_REGISTERED
             }
             return rulesMap.showSalesTax(
-                registrationStatus = registrationStatus,
+                status = registrationStatus,
                 subject = form.subject,
                 explanationType = explanationTypeField?.currentValue,
-                chargeable = contactIsChargeable,
+                contactChargeable = contactIsChargeable,
                 salesTax = activeSalesTax
             )
         }
@@ -229,10 +229,10 @@ class UniversalSalesTaxFormatter(
             primaryTaxRateField?.apply {
                 if (shouldShowSalesTax) {
                     // Set the label to the sales_tax_rate_format
-                    label = ViewString.create(
+                    setLabel(ViewString.create(
                         R.string.sales_tax_rate_format,
                         activeSalesTax.name
-                    )
+                    ))
                     // If the current value is unset or not valid then reset it to a have proper
                     // default
                     if (currentValue != TaxRate.OUT_OF_SCOPE_RATE) {
@@ -261,10 +261,10 @@ class UniversalSalesTaxFormatter(
                     }
                     // The adapter is rebuilt from a fresh list after the value is settled.
                     createAdapter(availableFirstTaxRates())
-                    setStatus(FormFieldStatus.ACTIVE)
+                    status = FormFieldStatus.ACTIVE
                 }
                 else {
-                    setStatus(FormFieldStatus.HIDDEN)
+                    status = FormFieldStatus.HIDDEN
                 }
             }
             // Show secondaryTaxRateField if necessary
@@ -273,10 +273,10 @@ class UniversalSalesTaxFormatter(
                 // stays hidden for them.
                 if (shouldShowSalesTax && availableSecondTaxRates().isNotEmpty()) {
                     // Set the label to the sales_tax_rate_format
-                    label = ViewString.create(
+                    setLabel(ViewString.create(
                         R.string.sales_tax_rate_format,
                         activeSecondSalesTax.name
-                    )
+                    ))
                     // If the current value is unset or not valid then reset it to a have proper
                     // default
                     if (currentValue != TaxRate.OUT_OF_SCOPE_RATE) {
@@ -302,10 +302,10 @@ class UniversalSalesTaxFormatter(
                         setValue(validTaxRate)
                     }
                     createAdapter(availableSecondTaxRates())
-                    setStatus(FormFieldStatus.ACTIVE)
+                    status = FormFieldStatus.ACTIVE
                 }
                 else {
-                    setStatus(FormFieldStatus.HIDDEN)
+                    status = FormFieldStatus.HIDDEN
                 }
             }
             // Show primaryTaxValueField and secondaryTaxValueField if necessary
@@ -314,17 +314,17 @@ class UniversalSalesTaxFormatter(
                 secondSalesTax = activeSecondSalesTax
             )
             if (activeSalesTax.isCharging) {
-                includeVatInTotalsField?.setStatus(FormFieldStatus.ACTIVE)
+                includeVatInTotalsField?.status = FormFieldStatus.ACTIVE
             }
         }
         else {
             // When tax is not charged or not shown, all rate, amount and include-in-totals fields
             // are hidden together.
-            primaryTaxRateField?.setStatus(FormFieldStatus.HIDDEN)
-            primaryTaxValueField?.setStatus(FormFieldStatus.HIDDEN)
-            secondaryTaxRateField?.setStatus(FormFieldStatus.HIDDEN)
-            secondaryTaxValueField?.setStatus(FormFieldStatus.HIDDEN)
-            includeVatInTotalsField?.setStatus(FormFieldStatus.HIDDEN)
+            primaryTaxRateField?.status = FormFieldStatus.HIDDEN
+            primaryTaxValueField?.status = FormFieldStatus.HIDDEN
+            secondaryTaxRateField?.status = FormFieldStatus.HIDDEN
+            secondaryTaxValueField?.status = FormFieldStatus.HIDDEN
+            includeVatInTotalsField?.status = FormFieldStatus.HIDDEN
         }
         // These run in both branches, so they can override the include-in-totals status set above.
         configureIncludesSalesTaxField()
@@ -342,9 +342,7 @@ class UniversalSalesTaxFormatter(
                 isRegistered == true &&
                 shouldShowSalesTax
             ) {
-                setStatus(
-                    FormFieldStatus.ACTIVE
-                )
+                status = FormFieldStatus.ACTIVE
                 // This holds the joined tax names, for example "A & B". It falls back to "VAT"
                 // when there are no names, because joining an empty list gives a blank string.
                 val currencySymbol =
@@ -353,15 +351,13 @@ class UniversalSalesTaxFormatter(
                         .ifBlank {
                             "VAT"
                         }
-                label = ViewString.create(
+                setLabel(ViewString.create(
                     R.string.include_sales_tax_format,
                     currencySymbol
-                )
+                ))
             }
             else {
-                setStatus(
-                    FormFieldStatus.HIDDEN
-                )
+                status = FormFieldStatus.HIDDEN
             }
         }
 
@@ -371,8 +367,8 @@ class UniversalSalesTaxFormatter(
      * Both EC fields are always hidden here, whatever the date.
      */
     private fun configureEcVatFields(date: Date) {
-        ecStatusField?.setStatus(FormFieldStatus.HIDDEN)
-        placeOfSupplyField?.setStatus(FormFieldStatus.HIDDEN)
+        ecStatusField?.status = FormFieldStatus.HIDDEN
+        placeOfSupplyField?.status = FormFieldStatus.HIDDEN
     }
 
     fun availableFirstTaxRates(): List<TaxRate> {
@@ -514,29 +510,25 @@ class UniversalSalesTaxFormatter(
                     )
                 }
             }
-            label = ViewString.create(
-                textId = R.string.sales_tax_name_format,
-                args = firstSalesTax.name
-            )
-            setStatus(
-                when {
-                    // Only custom amounts are editable; calculated ones are locked.
-                    !shouldShowSalesTax -> FormFieldStatus.HIDDEN
-                    // custom amounts can be edited
-                    calculationTaxRate == TaxRate.CUSTOM_RATE -> FormFieldStatus.ACTIVE
-                    else -> FormFieldStatus.LOCKED
-                }
-            )
+            setLabel(ViewString.create(
+                R.string.sales_tax_name_format,
+                firstSalesTax.name
+            ))
+            status = when {
+                // Only custom amounts are editable; calculated ones are locked.
+                !shouldShowSalesTax -> FormFieldStatus.HIDDEN
+                // custom amounts can be edited
+                calculationTaxRate == TaxRate.CUSTOM_RATE -> FormFieldStatus.ACTIVE
+                else -> FormFieldStatus.LOCKED
+            }
             // Custom and calculated amounts report validation errors under different names
             // supplied by the owner.
-            setErrorName(
-                if (calculationTaxRate == TaxRate.CUSTOM_RATE) {
-                    salesTaxHandlerOwner.manualSalesTaxFieldErrorName
-                }
-                else {
-                    salesTaxHandlerOwner.salesTaxValueFieldErrorName
-                }
-            )
+            errorName = if (calculationTaxRate == TaxRate.CUSTOM_RATE) {
+                salesTaxHandlerOwner.manualSalesTaxFieldErrorName
+            }
+            else {
+                salesTaxHandlerOwner.salesTaxValueFieldErrorName
+            }
 
         }
         secondaryTaxValueField?.apply {
@@ -574,23 +566,21 @@ class UniversalSalesTaxFormatter(
                                 secondaryIsCompound = activeSecondSalesTax.isCompound
                             )
                         )
-                        label = ViewString.create(
-                            textId = R.string.sales_tax_name_format,
-                            args = secondSalesTax.name
-                        )
+                        setLabel(ViewString.create(
+                            R.string.sales_tax_name_format,
+                            secondSalesTax.name
+                        ))
                     }
                 }
-                setStatus(
-                    when {
-                        !shouldShowSalesTax -> FormFieldStatus.HIDDEN
-                        // custom amounts can be edited
-                        calculationTaxRate == TaxRate.CUSTOM_RATE -> FormFieldStatus.ACTIVE
-                        else -> FormFieldStatus.LOCKED
-                    }
-                )
+                status = when {
+                    !shouldShowSalesTax -> FormFieldStatus.HIDDEN
+                    // custom amounts can be edited
+                    calculationTaxRate == TaxRate.CUSTOM_RATE -> FormFieldStatus.ACTIVE
+                    else -> FormFieldStatus.LOCKED
+                }
             }
             else {
-                setStatus(FormFieldStatus.HIDDEN)
+                status = FormFieldStatus.HIDDEN
             }
         }
     }

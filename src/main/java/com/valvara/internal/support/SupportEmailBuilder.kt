@@ -27,18 +27,18 @@ class SupportEmailBuilder : KoinComponent {
 
     fun createFooter(company: SettingsResponse.Company, user: User) : String {
         val model: String = "Model: ${getModelName()}\n"
-        val os: String = "OS: Android ${build.getVersionRelease()} (${build.getVersionSdkInt()})\n"
-        val subdomain: String = "Company Subdomain: ${company.getSubdomain()}\n"
+        val os: String = "OS: Android ${build.versionRelease} (${build.versionSdkInt})\n"
+        val subdomain: String = "Company Subdomain: ${company.subdomain}\n"
         val userId: String = "User ID: ${user.userId()}\n"
-        val version: String = "App Version: ${build.getVersionName()} (${build.getVersionCode()})\n"
+        val version: String = "App Version: ${build.versionName} (${build.versionCode})\n"
 
         // Leading blank lines leave room for the user's message above the device details.
         return "\n\n$model$os$subdomain$userId$version"
     }
 
     fun getModelName(): String {
-        val manufacturer: String = build.getManufacturer()
-        val model: String = build.getModel()
+        val manufacturer: String = build.manufacturer
+        val model: String = build.model
         // Skips the manufacturer when the model already starts with it, ignoring case: "google"
         // with "Google Pixel" gives "Google Pixel", not "Google Google Pixel". A fixed locale
         // keeps case mapping independent of the device language.

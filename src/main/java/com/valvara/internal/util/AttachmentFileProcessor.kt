@@ -15,7 +15,7 @@ import java.io.IOException
 import java.io.InputStream
 import kotlin.math.sqrt
 
-class AttachmentFileProcessor(private val context: Context, private val crashlyticsProxy: CrashlyticsProxy) :
+class AttachmentFileProcessor internal constructor(private val context: Context, private val crashlyticsProxy: CrashlyticsProxy) :
     FreeAgentLogger {
 
   class FileProcessingOutOfMemoryError(e: OutOfMemoryError) : Throwable(e)

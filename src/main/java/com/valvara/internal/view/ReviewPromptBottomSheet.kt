@@ -37,7 +37,7 @@ class ReviewPromptBottomSheet: BottomSheetDialogFragment(), KoinComponent {
         // Rating marks the user as reviewed and is not counted as a decline.
         requireView().findViewById<Button>(R.id.review_prompt_button_rate).setOnClickListener {
             openGooglePlay(it)
-            localPreferences.setHasReviewed(true)
+            localPreferences.hasReviewed = true
             dismiss()
         }
     }
@@ -80,8 +80,8 @@ class ReviewPromptBottomSheet: BottomSheetDialogFragment(), KoinComponent {
      * Each decline raises the attempt count and restarts the session count from 0.
      */
     private fun onReviewDeclined() {
-        localPreferences.setReviewAttemptNumber(localPreferences.getReviewAttemptNumber() + 1)
-        localPreferences.setSessionNumber(0)
+        localPreferences.reviewAttemptNumber = localPreferences.reviewAttemptNumber + 1
+        localPreferences.sessionNumber = 0
     }
 
     companion object {

@@ -46,6 +46,12 @@ class SearchBar @JvmOverloads constructor(
 
     private var hint: String? = null
     var listener: Listener? = null
+        @JvmName("assignListener") set
+
+    // Callers use both the property and the setter call form.
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(

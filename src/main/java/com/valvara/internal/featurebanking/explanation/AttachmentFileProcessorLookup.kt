@@ -13,6 +13,6 @@ class AttachmentFileProcessorLookup(
     override fun invoke(): AttachmentFileProcessor {
         // Resolved at call time; a qualifier with no matching definition makes Koin throw here,
         // not construction.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

@@ -13,6 +13,6 @@ class BankAccountsRepositoryProxyLookup(
     override fun invoke(): BankAccountsRepositoryProxy {
         // Lookup is deferred until invoked, so the definition only needs registering before first
         // use, not at construction.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

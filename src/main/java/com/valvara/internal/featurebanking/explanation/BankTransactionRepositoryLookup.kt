@@ -12,6 +12,6 @@ class BankTransactionRepositoryLookup(
 ) : Function0<BankTransactionRepository> {
     override fun invoke(): BankTransactionRepository {
         // Koin throws, never returns null, when nothing is registered for this type and qualifier.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

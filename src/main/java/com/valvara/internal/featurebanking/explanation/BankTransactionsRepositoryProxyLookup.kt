@@ -13,6 +13,6 @@ class BankTransactionsRepositoryProxyLookup(
     override fun invoke(): BankTransactionsRepositoryProxy {
         // The parameters lambda, when present, goes to Koin uncalled; this class never evaluates
         // it, leaving that to Koin.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

@@ -13,6 +13,6 @@ class CategoriesRepositoryProxyLookup(
     override fun invoke(): CategoriesRepositoryProxy {
         // Nothing is cached here; any instance reuse comes from how Koin registers the definition
         // for this type.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

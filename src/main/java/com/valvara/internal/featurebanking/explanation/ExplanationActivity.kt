@@ -38,7 +38,7 @@ class ExplanationActivity :
      * Koin builds the presenter with this activity as its View, so the presenter can call back
      * into it.
      */
-    private val presenter: ExplanationPresenter by inject { parametersOf(this) }
+    override val presenter: ExplanationPresenter by inject { parametersOf(this) }
 
     private val args: ExplanationActivityArgs by navArgs()
 
@@ -46,7 +46,7 @@ class ExplanationActivity :
      * This is lazy because findViewById returns null before setContentView. The first access must
      * come after onCreate has set the layout.
      */
-    private val form: com.valvara.internal.form.Form by
+    override val form: com.valvara.internal.form.Form by
         lazy {
             findViewById(R.id.explanation_form)
         }
@@ -73,19 +73,19 @@ class ExplanationActivity :
 
         setupToolbar()
 
-        setActivity(activity = this)
+        this.activity = this
         findViewById<FormAttachment>(R.id.explanation_attachment).apply {
-            setAttachmentHandler(this@ExplanationActivity)
-            setAnalyticsListener(this@ExplanationActivity.presenter)
-            setPermissionsRequester(this@ExplanationActivity)
+            attachmentHandler = this@ExplanationActivity
+            analyticsListener = this@ExplanationActivity.presenter
+            permissionsRequester = this@ExplanationActivity
         }
 
         // The transaction is requested only after the layout and attachment view are wired,
         // because the presenter's callbacks touch those views.
         presenter.getTransaction(
             currency = args.currency,
-            transactionLink = args.transactionUrl,
-            explanationLink = args.explanationUrl
+            transactionUrl = args.transactionUrl,
+            explanationUrl = args.explanationUrl
         )
     }
 
@@ -185,14 +185,6 @@ class ExplanationActivity :
 
     override fun showApproveButton() {
         findViewById<Button>(R.id.button_save).setText(R.string.approve)
-    }
-
-    override fun getForm(): Form {
-        return form
-    }
-
-    override fun getPresenter(): ExplanationPresenter {
-        return presenter
     }
 
     override fun close() {

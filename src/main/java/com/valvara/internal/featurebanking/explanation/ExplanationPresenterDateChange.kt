@@ -10,7 +10,7 @@ private class ExplanationPresenterDateChange(private val date: Date, private val
     try {
       presenter.view.showProgress(ViewString.create(R.string.refreshing_categories))
       presenter.categories = presenter.categoriesRepository.getCategories(date)
-      presenter.formatter.setCategories(presenter.categories)
+      presenter.formatter.categories = presenter.categories
       presenter.formatter.populateForm(presenter.currentExplanation, true)
     } finally {
       // Runs in finally so the progress shown above is hidden even when loading categories throws

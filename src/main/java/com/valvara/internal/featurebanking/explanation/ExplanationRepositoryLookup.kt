@@ -13,6 +13,6 @@ class ExplanationRepositoryLookup(
     override fun invoke(): ExplanationRepository {
         // Whether repeated calls share one instance depends on how the definition is registered,
         // not on this class.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

@@ -13,6 +13,6 @@ class FADateFormatterLookup(
     override fun invoke(): FADateFormatter {
         // Resolved from Koin on every call, not at construction; Koin throws if no definition
         // matches qualifier.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

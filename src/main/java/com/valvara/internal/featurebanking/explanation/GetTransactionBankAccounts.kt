@@ -1,10 +1,10 @@
 package com.valvara.internal.featurebanking.explanation
 
 internal class GetTransactionBankAccounts(
-    private val getTransaction: GetTransaction
+    private val presenter: ExplanationPresenter
 ) {
     /**
      * Suspends; the repository is read from the presenter on every call.
      */
-    suspend fun invoke() = getTransaction.presenter.bankAccountsRepository.getBankAccounts()
+    suspend fun invoke() = presenter.bankAccountsRepository.getBankAccounts()
 }

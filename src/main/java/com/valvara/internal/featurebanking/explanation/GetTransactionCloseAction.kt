@@ -1,11 +1,11 @@
 package com.valvara.internal.featurebanking.explanation
 
 internal class GetTransactionCloseAction(
-    private val getTransaction: GetTransaction
+    private val presenter: ExplanationPresenter
 ) : Function0<Unit> {
 
     override fun invoke() {
         // View is looked up through the presenter when called, not captured.
-        getTransaction.presenter.view.close()
+        presenter.view.close()
     }
 }

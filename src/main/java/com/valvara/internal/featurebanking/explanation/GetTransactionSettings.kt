@@ -1,10 +1,10 @@
 package com.valvara.internal.featurebanking.explanation
 
 internal class GetTransactionSettings(
-    private val getTransaction: GetTransaction
+    private val presenter: ExplanationPresenter
 ) {
     /**
      * Call from a coroutine; the repository is fetched via the presenter each time.
      */
-    suspend fun invoke() = getTransaction.presenter.settingsRepository.getSettings()
+    suspend fun invoke() = presenter.settingsRepository.getSettings()
 }

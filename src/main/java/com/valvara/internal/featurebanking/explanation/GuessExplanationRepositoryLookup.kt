@@ -15,6 +15,6 @@ class GuessExplanationRepositoryLookup(
     private val parameters: (() -> DefinitionParameters)?
 ) : Function0<GuessExplanationRepository> {
     override fun invoke(): GuessExplanationRepository {
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

@@ -13,6 +13,6 @@ class SalesTaxHandlerLookup(
     override fun invoke(): SalesTaxHandler {
         // Fetched through Koin each call; qualifier and parameters stay fixed for this lookup's
         // whole lifetime.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

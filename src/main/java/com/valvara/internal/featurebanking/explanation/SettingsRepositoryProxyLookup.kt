@@ -13,6 +13,6 @@ class SettingsRepositoryProxyLookup(
     override fun invoke(): SettingsRepositoryProxy {
         // Component is held, not its container, so resolution uses the Koin instance it exposes at
         // call time.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

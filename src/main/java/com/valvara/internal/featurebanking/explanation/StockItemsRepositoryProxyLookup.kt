@@ -13,6 +13,6 @@ class StockItemsRepositoryProxyLookup(
     override fun invoke(): StockItemsRepositoryProxy {
         // Each invoke asks Koin again; a null qualifier selects the unqualified definition and
         // null parameters pass none.
-        return component.koin.get(qualifier = qualifier, parameters = parameters)
+        return component.getKoin().get(qualifier = qualifier, parameters = parameters)
     }
 }

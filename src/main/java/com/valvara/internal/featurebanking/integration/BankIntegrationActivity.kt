@@ -176,10 +176,10 @@ class BankIntegrationActivity : AppCompatActivity(), BankIntegrationPresenter.Vi
 
                 addItemDecoration(
                     OverviewListDividerItemDecoration(
-                        height = resources.getDimensionPixelSize(R.dimen.list_item_divider_height),
-                        startInset = 0,
-                        endInset = 0,
-                        color = separatorColor
+                        itemSeperationHeight = resources.getDimensionPixelSize(R.dimen.list_item_divider_height),
+                        bottomPadding = 0,
+                        inset = 0,
+                        lineColour = separatorColor
                     )
                 )
             }
@@ -188,11 +188,11 @@ class BankIntegrationActivity : AppCompatActivity(), BankIntegrationPresenter.Vi
 
     // BEGIN for View interface
 
-    override fun showProgress(message: ViewString?) {
+    override fun showProgress(message: ViewString) {
         logger.logHeader("showProgress")
         logger.log("  message: ${message?.toString(this)}")
         message?.let {
-            findViewById<ProgressGears>(R.id.integration_progress).setText(message.toString(this))
+            findViewById<ProgressGears>(R.id.integration_progress).text = message.toString(this)
         }
         findViewById<ProgressGears>(R.id.integration_progress).visibility = View.VISIBLE
     }
@@ -242,9 +242,9 @@ class BankIntegrationActivity : AppCompatActivity(), BankIntegrationPresenter.Vi
         findViewById<TextView>(R.id.bank_integration_header).visibility = View.GONE
         findViewById<FormInfoBanner>(R.id.bank_integration_info_banner).apply {
             visibility = View.VISIBLE
-            setTitle(titleString.toString(context).toString())
-            setFooterText(footerString.toString(context).toString())
-            setType(FormInfoBanner.Type.ERROR)
+            title = titleString.toString(context).toString()
+            footerText = footerString.toString(context).toString()
+            type = FormInfoBanner.Type.ERROR
         }
 
         MaterialAlertDialogBuilder(this).apply {
@@ -304,7 +304,7 @@ class BankIntegrationActivity : AppCompatActivity(), BankIntegrationPresenter.Vi
         }
     }
 
-    override fun sendResult(resultCode: Int, consentStatus: String?) {
+    override fun sendResult(resultCode: Int, consentStatus: String) {
         logger.logHeader("sendResult")
         logger.log("  consentStatus: $consentStatus")
         logger.log("  resultCode: $resultCode")
@@ -360,10 +360,10 @@ class BankIntegrationActivity : AppCompatActivity(), BankIntegrationPresenter.Vi
 
     override fun showEmptyMessage(message: ViewString, detail: ViewString?) {
         findViewById<FormInfoBanner>(R.id.bank_integration_info_banner).apply {
-            setType(FormInfoBanner.Type.INFO)
-            setTitle(message.toString(this@BankIntegrationActivity).toString())
+            type = FormInfoBanner.Type.INFO
+            title = message.toString(this@BankIntegrationActivity).toString()
             // When detail is null the footer keeps whatever text it had before.
-            detail?.let { setFooterText(it.toString(this@BankIntegrationActivity).toString()) }
+            detail?.let { footerText = it.toString(this@BankIntegrationActivity).toString() }
             visibility = View.VISIBLE
         }
     }

@@ -92,9 +92,9 @@ class BankIntegrationsActivity :
             OverviewListDividerItemDecoration(
                 expired_or_expiring_recycler.resources
                     .getDimensionPixelSize(R.dimen.list_item_divider_height),
-                paddingLeft = 0,
-                paddingRight = 0,
-                color = ContextCompat.getColor(
+                bottomPadding = 0,
+                inset = 0,
+                lineColour = ContextCompat.getColor(
                     expired_or_expiring_recycler.context,
                     R.color.list_divider))
         )
@@ -106,9 +106,9 @@ class BankIntegrationsActivity :
         active_recycler.addItemDecoration(
             OverviewListDividerItemDecoration(
                 active_recycler.resources.getDimensionPixelSize(R.dimen.list_item_divider_height),
-                paddingLeft = 0,
-                paddingRight = 0,
-                color = ContextCompat.getColor(
+                bottomPadding = 0,
+                inset = 0,
+                lineColour = ContextCompat.getColor(
                     active_recycler.context,
                     R.color.list_divider))
         )

@@ -1,9 +1,9 @@
 package com.valvara.internal.featurebanking.newtransaction
 
-internal class AccountsLoader(private val createTransaction: CreateTransactionAction) {
+internal class AccountsLoader(private val presenter: NewTransactionPresenter) {
 
     /**
      * Suspends until the repository returns; any exception thrown propagates to the caller.
      */
-    suspend fun loadAccounts() = createTransaction.presenter.bankAccountsRepository.getBankAccounts()
+    suspend fun loadAccounts() = presenter.bankAccountsRepository.getBankAccounts()
 }

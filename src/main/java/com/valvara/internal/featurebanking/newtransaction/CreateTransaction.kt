@@ -11,7 +11,7 @@ internal suspend fun CoroutineScope.createTransaction(presenter: NewTransactionP
     try {
         // All four requests start before the first await, so they run concurrently; a failure in
         // any of them is thrown at its await and handled by the catch block.
-        val accountsAsync = accountsAsync(presenter)
+        val accountsAsync = async { AccountsLoader(presenter).loadAccounts() }
         val settingsAsync = async { presenter.settingsRepository.getSettings() }
         val categoriesAsync = async { presenter.categoriesRepository.getCategories() }
         val stockItemsAsync = async { presenter.stockItemsRepository.getStockItems() }
@@ -51,7 +51,7 @@ internal suspend fun CoroutineScope.createTransaction(presenter: NewTransactionP
                 e
             ))
         )
-        presenter.safeView(ShowErrorAction(presenter))
+        presenter.safeView(ShowCreateErrorAction(presenter))
     } finally {
         // Runs on success, on error and when no account matches.
         presenter.safeView(HideProgressAction(presenter))

@@ -1,12 +1,12 @@
 package com.valvara.internal.featurebanking.newtransaction
 
 internal class HideProgressAction(
-    private val createTransaction: CreateTransactionAction
+    private val presenter: NewTransactionPresenter
 ) : (NewTransactionPresenter.View) -> Unit {
     /**
      * Hides progress on the presenter's view; each invoke makes one hideProgress call.
      */
     override fun invoke(safeView: NewTransactionPresenter.View) {
-        createTransaction.presenter.view.hideProgress()
+        presenter.view.hideProgress()
     }
 }

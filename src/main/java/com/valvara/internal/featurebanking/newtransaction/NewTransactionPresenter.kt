@@ -25,12 +25,16 @@ import com.valvara.internal.libnetwork.model.api.data.BankTransaction
 import com.valvara.internal.libnetwork.model.api.data.Bill
 import com.valvara.internal.libnetwork.model.api.data.CategoriesResponse
 import com.valvara.internal.libnetwork.model.api.data.Invoice
+import com.valvara.internal.libnetwork.model.api.data.LinkProjectProperties
 import com.valvara.internal.libnetwork.model.api.data.SettingsResponse
 import com.valvara.internal.libnetwork.model.api.network.request.ExplanationNetworkRequest
+import com.valvara.internal.model.common.Amount
 import com.valvara.internal.model.common.Attachment
 import com.valvara.internal.model.common.DateWrapper
 import com.valvara.internal.salestax.SalesTaxHandler
 import com.valvara.internal.util.AttachmentFileProcessor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
@@ -42,27 +46,29 @@ internal class NewTransactionPresenter(view: View) :
     interface View : FormPresenter.FormView {
         fun showFileTooLargeError()
         fun showManualTransactionInfoBanner()
+        fun expandForm()
+        fun displayForm()
     }
 
-    private val bankAccountsRepository: BankAccountsRepositoryProxy by inject()
-    private val stockItemsRepository: StockItemsRepositoryProxy by inject()
+    internal val bankAccountsRepository: BankAccountsRepositoryProxy by inject()
+    internal val stockItemsRepository: StockItemsRepositoryProxy by inject()
     private val bankTransactionsRepository: BankTransactionsRepositoryProxy by inject()
     private val bankTransactionRepository: BankTransactionRepository by inject()
     private val explanationRepository: ExplanationRepository by inject()
-    private val settingsRepository: SettingsRepositoryProxy by inject()
-    private val categoriesRepository: CategoriesRepositoryProxy by inject()
+    internal val settingsRepository: SettingsRepositoryProxy by inject()
+    internal val categoriesRepository: CategoriesRepositoryProxy by inject()
     private val attachmentProcessor: AttachmentFileProcessor by inject()
-    private val crashlytics: CrashlyticsProxy by inject()
+    internal val crashlytics: CrashlyticsProxy by inject()
     private val analyticsHandler: AnalyticsHandler = get { parametersOf(view) }
 
-    private lateinit var accounts: List<BankAccountsResponse.BankAccount>
-    private lateinit var bankAccount: BankAccountsResponse.BankAccount
-    private lateinit var categories: CategoriesResponse
-    private lateinit var transaction: BankTransaction
-    private lateinit var currentExplanation: BankTransaction.Explanation
-    private lateinit var settings: SettingsResponse
+    internal lateinit var accounts: List<BankAccountsResponse.BankAccount>
+    internal lateinit var bankAccount: BankAccountsResponse.BankAccount
+    internal lateinit var categories: CategoriesResponse
+    internal lateinit var transaction: BankTransaction
+    internal lateinit var currentExplanation: BankTransaction.Explanation
+    internal lateinit var settings: SettingsResponse
 
-    private var hasStockItems: Boolean = true
+    internal var hasStockItems: Boolean = true
 
     /**
      * Lazy injection: the parameters are read on first access, so `settings`, `categories`,
@@ -70,7 +76,7 @@ internal class NewTransactionPresenter(view: View) :
      * UninitializedPropertyAccessException, and `hasStockItems` is fixed at whatever value it had
      * then.
      */
-    private val formatter: ExplanationFormatter by inject {
+    internal val formatter: ExplanationFormatter by inject {
         parametersOf(view.form, settings, categories, ExplanationBankAccounts(accounts, bankAccount), hasStockItems)
     }
 
@@ -81,7 +87,7 @@ internal class NewTransactionPresenter(view: View) :
     /**
      * Also lazy; needs `settings` assigned before first use.
      */
-    private val salesTaxHandler: SalesTaxHandler by inject(named("with-defaults")) {
+    internal val salesTaxHandler: SalesTaxHandler by inject(named("with-defaults")) {
         parametersOf(view.form, settings.currentCompany)
     }
 
@@ -90,22 +96,22 @@ internal class NewTransactionPresenter(view: View) :
         coroutineLaunch { createTransactionCoroutine(bankAccountUrl) }
     }
 
-    private suspend fun createTransactionCoroutine(bankAccountUrl: String) {
+    private suspend fun CoroutineScope.createTransactionCoroutine(bankAccountUrl: String) {
         try {
-            val accountsDeferred = bankAccountsRepository.getBankAccountsAsync()
-            val settingsDeferred = settingsRepository.getSettingsAsync()
-            val categoriesDeferred = categoriesRepository.getCategoriesAsync()
-            val stockItemsDeferred = stockItemsRepository.getStockItemsAsync()
+            val accountsDeferred = async { bankAccountsRepository.getBankAccounts() }
+            val settingsDeferred = async { settingsRepository.getSettings() }
+            val categoriesDeferred = async { categoriesRepository.getCategories() }
+            val stockItemsDeferred = async { stockItemsRepository.getStockItems() }
 
             // A missing accounts response becomes an empty list, but missing settings or
             // categories throw here and end up in the catch below.
-            accounts = accountsDeferred.get()?.bankAccounts ?: emptyList()
-            settings = settingsDeferred.get()!!
-            categories = categoriesDeferred.get()!!
+            accounts = accountsDeferred.await()?.bankAccounts ?: emptyList()
+            settings = settingsDeferred.await()!!
+            categories = categoriesDeferred.await()!!
 
             // A null stock items response is treated as "has stock items", matching the field's
             // default.
-            hasStockItems = stockItemsDeferred.get()?.isNotEmpty() ?: true
+            hasStockItems = stockItemsDeferred.await()?.listData?.isNotEmpty() ?: true
 
             // Falls back to the first account when no URL matches; with no accounts at all this is
             // null and the `!!` below throws.
@@ -118,25 +124,10 @@ internal class NewTransactionPresenter(view: View) :
             bankAccount = accountMatchingUrl!!
 
             transaction =
-                BankTransaction(
-                    comment = "",
-                    bankAccount = bankAccount.url,
-                    amount = 0.0,
-                    description = "",
-                    date = LocalDateWrapper.now(),
-                    canBeDeleted = true,
-                    isAllocated = false,
-                    isManual = !isBankFeedEnabled
-                )
+                BankTransaction.createBlankTransaction(bankAccount).copy(isManual = !isBankFeedEnabled)
 
             currentExplanation =
-                builder.createExplanation(
-                    transaction,
-                    "${transaction.description} Explanation"
-                )
-            // The built explanation's type is overridden so the form always opens on a categorised
-            // explanation.
-            currentExplanation = currentExplanation.copy(explanationType = ExplanationType.CategorisedExplanation)
+                BankTransaction.Explanation.createNewExplanation(bankAccount, settings.currentCompany)
 
             populateForm(false)
             view.expandForm()
@@ -144,7 +135,7 @@ internal class NewTransactionPresenter(view: View) :
             view.hideProgress()
         } catch (e: Exception) {
             // Every failure during setup, including the `!!` checks above, is recorded here.
-            crashlytics.recordException(e)
+            crashlytics.logException(e)
         }
     }
 
@@ -152,14 +143,14 @@ internal class NewTransactionPresenter(view: View) :
 
     fun onExplanationTypeChanged(explanationType: ExplanationType?) {
         coroutineLaunch {
-            currentExplanation = currentExplanation.copy(explanationType = explanationType)
+            currentExplanation = currentExplanation.copy(type = explanationType)
             populateForm(true)
             // Sales tax is recalculated only after the form is repopulated for the new type.
             salesTaxHandler.onFieldChanged()
         }
     }
 
-    override fun createRequestObject(form: Form): ExplanationNetworkRequest {
+    override fun createRequestObject(form: Form): ExplanationNetworkRequest? {
         return builder.createRequestForExplanation(currentExplanation)
     }
 
@@ -171,7 +162,7 @@ internal class NewTransactionPresenter(view: View) :
         return view.form.findFields(
             fieldsForExplanation(
                 currentExplanation.copy(
-                    explanationType = view.form.valueForField(R.id.explanation_type) as ExplanationType?
+                    type = view.form.valueForField(R.id.explanation_type) as ExplanationType?
                 )
             )
         )
@@ -197,14 +188,14 @@ internal class NewTransactionPresenter(view: View) :
             }
         }
 
-        // The view closes in onSaveCompleted, so the form is not refreshed after success.
-        super.saveForm(formToSave, overwriteObject = false, onComplete = null, refreshFormOnSuccess = false)
+        // The view closes in onSaveCompleted, so the save itself does not close it.
+        super.saveForm(formToSave, false, null, false)
     }
 
     override suspend fun saveObject(request: ExplanationNetworkRequest) {
         // Existing explanations are updated by id; new ones are created. The result replaces
         // `currentExplanation`, so onSaveCompleted sees the saved bank transaction link.
-        currentExplanation = if (!request.isNew()) {
+        currentExplanation = if (!request.isNew) {
             // The explanation id is the last path segment of its URL
             val explanationId =
                 currentExplanation.url.substringAfterLast("/").toIntOrNull()
@@ -216,12 +207,12 @@ internal class NewTransactionPresenter(view: View) :
                 explanationId,
                 currentExplanation.grossValue.currency,
                 request
-            )
+            )!!
         } else {
             explanationRepository.createExplanation(
                 currentExplanation.grossValue.currency,
                 request
-            )
+            )!!
         }
     }
 
@@ -248,8 +239,8 @@ internal class NewTransactionPresenter(view: View) :
         return bankTransactionRepository.getTransaction(bankTransactionUrl, currentExplanation.grossValue.currency)
     }
 
-    private suspend fun populateForm(isUpdate: Boolean) {
-        (view.form.findFieldById(R.id.explanation_project) as? FormLinkProject)?.apply {
+    internal suspend fun populateForm(isUpdate: Boolean) {
+        (view.form.findFieldById<LinkProjectProperties>(R.id.explanation_project) as? FormLinkProject)?.apply {
             currency = settings.currentCompany.currency
         }
 
@@ -265,7 +256,7 @@ internal class NewTransactionPresenter(view: View) :
     fun onInvoiceChanged(invoice: Invoice?) {
         invoice?.let {
             val field =
-            view.form.findFieldById(R.id.explanation_amount)
+            view.form.findFieldById<Amount>(R.id.explanation_amount)
 
             field?.setValue(invoice.dueValue)
         }
@@ -273,7 +264,7 @@ internal class NewTransactionPresenter(view: View) :
 
     fun onBillChanged(bill: Bill?) {
         bill?.let {
-            view.form.findFieldById(R.id.explanation_amount)
+            view.form.findFieldById<Amount>(R.id.explanation_amount)
                 ?.setValue(bill.dueValue)
         }
     }
@@ -281,7 +272,7 @@ internal class NewTransactionPresenter(view: View) :
     fun onDateChanged(date: DateWrapper?) {
         // UK companies skip the date-driven sales tax update; a date that is not a chosen date is
         // ignored.
-        if (settings.currentCompany.isUKCompany()) {
+        if (settings.currentCompany.isUKCompany) {
             return
         }
         if (date !is DateWrapper.ChosenDate) {

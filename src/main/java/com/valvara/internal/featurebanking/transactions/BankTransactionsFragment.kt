@@ -90,11 +90,11 @@ class BankTransactionsFragment : BaseFragment(),
             configureFabFor(ScreenType.BANK_TRANSACTIONS)
             // The lambda reads the account URL each time it runs, so the FAB gets the presenter's
             // current value rather than one captured in onResume.
-            setParamsProvider {
+            paramsProvider = {
                 FABHost.Builder()
                     .add(
                         "account",
-                        presenter.getBankAccountUrl()
+                        presenter.bankAccountUrl
                     )
                     .build()
             }
@@ -103,7 +103,7 @@ class BankTransactionsFragment : BaseFragment(),
 
     override fun onPause() {
         super.onPause()
-        (context as? FABHost)?.setParamsProvider(null)
+        (context as? FABHost)?.paramsProvider = null
     }
 
     override fun setTitles(title: ViewString, subtitle: ViewString) {
@@ -196,12 +196,12 @@ class BankTransactionsFragment : BaseFragment(),
                 } else {
                     null
                 }
-                setIntent(intent)
+                this.intent = intent
             }
         } else {
             requireView().findViewById<FormInfoBanner>(R.id.consent_banner).apply {
                 // The target is cleared so a hidden banner keeps no stale intent.
-                setIntent(null)
+                this.intent = null
                 visibility = View.GONE
             }
         }

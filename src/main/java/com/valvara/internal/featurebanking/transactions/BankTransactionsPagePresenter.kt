@@ -14,10 +14,9 @@ import com.valvara.internal.libnetwork.data.repos.BankTransactionsRepositoryImpl
 import com.valvara.internal.libnetwork.data.repos.BankTransactionsRepositoryImpl.TransactionsRequestType
 import com.valvara.internal.libnetwork.model.api.data.BankTransaction
 import com.valvara.internal.model.common.Currency
-
+import com.valvara.internal.util.PagedListResponse
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
-
 import org.koin.core.get
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
@@ -26,7 +25,7 @@ class BankTransactionsPagePresenter(
     view: View,
     private val bankAccountUrl: String,
     private val requestType: BankTransactionsRepositoryImpl.TransactionsRequestType
-) : PagedListPresenter<BankTransactionsListItem, BankTransaction>(view), BankTransactionsAdapter.Listener {
+) : PagedListPresenter<BankTransactionsPagePresenter.View, BankTransaction, BankTransactionsListItem>(view), BankTransactionsAdapter.Listener {
     private val bankTransactionsRepository by inject<BankTransactionsRepositoryProxy>()
     private val analyticsHandler: AnalyticsHandler = get { parametersOf(view) }
 
@@ -34,7 +33,7 @@ class BankTransactionsPagePresenter(
     private var hasBankFeed = false
     private val bankAccountRepository by inject<BankAccountsRepositoryProxy>()
 
-    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedData<BankTransaction> =
+    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedListResponse<BankTransaction> =
         supervisorScope {
             // Both requests start at once inside supervisorScope, so a failure in one does not
             // cancel the other. The error surfaces instead from that request's await.
@@ -53,8 +52,7 @@ class BankTransactionsPagePresenter(
             transactions.await()
         }
 
-    override val emptyMessage: EmptyMessage
-        get() {
+    override fun getEmptyMessage(): EmptyMessage {
             // This when is exhaustive over the request types, so a new type needs its own empty
             // message here.
             val messageResource = when (requestType) {
@@ -89,14 +87,14 @@ class BankTransactionsPagePresenter(
             // attachment whenever its explanation's attachment is non-null.
             itemList += transaction.bankTransactionExplanations.map { explanation ->
                 BankTransactionsListItem.TransactionItem(
-                    bankAccount = transaction.bankAccount,
-                    transactionUrl = transaction.url,
+                    bankAccountUrl = transaction.bankAccount,
+                    url = transaction.url,
                     explanationUrl = explanation.url,
                     title = explanation.description,
-                    price = explanation.grossValue,
+                    amount = explanation.grossValue,
                     icon = transaction.getIcon(explanation),
                     colour = transaction.getColour(explanation),
-                    detail = explanation.detail,
+                    subtitle = explanation.detail,
                     hasAttachment = explanation.attachment?.let { true } ?: false
                 )
             }
@@ -107,11 +105,11 @@ class BankTransactionsPagePresenter(
                 // amount. For example, a partly explained transaction with two explanations in a
                 // new month yields four items: a header, two explanation rows and this row.
                 itemList += BankTransactionsListItem.TransactionItem(
-                    bankAccount = transaction.bankAccount,
+                    bankAccountUrl = transaction.bankAccount,
                     explanationUrl = "",
-                    transactionUrl = transaction.url,
+                    url = transaction.url,
                     title = transaction.description,
-                    price = transaction.unexplainedAmount,
+                    amount = transaction.unexplainedAmount,
                     icon = transaction.getIcon(),
                     colour = transaction.getColour(),
                     hasAttachment = false
@@ -137,4 +135,13 @@ class BankTransactionsPagePresenter(
         analyticsHandler.logEvent(Event(Event.CategoryType.BANKING, "new_manual_transaction"))
         (view as View).createTransaction(bankAccountUrl)
     }
+}
+
+/**
+ * A manual transaction always shows the person icon, even when it is explained.
+ */
+private fun BankTransaction.getIcon(explanation: BankTransaction.Explanation? = null) = when {
+    isManual -> R.drawable.ic_person_white_24dp
+    explanation != null || isFullyExplained -> R.drawable.ic_tick_blue
+    else -> R.drawable.ic_question_mark
 }

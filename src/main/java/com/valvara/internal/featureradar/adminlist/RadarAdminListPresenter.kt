@@ -55,7 +55,7 @@ class RadarAdminListPresenter(
     private fun fetchData(forceNetwork: Boolean, showProgress: Boolean) {
         view.showProgress()
         // The trace is read once before launching, so the same instance is started and stopped.
-        val performanceTrace = analytics.performanceTrace
+        val performanceTrace = analytics.getPerformanceTrace()
         coroutineLaunch {
             performanceTrace.start()
             try {

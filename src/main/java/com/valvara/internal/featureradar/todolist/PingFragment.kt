@@ -54,9 +54,9 @@ class PingFragment : Fragment(), PingPresenter.View {
     context?.let {
       val pingRenderer = PingRenderer(
         context = it,
-        subdomainedHost = hostWithSubdomain,
-        themeStyleInt = R.style.PingDetailTheme,
-        linkClicked = {
+        host = hostWithSubdomain,
+        theme = R.style.PingDetailTheme,
+        listener = {
           pingPresenter.linkClicked(it)
         }
       )

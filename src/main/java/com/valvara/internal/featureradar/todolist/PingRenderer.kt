@@ -342,7 +342,7 @@ internal class PingRenderer(
                 // handled earlier in the same attribute list, that end includes the link icon and
                 // the trailing non-breaking space. Spans set before the icon is appended stay
                 // shorter, because EXCLUSIVE_EXCLUSIVE spans do not grow when text is appended.
-                if (attribute.isSpanAttribute()) {
+                if (attribute.isSpanAttribute) {
                     spannableStringBuilder.setSpan(
                             spanFactory.createSpan(attribute, attributedText),
                             attributedTextStartPosition,
@@ -399,7 +399,7 @@ internal class PingRenderer(
         val parsedLink = Uri.parse(data)
         // Any host other than the dynamic link host counts as external. A link with no host at all
         // also counts as external.
-        return parsedLink.host != buildWrapper.getDynamicLinkHost()
+        return parsedLink.host != buildWrapper.dynamicLinkHost
     }
 
     companion object {

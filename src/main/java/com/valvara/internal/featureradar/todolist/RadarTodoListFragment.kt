@@ -111,20 +111,20 @@ class RadarTodoListFragment : Fragment(), KoinComponent, RadarTodoListPresenter.
     }
 
     private fun setupTodoRecyclerView() {
-        adapter.setListener(presenter)
+        adapter.listener = presenter
         requireView().findViewById<RecyclerView>(R.id.radar_todo_recycler_view).apply {
             layoutManager = LinearLayoutManager(this.context)
             adapter = this@RadarTodoListFragment.adapter
             addItemDecoration(
                 OverviewListDividerItemDecoration(
-                    itemPadding = resources.getDimensionPixelSize(
+                    itemSeperationHeight = resources.getDimensionPixelSize(
                         R.dimen.list_item_divider_height
                     ),
-                    startOffset = 0,
-                    endOffset = 0,
-                    dividerColor = ContextCompat.getColor(context, R.color.blue_light),
-                    showTopDivider = true,
-                    showBottomDivider = true
+                    bottomPadding = 0,
+                    inset = 0,
+                    lineColour = ContextCompat.getColor(context, R.color.blue_light),
+                    drawTopDivider = true,
+                    drawBottomDivider = true
                 )
             )
         }

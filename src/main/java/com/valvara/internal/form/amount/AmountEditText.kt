@@ -99,7 +99,7 @@ class AmountEditText @JvmOverloads constructor(
                     updatingText = true
                     // With no amount set, any typed text is discarded and the field stays empty.
                     amount = amount?.also {
-                        setText(it.reformatCurrencyAndSetValue(rawValue = fixSign(s.toString())))
+                        setText(it.reformatCurrencyAndSetValue(stringToReformat = fixSign(s.toString())))
                     }?.copy() ?: null.also {
                         setText(null)
                     }
@@ -267,7 +267,7 @@ class AmountEditText @JvmOverloads constructor(
             updatingText = true
             isNegative = !isNegative
             amount = amount?.let { ca ->
-                ca.formatCurrencyAndValue(value = -ca.value).let { formatted ->
+                ca.formatCurrencyAndValue(valueToFormat = -ca.value).let { formatted ->
                     if (isNegative && (amount?.value?.toDouble() ?: 0.0) == 0.0) {
                         (if (formatted.startsWith("-")) formatted else "-$formatted").let {
                             // The cursor moves one right when a '-' is added and one left when it
@@ -307,3 +307,15 @@ class AmountEditText @JvmOverloads constructor(
     }
 
 }
+
+private fun Char.isValue(): Boolean =
+    isDigit() || this == '-'
+
+/**
+ * Any character other than a digit, minus, comma or period, such as a currency sign.
+ */
+internal fun Char.isSymbol(): Boolean =
+    !isFormatting() && !isValue()
+
+internal fun Char.isFormatting(): Boolean =
+    this == ',' || this == '.'

@@ -65,7 +65,7 @@ class FormAmount @JvmOverloads constructor(
 
     override val activeEndIconContentDescription: Int = R.string.clear_field
     override val activeEndIconDrawable: Int = R.drawable.ic_close_blue
-    var amountStyle: AmountStylePreference = AmountStylePreference.CALCULATOR
+    internal var amountStyle: AmountStylePreference = AmountStylePreference.CALCULATOR
 
     /**
      * Only assignments through the setter switch grouping off; the initial UK formatter keeps it.
@@ -129,7 +129,7 @@ class FormAmount @JvmOverloads constructor(
         }
         inflater.inflate(layoutId, this, true)
 
-        setFormId(typedArray.getResourceId(R.styleable.FormAmount_form, -1))
+        formId = typedArray.getResourceId(R.styleable.FormAmount_form, -1)
         isMandatory = typedArray.getBoolean(R.styleable.FormAmount_mandatory, false)
         // Only conventional input allows a decimal point; the calculator edit text builds its own
         // amount.
@@ -139,7 +139,7 @@ class FormAmount @JvmOverloads constructor(
         }
         imeOptions = typedArray.getInt(R.styleable.FormAmount_android_imeOptions, 0)
         footerText = typedArray.getString(R.styleable.FormAmount_footerText)
-        isChangeEnabled = typedArray.getBoolean(R.styleable.FormAmount_android_enabled, true)
+        changeEnabled = typedArray.getBoolean(R.styleable.FormAmount_android_enabled, true)
         baseHint = typedArray.getString(R.styleable.FormAmount_android_hint)?.also {
             labelText = it
         }
@@ -153,7 +153,7 @@ class FormAmount @JvmOverloads constructor(
         isFocusable = true
         isFocusableInTouchMode = true
         // Lets the field's drawable state follow the focused edit text.
-        isAddStatesFromChildren = true
+        setAddStatesFromChildren(true)
         findViewById<TextView>(R.id.form_field_label).text = labelText
 
         editText.inputType = inputType
@@ -164,7 +164,7 @@ class FormAmount @JvmOverloads constructor(
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    currentValue = (editText as AmountEditText).getAmount()
+                    currentValue = (editText as AmountEditText).amount
                     listeners.forEach { it.onValueChanged(currentValue) }
                 }
             })
@@ -194,7 +194,7 @@ class FormAmount @JvmOverloads constructor(
         })
         }
 
-        (editText as? AmountEditText)?.setInternalChangeListener {
+        (editText as? AmountEditText)?.internalChangeListener = {
             currentValue = it
             updateEndIconVisibility(it)
         }
@@ -264,7 +264,7 @@ class FormAmount @JvmOverloads constructor(
 
     override fun showValue(value: Amount?) {
         if (amountStyle == AmountStylePreference.CALCULATOR) {
-            (editText as AmountEditText).setAmount(value)
+            (editText as AmountEditText).amount = value
         } else {
             // Formats currentValue rather than value, keeping digits, '-' and '.'. With grouping
             // off, 1234.5 in the UK formatter gives "£1234.50", shown as "1234.50".

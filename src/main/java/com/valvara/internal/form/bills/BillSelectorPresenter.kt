@@ -27,7 +27,7 @@ class BillSelectorPresenter(
     private val filterEnabled: Boolean,
     private val currency: Currency? = null,
     private val filter: (Bill) -> Boolean = { true }
-) : PagedListPresenter(view), SelectorDialogPresenter {
+) : PagedListPresenter<SelectorDialogView<Bill>, Bill, SelectorItem<Bill>>(view), SelectorDialogPresenter {
 
     private val billsRepository: BillsRepositoryProxy by inject()
 
@@ -54,7 +54,7 @@ class BillSelectorPresenter(
         refresh()
     }
 
-    override fun getMoreItems(nextIndex: Int) = super.getMoreItems(nextIndex)
+    override fun getMoreItems(nextIndex: Int) = super<PagedListPresenter>.getMoreItems(nextIndex)
 
 
     override suspend fun fetchNetworkData(

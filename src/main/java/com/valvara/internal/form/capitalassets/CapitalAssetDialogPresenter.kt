@@ -7,6 +7,7 @@ import com.valvara.internal.libnetwork.data.repoproxy.CapitalAssetsRepositoryPro
 import com.valvara.internal.libnetwork.data.repos.CapitalAssetsRepositoryImpl
 import com.valvara.internal.libnetwork.model.api.data.CapitalAsset
 import com.valvara.internal.model.common.SelectorItem
+import com.valvara.internal.util.PagedListResponse
 
 import org.koin.core.inject
 
@@ -18,29 +19,30 @@ class CapitalAssetDialogPresenter(
         view: SelectorDialogView<CapitalAsset>,
         private val selectedItem: CapitalAsset? = null,
         private val filterEnabled: Boolean
-) : PagedListPresenter(view), SelectorDialogPresenter {
+) : PagedListPresenter<SelectorDialogView<CapitalAsset>, CapitalAsset, SelectorItem<CapitalAsset>>(view), SelectorDialogPresenter {
 
     private val capitalAssetsRepository: CapitalAssetsRepositoryProxy by inject()
 
     override fun getMoreItems(nextIndex: Int) {
-        super.getMoreItems(nextIndex)
+        super<PagedListPresenter>.getMoreItems(nextIndex)
     }
 
     override fun onRefresh() {
         refresh()
     }
 
-    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): Any{
+    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedListResponse<CapitalAsset> {
         // Only DISPOSABLE assets are requested; startIndex is the page offset and forceNetwork is
         // passed through unchanged.
         return capitalAssetsRepository.getCapitalAssets(CapitalAssetsRepositoryImpl.CapitalAssetRequestType.DISPOSABLE, startIndex, forceNetwork)
     }
 
-    override fun createViewItems(data: List<CapitalAsset>) = data.map { SelectorItem.Item(it) }
+    override fun createViewItems(data: List<CapitalAsset>): List<SelectorItem<CapitalAsset>> = data.map { SelectorItem.Item(it) }
 
     override fun createContinuation(nextIndex: Int) = SelectorItem.Continuation<CapitalAsset>(nextIndex)
 
-    override fun getShouldShowSearchBar() = filterEnabled
+    override val shouldShowSearchBar: Boolean
+        get() = filterEnabled
 
     override fun afterNewDataShown() {
         // Runs after every newly shown page, so the selection is applied once its row can exist; a

@@ -28,6 +28,7 @@ class FormSelectCapitalAsset @JvmOverloads constructor(
             CapitalAssetDialogPresenter(view, currentValue, filterEnabled)
 
 
-    override fun getSelectorPresenter() = presenter
+    override val selectorPresenter: FormSelectCapitalAssetPresenter
+        get() = presenter
 
 }

@@ -3,7 +3,6 @@ package com.valvara.internal.form.chooseproject
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Resources
-import android.view.View
 
 import com.valvara.internal.form.selector.SelectorDialogPresenter
 import com.valvara.internal.form.selector.SelectorDialogView
@@ -26,7 +25,7 @@ class ChooseProjectsSelectorPresenter(
     var contact: String? = null,
     var searchEnabled: Boolean = false,
     private val analyticsContext: String?
-) : PagedListPresenter<Project>(view), SelectorDialogPresenter<Project> {
+) : PagedListPresenter<SelectorDialogView<Project>, Project, SelectorItem<Project>>(view), SelectorDialogPresenter {
 
     override val shouldShowSearchBar: Boolean
         get() = searchEnabled
@@ -45,10 +44,10 @@ class ChooseProjectsSelectorPresenter(
                 val newItem = contact?.let { settingsRepository.getSettings().currentUser.permissionLevel > 2 } ?: false
                 if (newItem) {
                     it.setOnClickListener { createNewItem() }
-                    it.visibility = View.VISIBLE
+                    it.visibility = android.view.View.VISIBLE
                 } else {
                     it.setOnClickListener(null)
-                    it.visibility = View.GONE
+                    it.visibility = android.view.View.GONE
                 }
             }
         }
@@ -66,7 +65,7 @@ class ChooseProjectsSelectorPresenter(
         // A search query of valid length takes precedence, and then neither the contact filter nor
         // forceNetwork is applied.
         return if (searchHelper.isValidLengthForSearch()) {
-            val data = projectsRepository.searchProjects(searchHelper.getSearchQuery(), startIndex)
+            val data = projectsRepository.searchProjects(searchHelper.searchQuery, startIndex)
             return data
         } else {
             projectsRepository.getProjects(startIndex, forceNetwork, contact)
@@ -124,7 +123,7 @@ class ChooseProjectsSelectorPresenter(
                     selectedItem = projectRepository.getProject(it)
                     view.itemSelected(selectedItem)
                 } catch (t: Throwable) {
-                    debug(this@ChooseProjectsSelectorPresenter, { "exception: $t" })
+                    debug { "exception: $t" }
                 }
             }
         }

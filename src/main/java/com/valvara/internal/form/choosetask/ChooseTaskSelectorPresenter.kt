@@ -2,7 +2,6 @@ package com.valvara.internal.form.choosetask
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import com.valvara.internal.extension.uriStrToId
 import com.valvara.internal.form.selector.SelectorDialogPresenter
 import com.valvara.internal.form.selector.SelectorDialogView
@@ -18,7 +17,7 @@ import org.koin.core.inject
  * Pages through tasks, filtered by project when it is set.
  */
 class ChooseTaskSelectorPresenter(view: SelectorDialogView<Task>, internal var selectedItem: Task? = null, var project: String? = null) :
-        PagedListPresenter(view), SelectorDialogPresenter {
+        PagedListPresenter<SelectorDialogView<Task>, Task, SelectorItem<Task>>(view), SelectorDialogPresenter {
     private val tasksRepository: TasksRepositoryProxy by inject()
     internal val taskRepository: TaskRepository by inject()
     internal val settingsRepository: SettingsRepositoryProxy by inject()
@@ -53,7 +52,7 @@ class ChooseTaskSelectorPresenter(view: SelectorDialogView<Task>, internal var s
     }
 
     override fun getMoreItems(nextIndex: Int) {
-        super.getMoreItems(nextIndex)
+        super<PagedListPresenter>.getMoreItems(nextIndex)
     }
 
     /**
@@ -73,10 +72,10 @@ class ChooseTaskSelectorPresenter(view: SelectorDialogView<Task>, internal var s
                 fab.setOnClickListener {
                     createNewItem()
                 }
-                fab.visibility = View.VISIBLE
+                fab.visibility = android.view.View.VISIBLE
             } else {
                 fab.setOnClickListener(null)
-                fab.visibility = View.GONE
+                fab.visibility = android.view.View.GONE
             }
         }
     }

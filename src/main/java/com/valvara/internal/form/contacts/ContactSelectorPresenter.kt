@@ -3,7 +3,6 @@ package com.valvara.internal.form.contacts
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Resources
-import android.view.View
 
 import com.valvara.internal.form.selector.SelectorDialogPresenter
 import com.valvara.internal.form.selector.SelectorDialogView
@@ -24,7 +23,7 @@ class ContactSelectorPresenter(
   private var selectedItem: Contact? = null,
   private val filterEnabled: Boolean,
   private val analyticsContext: String? = null
-) : PagedListPresenter(view), SelectorDialogPresenter {
+) : PagedListPresenter<SelectorDialogView<Contact>, Contact, SelectorItem<Contact>>(view), SelectorDialogPresenter {
   /**
    * With NONE there is no locking, so a first access from two threads at once could resolve the
    * same dependency twice.
@@ -34,7 +33,8 @@ class ContactSelectorPresenter(
   private val settingsRepositoryLazy = lazy(LazyThreadSafetyMode.NONE) { getKoin().get<SettingsRepositoryProxy>() }
   private val searchHelperLazy = lazy(LazyThreadSafetyMode.NONE) { getKoin().get<SearchHelper>() }
 
-  override fun getShouldShowSearchBar(): Boolean = filterEnabled
+  override val shouldShowSearchBar: Boolean
+    get() = filterEnabled
 
   override fun onSearch(searchText: String?, resources: Resources) {
     getSearchHelper().onSearchTextEntered(searchText) { fetchData(true) }
@@ -52,7 +52,7 @@ class ContactSelectorPresenter(
     // When the query is long enough to search, results come from the search call alone, and
     // startIndex and forceNetwork are not passed on.
     return if (getSearchHelper().isValidLengthForSearch()) {
-      getContactsRepository().searchContacts(getSearchHelper().getSearchQuery())
+      getContactsRepository().searchContacts(getSearchHelper().searchQuery)
     } else {
       getContactsRepository().getContacts(ContactsRepositoryImpl.ContactRequestType.ALL_ACTIVE_CONTACTS, startIndex, forceNetwork)
     }
@@ -61,18 +61,18 @@ class ContactSelectorPresenter(
   override fun configureFAB() {
     coroutineLaunch {
       // Without a FAB in the view, there is nothing to configure.
-      val fab = getView().getFab() ?: return@coroutineLaunch
+      val fab = view.fab ?: return@coroutineLaunch
 
       val settings = getSettingsRepository().getSettings()
       // Users with permission level 2 or lower cannot add new contacts
       if (settings.currentUser.permissionLevel > 2) {
         fab.setOnClickListener { createNewItem() }
-        fab.visibility = View.VISIBLE
+        fab.visibility = android.view.View.VISIBLE
       } else {
         // The listener is cleared as well as the button hidden, so a click handler set by an
         // earlier call cannot fire.
         fab.setOnClickListener(null)
-        fab.visibility = View.GONE
+        fab.visibility = android.view.View.GONE
       }
     }
   }
@@ -85,7 +85,7 @@ class ContactSelectorPresenter(
 
   override fun afterNewDataShown() {
     // Applied after every data load, so the selection survives paging and refreshes.
-    selectedItem?.let { getView().setCurrentSelection(it) }
+    selectedItem?.let { view.setCurrentSelection(it) }
   }
 
   override fun getEmptyMessage(): EmptyMessage {
@@ -97,11 +97,11 @@ class ContactSelectorPresenter(
   }
 
   override fun emptyActionButtonPressed() {
-    getView().navigateToNewContact(analyticsContext)
+    view.navigateToNewContact(analyticsContext)
   }
 
   override fun createNewItem() {
-    getView().navigateToNewContact(analyticsContext)
+    view.navigateToNewContact(analyticsContext)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -124,7 +124,7 @@ class ContactSelectorPresenter(
           val contact = getContactRepository().getContact(contactUrl)
           // Stored so that afterNewDataShown marks this contact again whenever the list reloads.
           selectedItem = contact
-          getView().itemSelected(contact)
+          view.itemSelected(contact)
         } catch (e: Throwable) {
           debug {"exception: $e"}
         }

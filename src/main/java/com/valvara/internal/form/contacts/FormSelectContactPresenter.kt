@@ -3,10 +3,11 @@ package com.valvara.internal.form.contacts
 import com.valvara.internal.form.selector.FormSelectorPresenter
 import com.valvara.internal.libnetwork.data.repoproxy.ContactsRepositoryProxy
 import com.valvara.internal.libnetwork.data.repos.ContactsRepositoryImpl
+import com.valvara.internal.libnetwork.model.api.common.Contact
 
 class FormSelectContactPresenter(
-    view: FormSelectorPresenter.View
-) : FormSelectorPresenter(view) {
+    view: FormSelectorPresenter.View<Contact>
+) : FormSelectorPresenter<Contact>(view) {
 
     /**
      * The repository is resolved once, from the root Koin scope, with no qualifier or parameters.
@@ -22,8 +23,8 @@ class FormSelectContactPresenter(
      * list data.
      */
     override suspend fun fetchFirstPage() = contactsRepository.getContacts(
-        contactRequestType = ContactsRepositoryImpl.ContactRequestType.ALL_ACTIVE_CONTACTS,
-        sort = 0,
-        forceReload = false
+        requestType = ContactsRepositoryImpl.ContactRequestType.ALL_ACTIVE_CONTACTS,
+        startIndex = 0,
+        forceNetwork = false
     ).listData
 }

@@ -46,6 +46,14 @@ abstract class FormSuffixedNumberEditText<T: Number> @JvmOverloads constructor(
   private val accessibilityDelegate = FormEditTextAccessibilityDelegate()
   private var imeOptions = 0
 
+  override var labelText: String?
+    get() = super.labelText
+    set(value) {
+      super.labelText = value
+      // The delegate receives "" when the label is null.
+      accessibilityDelegate.labelText = value ?: ""
+    }
+
   init {
     LayoutInflater.from(context).inflate(R.layout.view_form_suffixed_number_edit_text, this, true)
 
@@ -56,7 +64,7 @@ abstract class FormSuffixedNumberEditText<T: Number> @JvmOverloads constructor(
     val attributes = context.obtainStyledAttributes(attrs, R.styleable.FormSuffixedNumberEditText, 0, 0)
     // Stays -1 when no form attribute is set.
     formId = attributes.getResourceId(R.styleable.FormSuffixedNumberEditText_form, -1)
-    mandatory = attributes.getBoolean(R.styleable.FormSuffixedNumberEditText_mandatory, false)
+    isMandatory = attributes.getBoolean(R.styleable.FormSuffixedNumberEditText_mandatory, false)
     imeOptions = attributes.getInt(R.styleable.FormSuffixedNumberEditText_android_imeOptions, 0)
     footerText = attributes.getString(R.styleable.FormSuffixedNumberEditText_footerText)
     changeEnabled = attributes.getBoolean(
@@ -67,7 +75,7 @@ abstract class FormSuffixedNumberEditText<T: Number> @JvmOverloads constructor(
     findViewById<SuffixedNumberEditText>(R.id.form_suffixed_number_edit_text)
       .setText(attributes.getString(R.styleable.FormSuffixedNumberEditText_android_text))
     findViewById<SuffixedNumberEditText>(R.id.form_suffixed_number_edit_text)
-      .setSuffix(attributes.getString(R.styleable.FormSuffixedNumberEditText_suffix))
+      .suffix = attributes.getString(R.styleable.FormSuffixedNumberEditText_suffix)
     findViewById<SuffixedNumberEditText>(R.id.form_suffixed_number_edit_text).allowDecimal = allowDecimal
     findViewById<SuffixedNumberEditText>(R.id.form_suffixed_number_edit_text).allowSigned = attributes.getBoolean(R.styleable.FormSuffixedNumberEditText_signed, false)
 
@@ -137,14 +145,6 @@ abstract class FormSuffixedNumberEditText<T: Number> @JvmOverloads constructor(
   }
 
   abstract val allowDecimal: Boolean
-
-  override var labelText: String?
-    get() = super.labelText
-    set(value) {
-      super.labelText = value
-      // The delegate receives "" when the label is null.
-      accessibilityDelegate.setLabelText(value ?: "")
-    }
 
   override fun showValue(value: T?) {
     // Writes the number in plain form without trailing zeros. For example, 12.50 shows "12.5",

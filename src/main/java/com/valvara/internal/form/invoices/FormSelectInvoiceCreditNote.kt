@@ -23,7 +23,7 @@ class FormSelectInvoiceCreditNote @JvmOverloads constructor(
 ) : FormSelector<Invoice>(context, attrs, defStyleAttr) {
 
     override val selectorPresenter: FormSelectInvoicePresenter
-        by inject<FormSelectInvoicePresenter> { parametersOf(this, InvoicesType.INVOICES )}
+        by inject<FormSelectInvoicePresenter> { parametersOf(this, InvoicesType.CREDIT_NOTES )}
 
     /**
      * The dialog queries CREDIT_NOTES, opening from the current value and keeping the

@@ -23,7 +23,7 @@ class FormSelectInvoicePresenter(
      */
     override suspend fun fetchFirstPage()
             = invoicesRepository
-                .getInvoices(InvoicesRequestType.OPEN_OR_OVERDUE, perPage = 0, sync = false, type = type)
+                .getInvoices(InvoicesRequestType.OPEN_OR_OVERDUE, startIndex = 0, forceNetwork = false, type = type)
                 .listData
 
 }

@@ -22,12 +22,13 @@ class InvoiceSelectorPresenter(
     private val type: InvoicesType,
     private val selectedItem: Invoice? = null,
     private val filterEnabled: Boolean
-) : PagedListPresenter(view), SelectorDialogPresenter {
+) : PagedListPresenter<SelectorDialogView<Invoice>, Invoice, SelectorItem<Invoice>>(view), SelectorDialogPresenter {
 
     /**
      * The search bar appears only when the caller enabled filtering.
      */
-    override fun getShouldShowSearchBar() = filterEnabled
+    override val shouldShowSearchBar: Boolean
+        get() = filterEnabled
 
     private val invoicesRepository: InvoicesRepositoryProxy by inject()
     private val searchHelper: SearchHelper by inject()
@@ -35,7 +36,7 @@ class InvoiceSelectorPresenter(
     override fun onSearch(searchText: String?, resources: Resources) {
         // Each accepted query reloads straight from the network, skipping cached pages, so the
         // results match the new text.
-        searchHelper.onSearchTextEntered(newQuery = searchText) {
+        searchHelper.onSearchTextEntered(searchText = searchText) {
             fetchData(forceNetwork = true)
         }
     }
@@ -49,17 +50,17 @@ class InvoiceSelectorPresenter(
     }
 
     // Searches when the query is long enough, otherwise lists open or overdue invoices.
-    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedListResponse {
+    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedListResponse<Invoice> {
         // Search requests carry only the query, so startIndex and forceNetwork don't change the
         // results.
-        return if (searchHelper.isValidLengthForSearch) {
+        return if (searchHelper.isValidLengthForSearch()) {
             invoicesRepository.searchInvoices(searchHelper.searchQuery)
         } else {
             invoicesRepository.getInvoices(
                 requestType = InvoicesRequestType.OPEN_OR_OVERDUE,
                 startIndex = startIndex,
                 forceNetwork = forceNetwork,
-                invoiceType = type
+                type = type
             )
         }
     }

@@ -23,6 +23,7 @@ import com.valvara.internal.form.FormFieldStatus
 import com.valvara.internal.form.SelectorField
 import com.valvara.internal.form.selector.SelectorAdapter
 import com.valvara.internal.form.selector.SelectorDialogFragment
+import com.valvara.internal.form.selector.SelectorDialogView
 import com.valvara.internal.libcommonui.ViewString
 import com.valvara.internal.libform.R
 import com.valvara.internal.libnetwork.data.cache.MemoryCache
@@ -103,7 +104,7 @@ class FormLinkProject @JvmOverloads constructor(context: Context, attrs: Attribu
 
         val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FormLinkProject)
         formId = styledAttributes.getResourceId(R.styleable.FormLinkProject_form, -1)
-        mandatory = styledAttributes.getBoolean(R.styleable.FormLinkProject_mandatory, false)
+        isMandatory = styledAttributes.getBoolean(R.styleable.FormLinkProject_mandatory, false)
         changeEnabled = styledAttributes.getBoolean(R.styleable.FormLinkProject_android_enabled, true)
         // The select-project string is used as the title when the attribute is absent.
         title = styledAttributes.getString(R.styleable.FormLinkProject_title)
@@ -216,9 +217,10 @@ class FormLinkProject @JvmOverloads constructor(context: Context, attrs: Attribu
         if (fragmentManager != null) {
             selectorDialogFragment = SelectorDialogFragment.newInstance<Project>(
                 title = title,
-                canCancel = true,
-                fieldId = id,
-                doesAllowMore = true,
+                mandatory = isMandatory,
+                formId = id,
+                allowAdd = true,
+                cancellable = true,
             )
             selectorDialogFragment
                 ?.let { fragment: SelectorDialogFragment<Project> ->
@@ -231,8 +233,8 @@ class FormLinkProject @JvmOverloads constructor(context: Context, attrs: Attribu
         val rebilledValue = currentValue as? LinkProjectProperties.Rebilled
 
         dialog.presenter = SearchProjectsSelectorPresenter(
-            view = dialog,
-            selectedProject = rebilledValue?.project,
+            view = dialog as SelectorDialogView<Project>,
+            selectedItem = rebilledValue?.project,
         )
         dialog.adapter = SelectorAdapter(this as SelectorAdapter.Listener<T>)
         dialog.itemSelectionListener = object : SelectorDialogFragment.Listener {
@@ -298,18 +300,18 @@ class FormLinkProject @JvmOverloads constructor(context: Context, attrs: Attribu
             rebillOptionsDialog =
                 RebillOptionsDialog.newInstance(
                     projectProperties = currentValue,
-                    options = options,
-                    computeLabel = if (isForMileage) mileageUnits.singular else null,
-                    fromCreateProject = showingFromCreateProject,
+                    rebillOptions = options,
+                    mileageUnit = if (isForMileage) mileageUnits.singular else null,
+                    fromCreateNew = showingFromCreateProject,
                 )
-                    .apply { setListener(rebillOptionsDialogListener) }
+                    .apply { listener = rebillOptionsDialogListener }
 
             rebillOptionsDialog
                 ?.let { dialogFragment -> dialogFragment.show(fragmentManager, "RebillOptionsDialog") }
         }
     }
 
-    override fun itemSelected(item: Project) {
+    override fun itemSelected(item: Project?) {
         selectorDialogFragment?.itemSelectionListener?.itemSelected(item)
     }
 

@@ -87,7 +87,7 @@ class RebillOptionsAdapter : DiffListAdapter<RebillType, RebillOptionsAdapter.Vi
          */
         override fun bind(item: RebillType) {
             rebillType = item
-            itemView.selector_item.text = item.title
+            itemView.selector_item.setText(item.title)
             if (item == selectedItem) {
                 itemView.selector_item.isChecked = true
             } else {
@@ -117,7 +117,7 @@ class RebillOptionsAdapter : DiffListAdapter<RebillType, RebillOptionsAdapter.Vi
                     silenceListener = true
                     // An amount callback fired during this call still stores rebillPrice but skips
                     // onSelectionChangedListener, because silenceListener is set.
-                    setAmount(rebillPrice)
+                    amount = rebillPrice
                     silenceListener = false
                     requestFocus()
                     itemView.showKeyboard()
@@ -135,7 +135,7 @@ class RebillOptionsAdapter : DiffListAdapter<RebillType, RebillOptionsAdapter.Vi
         }
 
         init {
-            itemView.rebill_amount_field.setAmountChangedListener { amount ->
+            itemView.rebill_amount_field.amountChangedListener = { amount ->
                 rebillPrice = amount
                 // Mileage and price rows both write the shared rebillPrice, so editing either one
                 // overwrites the other's amount.
@@ -156,7 +156,7 @@ class RebillOptionsAdapter : DiffListAdapter<RebillType, RebillOptionsAdapter.Vi
                     visibility = View.VISIBLE
                     itemView.check_image.visibility = View.VISIBLE
                     silenceListener = true
-                    setAmount(rebillPrice)
+                    amount = rebillPrice
                     silenceListener = false
                     requestFocus()
                     itemView.showKeyboard()
@@ -174,7 +174,7 @@ class RebillOptionsAdapter : DiffListAdapter<RebillType, RebillOptionsAdapter.Vi
         }
 
         init {
-            itemView.rebill_amount_field.setAmountChangedListener { amount ->
+            itemView.rebill_amount_field.amountChangedListener = { amount ->
                 rebillPrice = amount
                 if(!silenceListener) onSelectionChangedListener()
             }
@@ -208,8 +208,8 @@ class RebillOptionsAdapter : DiffListAdapter<RebillType, RebillOptionsAdapter.Vi
         }
 
         init {
-            itemView.rebill_percentage_field.setAllowDecimal(true)
-            itemView.rebill_percentage_field.setValueChangedListener { value ->
+            itemView.rebill_percentage_field.allowDecimal = true
+            itemView.rebill_percentage_field.valueChangedListener = { value ->
                 rebillMarkup = value?.toBigDecimalOrNull() ?: BigDecimal.ZERO
                 if(!silenceListener) onSelectionChangedListener()
             }

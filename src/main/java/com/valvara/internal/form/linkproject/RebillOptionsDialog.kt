@@ -57,18 +57,18 @@ class RebillOptionsDialog : DialogFragment() {
             // `getInt` returns 0 when the key is absent, as it is for a null `projectProperties`.
             // The first `RebillType` constant is then selected.
             val selectedRebillOption = RebillType.values().get(it.getInt(REBILL_SELECTED_OPTION))
-            adapter.setSelectedItem(selectedRebillOption)
+            adapter.selectedItem = selectedRebillOption
 
-            adapter.setRebillMileageUnit(arguments?.getString(REBILL_MILEAGE_UNIT))
+            adapter.rebillMileageUnit = arguments?.getString(REBILL_MILEAGE_UNIT)
 
             // When no project was given, the currency key is absent and ordinal 0 is used. The
             // price falls back to zero.
             val currency = Currency.values()[it.getInt(REBILL_CURRENCY)]
             val priceValue = it.getSerializable(REBILL_PRICE) as? BigDecimal ?: BigDecimal.ZERO
-            adapter.setRebillPrice(Amount(currency, priceValue))
+            adapter.rebillPrice = Amount(currency, priceValue)
 
             val rebillMarkupFactor = it.getSerializable(REBILL_MARKUP_FACTOR) as? BigDecimal
-            adapter.setRebillMarkup(rebillMarkupFactor)
+            adapter.rebillMarkup = rebillMarkupFactor
 
             // A new link starts with Done shown. An existing link starts with Unlink shown until
             // the selection changes.
@@ -99,12 +99,12 @@ class RebillOptionsDialog : DialogFragment() {
             val listener = this.listener ?: return@setOnClickListener
 
             // Without a selection, the result is reported as `LINKED_ONLY` with a null factor.
-            val rebillType = adapter.getSelectedItem() ?: RebillType.LINKED_ONLY
+            val rebillType = adapter.selectedItem ?: RebillType.LINKED_ONLY
             // Only `MARKUP` carries a markup factor, and only `MILEAGE` and `PRICE` carry the
             // price value. Every other type reports null.
-            val rebillFactor = when (adapter.getSelectedItem()) {
-                RebillType.MARKUP -> adapter.getRebillMarkup()
-                RebillType.MILEAGE, RebillType.PRICE -> adapter.getRebillPrice()?.value
+            val rebillFactor = when (adapter.selectedItem) {
+                RebillType.MARKUP -> adapter.rebillMarkup
+                RebillType.MILEAGE, RebillType.PRICE -> adapter.rebillPrice?.value
                 else -> null
             }
 
@@ -112,7 +112,7 @@ class RebillOptionsDialog : DialogFragment() {
         }
 
         // Any change of selection means there is something to save, so Done replaces Unlink.
-        adapter.setOnSelectionChangedListener {
+        adapter.onSelectionChangedListener = {
             requireView().toolbar_unlink.visibility = View.GONE
             requireView().toolbar_done.visibility = View.VISIBLE
         }
@@ -154,6 +154,7 @@ class RebillOptionsDialog : DialogFragment() {
                 is LinkProjectProperties.Unlinked -> {
                     args.putInt(REBILL_SELECTED_OPTION, RebillType.LINKED_ONLY.ordinal)
                 }
+                null -> {}
             }
 
             args.putIntArray(REBILL_OPTIONS_KEY, rebillOptions.map { it.ordinal }.toIntArray())

@@ -19,7 +19,7 @@ import org.koin.core.inject
 internal class SearchProjectsSelectorPresenter(
     view: SelectorDialogView<Project>,
     private val selectedItem: Project? = null
-) : PagedListPresenter<Project>(view), SelectorDialogPresenter {
+) : PagedListPresenter<SelectorDialogView<Project>, Project, SelectorItem<Project>>(view), SelectorDialogPresenter {
     private val projectsRepository by inject<ProjectsRepositoryProxy>()
     private val searchHelper by inject<SearchHelper>()
 
@@ -68,12 +68,12 @@ internal class SearchProjectsSelectorPresenter(
      */
     override fun afterNewDataShown() {
         selectedItem?.let {
-            view.setCurrentSelection(selectedItem = it)
+            view.setCurrentSelection(currentItem = it)
         }
     }
 
     override fun getMoreItems(nextIndex: Int) {
-        super.getMoreItems(nextIndex)
+        super<PagedListPresenter>.getMoreItems(nextIndex)
     }
 
     /**

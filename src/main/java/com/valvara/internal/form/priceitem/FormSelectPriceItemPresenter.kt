@@ -6,14 +6,13 @@ import com.valvara.internal.libnetwork.model.api.data.PriceItem
 
 import org.koin.core.inject
 
-class FormSelectPriceItemPresenter(view: FormSelectorPresenter.View) : FormSelectorPresenter<PriceItem>(view) {
+class FormSelectPriceItemPresenter(view: FormSelectorPresenter.View<PriceItem>) : FormSelectorPresenter<PriceItem>(view) {
 
     private val priceListItemsRepositoryProxy: PriceListRepositoryProxy by inject()
 
     /**
-     * Loads the page starting at index 0 and allows cached data; a null listData is returned as
-     * is.
+     * Loads the page starting at index 0 and allows cached data.
      */
-    override suspend fun fetchFirstPage(): List<PriceItem>? =
-        priceListItemsRepositoryProxy.getPriceListItems(0, forceFetchNetwork = false).listData
+    override suspend fun fetchFirstPage(): List<PriceItem> =
+        priceListItemsRepositoryProxy.getPriceListItems(0, forceNetwork = false).listData
 }

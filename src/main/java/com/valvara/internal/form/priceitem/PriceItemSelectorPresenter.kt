@@ -16,7 +16,7 @@ import org.koin.core.inject
 class PriceItemSelectorPresenter(
     view: SelectorDialogView<PriceItem>,
     private val selectedItem: PriceItem? = null
-) : PagedListPresenter<PriceItem, SelectorItem<PriceItem>, SelectorDialogView<PriceItem>>(view),
+) : PagedListPresenter<SelectorDialogView<PriceItem>, PriceItem, SelectorItem<PriceItem>>(view),
     SelectorDialogPresenter {
 
     private val priceListItemsRepositoryProxy: PriceListRepositoryProxy by inject()
@@ -31,7 +31,7 @@ class PriceItemSelectorPresenter(
         searchHelper.onSearchTextEntered(searchText) { fetchData(true) }
 
     override fun onRefresh() = refresh()
-    override fun getMoreItems(nextIndex: Int) = super.getMoreItems(nextIndex)
+    override fun getMoreItems(nextIndex: Int) = super<PagedListPresenter>.getMoreItems(nextIndex)
 
     override suspend fun fetchNetworkData(forceFetchNetwork: Boolean, startIndex: Int): PagedListResponse<PriceItem> =
         if (searchHelper.isValidLengthForSearch())

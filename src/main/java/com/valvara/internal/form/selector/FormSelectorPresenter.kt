@@ -31,7 +31,7 @@ abstract class FormSelectorPresenter<T>(view: FormSelectorPresenter.View<T>) :
 
         val currentValue: T?
 
-        fun setValue(value: T, pickList: List<T>?, isChanged: Boolean)
+        fun setValue(value: T?, pickList: List<T>?, isChanged: Boolean)
 
         fun notifyListeners()
     }

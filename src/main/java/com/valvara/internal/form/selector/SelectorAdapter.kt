@@ -88,6 +88,6 @@ open class SelectorAdapter<T>(val listener: Listener<T>) :
 
         fun getMoreItems(nextIndex: Int)
 
-        fun itemSelected(item: T)
+        fun itemSelected(item: T?)
     }
 }

@@ -169,7 +169,7 @@ class SelectorDialogFragment<T> :
         }
     }
 
-    override fun itemSelected(item: T) {
+    override fun itemSelected(item: T?) {
         itemSelectionListener?.itemSelected(item)
     }
 
@@ -265,9 +265,8 @@ class SelectorDialogFragment<T> :
             val title = it.getString(TITLE_KEY)
             setupToolbar(title, it)
 
-            requireView().findViewById<SearchBar>(R.id.selector_search_bar).setSearchTitleForAccessibility(
+            requireView().findViewById<SearchBar>(R.id.selector_search_bar).searchTitleForAccessibility =
                 getString(R.string.acc_search_description, title)
-            )
         }
 
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
@@ -414,7 +413,7 @@ class SelectorDialogFragment<T> :
         // Dialog will never prompt for a review
     }
 
-    override fun showError(message: ViewString, action: () -> Unit) {
+    override fun showError(message: ViewString, action: (() -> Unit)?) {
         // Dialog will never show an error
     }
 
@@ -426,7 +425,7 @@ class SelectorDialogFragment<T> :
         requireView().findViewById<ProgressGears>(R.id.progress).visibility = View.GONE
     }
 
-    override fun setCurrentSelection(currentItem: T) {
+    override fun setCurrentSelection(currentItem: T?) {
         adapter.currentItem = currentItem
 
         // Hide clear button if selection is null
@@ -445,9 +444,8 @@ class SelectorDialogFragment<T> :
         requireView().findViewById<SearchBar>(R.id.selector_search_bar).isVisible = false
     }
 
-    override fun getFab(): FloatingActionButton {
-        return this.requireView().findViewById(R.id.create_item_fab)
-    }
+    override val fab: FloatingActionButton?
+        get() = this.requireView().findViewById(R.id.create_item_fab)
 
     override fun navigateTo(deeplinkUri: String) {
         globalNavController.navigate(Uri.parse(deeplinkUri))

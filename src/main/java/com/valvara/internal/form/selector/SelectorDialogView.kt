@@ -9,10 +9,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  * contacts and projects inline.
  */
 interface SelectorDialogView<T> : PagedListPresenter.View<SelectorItem<T>> {
-    fun itemSelected(item: T)
+    fun itemSelected(item: T?)
     fun navigateToNewTask(projectUrl: String, analyticsContext: String? = null)
-    fun navigateToNewContact(analyticsContext: String)
-    fun navigateToNewProject(contactUrl: String, analyticsContext: String)
+    fun navigateToNewContact(analyticsContext: String?)
+    fun navigateToNewProject(contactUrl: String, analyticsContext: String?)
     fun showSearchField()
     fun hideSearchField()
     fun navigateTo(deeplinkUri: String)

@@ -10,7 +10,7 @@ import com.valvara.internal.libcommonui.BindableViewHolder
 import com.valvara.internal.libform.R
 import com.valvara.internal.model.common.SelectorItem
 
-internal open class SelectorViewHolder<T> (
+open class SelectorViewHolder<T> (
     itemView: View,
     val listener: SelectorAdapter.Listener<T>?,
     val dateFormatter: FADateFormatter

@@ -5,14 +5,14 @@ import com.valvara.internal.libnetwork.data.repoproxy.StockItemsRepositoryProxy
 import com.valvara.internal.libnetwork.model.api.data.StockItem
 import org.koin.core.inject
 
-class FormSelectStockPresenter(view: FormSelectorPresenter.View) : FormSelectorPresenter(view) {
+class FormSelectStockPresenter(view: FormSelectorPresenter.View<StockItem>) : FormSelectorPresenter<StockItem>(view) {
 
     private val stockItemRepository: StockItemsRepositoryProxy by inject()
 
     /**
-     * Only the first page is loaded; null when the response carries no list data.
+     * Only the first page is loaded.
      */
-    override suspend fun fetchFirstPage(): List<StockItem>? {
+    override suspend fun fetchFirstPage(): List<StockItem> {
         return stockItemRepository.getStockItems().listData
     }
 }

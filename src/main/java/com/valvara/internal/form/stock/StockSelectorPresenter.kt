@@ -20,7 +20,7 @@ import org.koin.core.inject
 class StockSelectorPresenter(
     view: SelectorDialogView<StockItem>,
     private val selectedItem: StockItem? = null
-) : PagedListPresenter<StockItem>(view),
+) : PagedListPresenter<SelectorDialogView<StockItem>, StockItem, SelectorItem<StockItem>>(view),
     SelectorDialogPresenter {
 
     private val stockItemRepository: StockItemsRepositoryProxy by inject()
@@ -39,7 +39,7 @@ class StockSelectorPresenter(
     }
 
     override fun getMoreItems(nextIndex: Int) {
-        super.getMoreItems(nextIndex)
+        super<PagedListPresenter>.getMoreItems(nextIndex)
     }
 
     override suspend fun fetchNetworkData(
@@ -50,8 +50,8 @@ class StockSelectorPresenter(
             PagedListResponse(false, 0, listOf())
         } else {
             stockItemRepository.getStockItems(
-                pageIndex = startIndex,
-                forceRefresh =  forceNetwork
+                startIndex = startIndex,
+                forceNetwork =  forceNetwork
             )
         }
     }

@@ -71,6 +71,26 @@ class FormQuantity @JvmOverloads constructor(
     private val buildWrapper: BuildWrapper by inject()
     private var imeOptions = 0
 
+    var allowHoursMinsFormat: Boolean
+        get() = findViewById<QuantityEditText>(
+            R.id.form_field_edit_text
+        ).allowHoursMinsFormat
+        set(value) {
+            // Hours:minutes entry is never enabled on Samsung devices, even when requested. The
+            // footer is shown only while that format is on.
+            if (value && !buildWrapper.isSamsung) {
+                findViewById<QuantityEditText>(
+                    R.id.form_field_edit_text
+                ).allowHoursMinsFormat = true
+                footer.visibility = View.VISIBLE
+            } else {
+                findViewById<QuantityEditText>(
+                    R.id.form_field_edit_text
+                ).allowHoursMinsFormat = false
+                footer.visibility = View.GONE
+            }
+        }
+
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.view_form_field_time, this, true)
@@ -82,7 +102,7 @@ class FormQuantity @JvmOverloads constructor(
         // false, hours:mins entry false.
         val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.FormQuantity, 0, 0)
         formId = styledAttrs.getResourceId(R.styleable.FormQuantity_form, -1)
-        mandatory = styledAttrs.getBoolean(R.styleable.FormQuantity_mandatory, false)
+        isMandatory = styledAttrs.getBoolean(R.styleable.FormQuantity_mandatory, false)
         imeOptions = styledAttrs.getInt(R.styleable.FormQuantity_android_imeOptions, 0)
         footerText = styledAttrs.getString(R.styleable.FormQuantity_footerText)
             ?: styledAttrs.resources.getString(R.string.time_input_footer)
@@ -124,26 +144,6 @@ class FormQuantity @JvmOverloads constructor(
             }
         })
     }
-
-    var allowHoursMinsFormat: Boolean
-        get() = findViewById<QuantityEditText>(
-            R.id.form_field_edit_text
-        ).allowHoursMinsFormat
-        set(value) {
-            // Hours:minutes entry is never enabled on Samsung devices, even when requested. The
-            // footer is shown only while that format is on.
-            if (value && !buildWrapper.isSamsung()) {
-                findViewById<QuantityEditText>(
-                    R.id.form_field_edit_text
-                ).allowHoursMinsFormat = true
-                footer.visibility = View.VISIBLE
-            } else {
-                findViewById<QuantityEditText>(
-                    R.id.form_field_edit_text
-                ).allowHoursMinsFormat = false
-                footer.visibility = View.GONE
-            }
-        }
 
     override fun showValue(value: BigDecimal?) {
         // A null value empties the text instead of being assigned to quantityValue.

@@ -19,14 +19,14 @@ fun String.toQuantity(locale: Locale): BigDecimal =
         // "." matches the pattern but is not a number, so it falls back to zero.
         toBigDecimalOrNull() ?: BigDecimal.ZERO
     } else {
-        if (this matches "\\d+:\\d+".toRegex()) {
+        (if (this matches "\\d+:\\d+".toRegex()) {
             "HH:mm".let { parseTime(it, locale) }
         } else if (this matches ":\\d+".toRegex()) {
             // ":45" is read as minutes only, giving 0.75 hours.
             substringAfter(':').parseTime("mm", locale)
         } else {
             Date(0)
-        }.time
+        }).time
             .toBigDecimal()
             // milliseconds to hours
             .divide(BigDecimal(3_600_000), MathContext.DECIMAL128)

@@ -6,7 +6,7 @@ import com.valvara.internal.libnetwork.data.repos.UsersRepositoryImpl
 import com.valvara.internal.libnetwork.model.api.data.User
 import org.koin.core.inject
 
-class FormSelectUserPresenter(view: FormSelectorPresenter.View) : FormSelectorPresenter(view) {
+class FormSelectUserPresenter(view: FormSelectorPresenter.View<User>) : FormSelectorPresenter<User>(view) {
 
     private val usersRepository: UsersRepositoryProxy by inject()
 

@@ -15,7 +15,7 @@ import org.koin.core.inject
 class UserSelectorPresenter(
     view: SelectorDialogView<User>,
     private val selectedItem: User? = null
-) : PagedListPresenter<User, SelectorItem<User>>(view), SelectorDialogPresenter {
+) : PagedListPresenter<SelectorDialogView<User>, User, SelectorItem<User>>(view), SelectorDialogPresenter {
 
     private val usersRepository: UsersRepositoryProxy by inject()
     private val searchHelper: SearchHelper by inject()
@@ -37,7 +37,7 @@ class UserSelectorPresenter(
     }
 
     override fun getMoreItems(nextIndex: Int) {
-        super.getMoreItems(nextIndex)
+        super<PagedListPresenter>.getMoreItems(nextIndex)
     }
 
     override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedListResponse<User> {

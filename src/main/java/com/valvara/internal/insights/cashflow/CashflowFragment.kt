@@ -60,7 +60,7 @@ class CashflowFragment : BaseFragment(), CashflowPresenter.View {
     // The background is set only while attached to an activity, since resolving the colour needs a
     // context.
     activity?.let { view.findViewById<View>(R.id.selected_month_layout).setBackgroundColor(ContextCompat.getColor(it, R.color.grey_2)) }
-    view.findViewById<CashflowGraphView>(R.id.graph).setBarClickListener { presenter.graphEntrySelected(it) }
+    view.findViewById<CashflowGraphView>(R.id.graph).barClickListener = { presenter.graphEntrySelected(it) }
     view.findViewById<TextView>(R.id.timespan_spinner).setOnClickListener { presenter.dateRangeSpinnerPressed() }
   }
 
@@ -76,8 +76,8 @@ class CashflowFragment : BaseFragment(), CashflowPresenter.View {
     super.onAttach(context)
     // The popup is built here, so the lazy dateFormatter is first read before onCreateView has
     // produced a view.
-    pickerPopup = PickerPopup(context, dateFormatter).apply {
-      setListener(object: PickerPopup.Listener<CashflowPresenter.MonthRange> {
+    pickerPopup = PickerPopup<CashflowPresenter.MonthRange>(context, dateFormatter).apply {
+      listener = object: PickerPopup.Listener<CashflowPresenter.MonthRange> {
         override fun onCancelled() { requireView().findViewById<ImageView>(R.id.timespan_drowdown_arrow).rotateAntiClockwiseFrom(180f, 250L) }
         override fun itemSelected(item: CashflowPresenter.MonthRange) {
           hidePopup()
@@ -85,7 +85,7 @@ class CashflowFragment : BaseFragment(), CashflowPresenter.View {
           debug { "Spinner item selected ${item.toString(resources)}" }
           presenter.selectDateRangeIndex(item)
         }
-      })
+      }
     }
   }
 
@@ -120,7 +120,7 @@ class CashflowFragment : BaseFragment(), CashflowPresenter.View {
   override fun setTitle(title: ViewString) = setFragmentTitles(title)
   override fun populateGraph(graphData: CashflowGraphData) {
     requireView().findViewById<CashflowGraphView>(R.id.graph).animateIntro(INTRO_SCALE_TIME_MS)
-    requireView().findViewById<CashflowGraphView>(R.id.graph).setGraphData(graphData)
+    requireView().findViewById<CashflowGraphView>(R.id.graph).graphData = graphData
   }
   /**
    * The title resource is resolved only while a context is available.

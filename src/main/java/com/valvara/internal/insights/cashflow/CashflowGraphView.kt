@@ -174,7 +174,7 @@ class CashflowGraphView : View {
             Label(
                 x = 0,
                 y = 0,
-                text = formatAsLargeValueSuffixedCurrency(it.yVal.toLong(), data.currencySymbol)
+                text = it.yVal.toLong().formatAsLargeValueSuffixedCurrency(data.currencySymbol)
             )
         }
     }

@@ -108,6 +108,7 @@ internal class ProfitAndLossSummaryAdapter : DiffListAdapter<ProfitAndLossSummar
                     spannableString.setSpan(styleSpan, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     itemView.currency_label.text = spannableString
                 }
+                is ProfitAndLossSummaryItem.HeaderItem -> {}
             }
         }
     }

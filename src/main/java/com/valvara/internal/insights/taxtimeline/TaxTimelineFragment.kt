@@ -45,15 +45,15 @@ internal class TaxTimelineFragment : BaseFragment(), TaxTimelinePresenter.View {
 
     private fun setupSwipeRefresh() {
         // The spinner is scaled and drops to swipe_end_offset before settling.
-        view.swipe_refresh.setProgressViewEndTarget(
+        requireView().swipe_refresh.setProgressViewEndTarget(
             true,
             resources.getDimensionPixelOffset(R.dimen.swipe_end_offset)
         )
-        view.swipe_refresh.setColorSchemeResources(R.color.blue)
-        view.swipe_refresh.setOnRefreshListener {
+        requireView().swipe_refresh.setColorSchemeResources(R.color.blue)
+        requireView().swipe_refresh.setOnRefreshListener {
             // The refreshing flag is cleared only in showData, so the spinner stays until new data
             // arrives.
-            view.swipe_refresh.isRefreshing = true
+            requireView().swipe_refresh.isRefreshing = true
             presenter.refresh()
         }
     }
@@ -62,22 +62,22 @@ internal class TaxTimelineFragment : BaseFragment(), TaxTimelinePresenter.View {
         // Without an attached activity the recycler gets no layout manager or adapter.
         activity?.let {
             val layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)
-            view.timeline_recycler.layoutManager = layoutManager
-            view.timeline_recycler.adapter = adapter
+            requireView().timeline_recycler.layoutManager = layoutManager
+            requireView().timeline_recycler.adapter = adapter
         }
     }
 
     override fun showData(timelineViewItems: List<TimelineViewItem>) {
-        view.swipe_refresh.isRefreshing = false
+        requireView().swipe_refresh.isRefreshing = false
         adapter.submitList(timelineViewItems)
     }
 
     override fun showProgress() {
-        view.taxtimeline_progress.visibility = View.VISIBLE
+        requireView().taxtimeline_progress.visibility = View.VISIBLE
     }
 
     override fun hideProgress() {
-        view.taxtimeline_progress.visibility = View.GONE
+        requireView().taxtimeline_progress.visibility = View.GONE
 
     }
 

@@ -64,11 +64,11 @@ class TaxTimelinePresenter(view: View) : BasePresenter<TaxTimelinePresenter.View
             .map { (headerTitle, timelineItems) ->
                 emptyList<TimelineViewItem>() + TimelineViewItem.Header(ViewString.create(headerTitle)) + timelineItems.map {
                     TimelineViewItem.TimelineItem(
-                        description = ViewString.create(it.description),
-                        nature = ViewString.create(it.nature),
+                        title = ViewString.create(it.description),
+                        subtitle = ViewString.create(it.nature),
                         amount = amountForItem(it),
                         date = ViewString.create(it.datedOn.toFullDateWithDay()),
-                        dueIn = ViewString.create(R.string.due_in, it.datedOn.relativeToNow())
+                        dueMessage = ViewString.create(R.string.due_in, it.datedOn.relativeToNow())
                     )
                 }
             }.flatten()

@@ -11,7 +11,7 @@ import com.valvara.internal.libcommonui.DiffListAdapter
 import com.valvara.internal.libnetwork.model.api.common.AuthenticatedAccount
 import com.valvara.internal.loginflow.R
 
-class AccountListAdapter(
+internal class AccountListAdapter(
     private val clickListener: (AuthenticatedAccount) -> Unit
 ) : DiffListAdapter<AuthenticatedAccount, AccountListAdapter.AccountListViewHolder>() {
 

@@ -55,8 +55,8 @@ class AccountSelectorFragment : Fragment(), AccountSelectorPresenter.View {
         // neither setter is called.
         presenter.initialise()
         arguments?.let {
-            presenter.setEmail(AccountSelectorFragmentArgs.fromBundle(it).email)
-            presenter.setPassword(AccountSelectorFragmentArgs.fromBundle(it).password)
+            presenter.email = AccountSelectorFragmentArgs.fromBundle(it).email
+            presenter.password = AccountSelectorFragmentArgs.fromBundle(it).password
         }
     }
 
@@ -109,7 +109,7 @@ class AccountSelectorFragment : Fragment(), AccountSelectorPresenter.View {
         }
     }
 
-    override fun navigateToTwoFactorAuth(email: String, password: String, userId: String) {
+    override fun navigateToTwoFactorAuth(email: String, password: String, userId: String?) {
         navController?.navigate(
             AccountSelectorFragmentDirections.actionTwoFactorVerification(
                 email,

@@ -22,10 +22,10 @@ internal class LoginInterstitialPresenter(view: View) : BasePresenter<LoginInter
     override fun onStart() {
         // Navigation waits only when there is a session, fingerprint is required and current auth
         // is not valid. In that case nothing moves until the success callback fires.
-        if (sessionRepository.session != null && securityManager.isFingerprintRequired() && !securityManager.isFingerprintAuthValid()) {
+        if (sessionRepository.session != null && securityManager.isFingerprintRequired && !securityManager.isFingerprintAuthValid()) {
             // Only request fingerprint authentication if it is enabled
             securityManager.setOnBiometricAuthSuccess {
-                debug(this) { "in biometricSuccessCallback" }
+                debug { "in biometricSuccessCallback" }
                 goToNextScreen()
             }
 
@@ -45,7 +45,7 @@ internal class LoginInterstitialPresenter(view: View) : BasePresenter<LoginInter
     }
 
     private fun goToNextScreen(){
-        debug(this) { "in gotoNextScreen - session data present: ${sessionRepository.session != null}" }
+        debug { "in gotoNextScreen - session data present: ${sessionRepository.session != null}" }
         // The session is read again here, because it may change between onStart and the biometric
         // callback.
         if (sessionRepository.session != null) {

@@ -38,10 +38,10 @@ class TwoFactorVerificationFragment : Fragment(), TwoFactorVerificationPresenter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         presenter.initialise()
         arguments?.let {
-            presenter.setEmail(TwoFactorVerificationFragmentArgs.fromBundle(it).email)
-            presenter.setPassword(TwoFactorVerificationFragmentArgs.fromBundle(it).password)
+            presenter.email = TwoFactorVerificationFragmentArgs.fromBundle(it).email
+            presenter.password = TwoFactorVerificationFragmentArgs.fromBundle(it).password
             // A missing user id reaches the presenter as an empty string, never as null.
-            presenter.setUserId(TwoFactorVerificationFragmentArgs.fromBundle(it).userId.orEmpty())
+            presenter.userId = TwoFactorVerificationFragmentArgs.fromBundle(it).userId.orEmpty()
         }
 
         // This is null when there is no host activity, and then the back button does nothing.

@@ -36,15 +36,15 @@ data class Amount(
     private var fractionDigits = currencyFormatter.currency?.defaultFractionDigits ?: 0
 
     /** The formatted absolute value of the amount, without any sign prefix. */
-    fun getAbsStringValue() = value.abs().let { formatCurrencyAndValue(it) }
+    val absStringValue: String get() = value.abs().let { formatCurrencyAndValue(it) }
 
-    fun getStringValue(): String = (if (value < BigDecimal.ZERO) "- " else "") +
+    val stringValue: String get() = (if (value < BigDecimal.ZERO) "- " else "") +
             value.abs().let { formatCurrencyAndValue(it) }
 
     /**
      * Inverts the sign: a negative value gets no prefix, and zero or positive values get "- ".
      */
-    fun getNegativeStringValue(): String = (if (value < BigDecimal.ZERO) "" else "- ") +
+    val negativeStringValue: String get() = (if (value < BigDecimal.ZERO) "" else "- ") +
             value.abs().let { formatCurrencyAndValue(it) }
 
     /**

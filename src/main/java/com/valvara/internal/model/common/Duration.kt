@@ -14,7 +14,7 @@ data class Duration(val unit: DurationUnit, val value: BigDecimal) : Parcelable 
         DurationUnit.HOURS -> formatToHours(true)
     }
 
-    fun getStringValue(): String = when (unit) {
+    val stringValue: String get() = when (unit) {
         DurationUnit.HOURS -> formatToHours(false)
     }
 

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Wraps the Koin lookup of AnalyticsHandler so it can be passed where a plain provider function is
  * expected.
  */
-class AnalyticsHandlerLookup(
+internal class AnalyticsHandlerLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> DefinitionParameters)?

@@ -36,7 +36,7 @@ class NewInvoiceableActivity : FormActivity(), NewInvoiceablePresenter.View {
 
     private val args: NewInvoiceableActivityArgs by navArgs()
 
-    private val invoiceableType: InvoiceableType by lazy { args.invoiceableType }
+    override val invoiceableType: InvoiceableType by lazy { args.invoiceableType }
 
     /**
      * Inflated lazily because layoutInflater needs an attached context; form and progressView both
@@ -120,8 +120,8 @@ class NewInvoiceableActivity : FormActivity(), NewInvoiceablePresenter.View {
         if (isSelectorVisible) {
             // The contact may be null, in which case the project selector gets a null URL and
             // subtitle.
-            binding.newInvoiceProject.setContact(contact?.url)
-            binding.newInvoiceProject.setSubTitle(contact?.displayName)
+            binding.newInvoiceProject.contact = contact?.url
+            binding.newInvoiceProject.subTitle = contact?.displayName
             binding.newInvoiceProject.status = FormFieldStatus.ACTIVE
             binding.noProjectsLayout.hide()
         } else {
@@ -146,8 +146,8 @@ class NewInvoiceableActivity : FormActivity(), NewInvoiceablePresenter.View {
         noTaskMessage: ViewString
     ) {
         if (isVisible) {
-            binding.newInvoiceTask.setProject(project?.url)
-            binding.newInvoiceTask.setSubTitle(project?.name)
+            binding.newInvoiceTask.project = project?.url
+            binding.newInvoiceTask.subTitle = project?.name
             binding.newInvoiceTask.status = FormFieldStatus.ACTIVE
             binding.noTasksLayout.hide()
         } else {
@@ -181,7 +181,7 @@ class NewInvoiceableActivity : FormActivity(), NewInvoiceablePresenter.View {
         binding.createInvoiceButton.isEnabled = isEnabled
     }
 
-    override fun startProjectActivity(contactUrl: String, analyticsContext: String?) {
+    override fun startProjectActivity(contactUrl: String, analyticsContext: String) {
         crossFeatureNavigation.navigateToNewProject(this, contactUrl, analyticsContext)
     }
 
@@ -233,9 +233,8 @@ class NewInvoiceableActivity : FormActivity(), NewInvoiceablePresenter.View {
     override fun showContactSelector() {
         binding.noContactsLayout.visibility = View.GONE
         binding.newInvoiceContact.status = FormFieldStatus.ACTIVE
-        binding.newInvoiceContact.setSubTitle(
+        binding.newInvoiceContact.subTitle =
             getString(R.string.new_creatable, getString(invoiceableType.displayName).lowercase(Locale.getDefault()))
-        )
     }
 
     /**

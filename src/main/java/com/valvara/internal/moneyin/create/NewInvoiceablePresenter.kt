@@ -48,8 +48,8 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
 
     private val analyticsHandler: AnalyticsHandler by inject { parametersOf(view) }
 
-    private val contactRepository: ContactRepositoryProxy by inject()
-    private val contactsRepository: ContactsRepositoryProxy by inject()
+    internal val contactRepository: ContactRepositoryProxy by inject()
+    internal val contactsRepository: ContactsRepositoryProxy by inject()
 
     private val projectRepository: ProjectRepository by inject()
 
@@ -64,19 +64,19 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
     private val timeslipRepository: TimeslipRepository by inject()
     private val timeslipsRepository: TimeslipsRepositoryProxy by inject()
 
-    private val settingsRepository: SettingsRepositoryProxy by inject()
+    internal val settingsRepository: SettingsRepositoryProxy by inject()
     private val tasksRepository: TasksRepositoryProxy by inject()
     private val taskRepository: TaskRepository by inject()
 
-    private val timestampProvider: TimestampProvider by inject()
+    internal val timestampProvider: TimestampProvider by inject()
 
-    private var contact: Contact? = null
+    internal var contact: Contact? = null
     private var invoice: Invoice? = null
     private var estimate: Estimate? = null
     private var timeslip: Timeslip? = null
-    private var timeslipDate: Date? = null
+    internal var timeslipDate: Date? = null
 
-    private var settings: SettingsResponse? = null
+    internal var settings: SettingsResponse? = null
 
     private var project: Project? = null
 
@@ -85,43 +85,7 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
 
     fun loadData(contactUrl: String, date: Long) {
         coroutineLaunch {
-            val cachedContact = contactsRepository.cached().firstOrNull { it.url == contactUrl }
-            // The contact list comes only from the cache and is never fetched here, so an empty
-            // cache leads to the empty-contact layout below.
-            val contacts = PagedListResponse(0, contactsRepository.cached())
-
-            val contactResult = safeCall {
-                contactRepository.getContact(contactUrl)
-            }
-
-            val settingsResult = safeCall {
-                settingsRepository.getSettings()
-            }
-
-            // Date(Long) takes milliseconds since the epoch. Only the timeslip request uses this
-            // date; the other types are dated today.
-            timeslipDate = Date(date)
-
-            // If fetching the contact fails, this falls back to the cached entry with the same
-            // URL. That entry is null if the contact was never cached.
-            contactResult.fold(
-                onSuccess = { contact = it },
-                onFailure = { contact = cachedContact }
-            )
-
-            // If fetching settings fails, the cached settings are used instead. Settings are read
-            // later for permission level, currency, default comments and the timeslip user.
-            settingsResult.fold(
-                onSuccess = {
-                    settings = it
-                },
-                onFailure = {
-                    settings = settingsRepository.getCachedSettings()
-                }
-            )
-            safeView {
-                configureView(contact, contacts.listData)
-            }
+            loadDataCoroutine(this@NewInvoiceablePresenter, date, contactUrl)
         }
     }
 
@@ -151,11 +115,11 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
     }
 
     private fun setUpAnalyticsForSelectors() {
-        (view.form.findFieldById(R.id.new_invoice_contact) as? FormSelectContact)
-            ?.setAnalyticsContext(view.invoiceableType.analyticsActionName)
+        (view.form.findFieldById<Contact>(R.id.new_invoice_contact) as? FormSelectContact)
+            ?.analyticsContext = view.invoiceableType.analyticsActionName
 
-        (view.form.findFieldById(R.id.new_invoice_project) as? FormChooseProject)
-            ?.setAnalyticsContext(view.invoiceableType.analyticsActionName)
+        (view.form.findFieldById<Project>(R.id.new_invoice_project) as? FormChooseProject)
+            ?.analyticsContext = view.invoiceableType.analyticsActionName
     }
 
     fun onContactChanged(newContact: Contact?) {
@@ -186,9 +150,9 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
 
             // Any project or task chosen for the previous contact is cleared from the form, so it
             // cannot carry over to the new contact.
-            view.form.findFieldById(R.id.new_invoice_project)?.setValue("Project" to null)
+            view.form.findFieldById<Project>(R.id.new_invoice_project)?.setValue("Project" to null)
 
-            view.form.findFieldById(R.id.new_invoice_task)?.setValue("Project" to null)
+            view.form.findFieldById<Task>(R.id.new_invoice_task)?.setValue("Project" to null)
 
             view.showProjectSection(true)
         } ?: run {
@@ -218,17 +182,17 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
                     ViewString.create(R.string.contact_no_projects, contact.displayName ?: "")
                 )
 
-                view.form.findFieldById(R.id.new_invoice_project)?.run {
+                view.form.findFieldById<Project>(R.id.new_invoice_project)?.run {
                     setValue("Project" to this@NewInvoiceablePresenter.project)
 
                     // The project field is mandatory only for timeslips. This matches the label
                     // set in configureView and the create-button rule.
-                    setMandatory(view.invoiceableType == InvoiceableType.TIMESLIP)
+                    isMandatory = view.invoiceableType == InvoiceableType.TIMESLIP
                 }
 
                 // The task selector is made visible only when the chosen project has at least one
                 // task. Otherwise the project_no_tasks message is passed instead.
-                val projectTasks = tasksRepository.getTasks(projectUrl = url)
+                val projectTasks = tasksRepository.getTasks(project = url)
 
                 val hasPrLoaded = projectTasks.listData.isNotEmpty()
                 view.showTaskSelector(
@@ -238,7 +202,7 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
                     ViewString.create(R.string.project_no_tasks, name ?: "")
                 )
 
-                view.form.findFieldById(R.id.new_invoice_task)?.run {
+                view.form.findFieldById<Task>(R.id.new_invoice_task)?.run {
                     setValue("Task" to null)
                 }
 
@@ -263,12 +227,12 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
         task?.run {
             view.showTaskSelector(
                 contact,
-                project,
+                this@NewInvoiceablePresenter.project,
                 true,
                 ViewString.create(R.string.project_no_tasks, name)
             )
 
-            view.form.findFieldById(R.id.new_invoice_task)?.run {
+            view.form.findFieldById<Task>(R.id.new_invoice_task)?.run {
                 setValue("Task" to this@NewInvoiceablePresenter.task)
             }
         }
@@ -288,12 +252,12 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
             InvoiceableType.INVOICE -> {
                 val request = InvoiceNetworkRequest(
                     InvoiceNetworkRequest.InvoiceRequest(
-                        dated_on = DateWrapper.ChosenDate(timestampProvider.getToday().time),
+                        datedOn = DateWrapper.ChosenDate(timestampProvider.getToday().time),
                         project = form.nullableValueForField(
                             R.id.new_invoice_project,
                             { project: Project? -> project?.url }
                         ),
-                        payment_terms_in_days = form.valueForField<Contact?>(R.id.new_invoice_contact)?.defaultPaymentTermsInDays,
+                        paymentTermsInDays = form.valueForField<Contact?>(R.id.new_invoice_contact)?.defaultPaymentTermsInDays,
                         contact = form.valueForField<Contact?>(R.id.new_invoice_contact)?.url,
                         currency = form.valueForField<Project?>(R.id.new_invoice_project)?.currency
                             ?: settings?.currentCompany?.currency,
@@ -305,7 +269,7 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
             InvoiceableType.ESTIMATE -> {
                 val request = EstimateNetworkRequest(
                     EstimateNetworkRequest.EstimateRequest(
-                        dated_on = DateWrapper.ChosenDate(timestampProvider.getToday().time),
+                        datedOn = DateWrapper.ChosenDate(timestampProvider.getToday().time),
                         project = form.nullableValueForField(
                             R.id.new_invoice_project,
                             { project: Project? -> project?.url }
@@ -314,7 +278,7 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
                         currency = form.valueForField<Project?>(R.id.new_invoice_project)?.currency
                             ?: settings?.currentCompany?.currency,
                         status = EstimateStatus.DRAFT,
-                        estimate_type = EstimateType.ESTIMATE
+                        type = EstimateType.ESTIMATE
                     )
                 )
                 request
@@ -322,12 +286,12 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
             InvoiceableType.CREDIT_NOTE -> {
                 val request = CreditNoteNetworkRequest(
                     CreditNoteNetworkRequest.CreditNoteRequest(
-                        dated_on = DateWrapper.ChosenDate(timestampProvider.getToday().time),
+                        datedOn = DateWrapper.ChosenDate(timestampProvider.getToday().time),
                         project = form.nullableValueForField(
                             R.id.new_invoice_project,
                             { project: Project? -> project?.url }
                         ),
-                        payment_terms_in_days = form.valueForField<Contact?>(R.id.new_invoice_contact)?.defaultPaymentTermsInDays,
+                        paymentTermsInDays = form.valueForField<Contact?>(R.id.new_invoice_contact)?.defaultPaymentTermsInDays,
                         contact = form.valueForField<Contact?>(R.id.new_invoice_contact)?.url,
                         currency = form.valueForField<Project?>(R.id.new_invoice_project)?.currency
                             ?: settings?.currentCompany?.currency,
@@ -341,7 +305,7 @@ class NewInvoiceablePresenter(view: View) : FormPresenter<NewInvoiceablePresente
                 // form values, and uses the date given to loadData.
                 val request = TimeslipNetworkRequest(
                     TimeslipNetworkRequest.Timeslip(
-                        dated_on = DateWrapper.ChosenDate(timeslipDate),
+                        datedOn = DateWrapper.ChosenDate(timeslipDate),
                         project = project?.url,
                         task = task?.url,
                         user = settings?.currentUser?.url

@@ -155,15 +155,16 @@ class EmailActivity : FormActivity(), EmailPresenter.View {
         }
     }
 
-    override fun getBody(): String {
-        // The visible editor is the source of the body. populateHtml and populateText always leave
-        // exactly one of the two editors visible.
-        return if (findViewById<Editor>(R.id.email_invoice_body_html).visibility == View.VISIBLE) {
-            findViewById<Editor>(R.id.email_invoice_body_html).getContentAsHTML()
-        } else {
-            findViewById<EditText>(R.id.email_invoice_body_text).text.toString()
+    override val body: String
+        get() {
+            // The visible editor is the source of the body. populateHtml and populateText always
+            // leave exactly one of the two editors visible.
+            return if (findViewById<Editor>(R.id.email_invoice_body_html).visibility == View.VISIBLE) {
+                findViewById<Editor>(R.id.email_invoice_body_html).getContentAsHTML()
+            } else {
+                findViewById<EditText>(R.id.email_invoice_body_text).text.toString()
+            }
         }
-    }
 
     override fun sendResultAndClose() {
         setResult(Activity.RESULT_OK)
@@ -183,7 +184,7 @@ class EmailActivity : FormActivity(), EmailPresenter.View {
     }
 
     override fun launchPdfViewer(localPath: Uri) {
-        openPdfViewer(this, localPath)
+        openPdfViewer(localPath)
     }
 
     companion object {

@@ -96,11 +96,11 @@ class EmailPresenter(view: View) : FormPresenter<EmailPresenter.View, EmailNetwo
                     }
 
                     // Preselects the first verified address and offers the whole list as choices.
-                    form.setFieldValue(R.id.email_invoice_from, "" to addressList.firstOrNull(), addressList, behaveAsIfUserEdited = true)
-                    form.setFieldValue(R.id.email_invoice_subject, template::subject.getFieldData(), behaveAsIfUserEdited = true)
-                    form.setFieldValue(R.id.email_invoice_to, template::to.getFieldData(), behaveAsIfUserEdited = true)
+                    form.setFieldValue(R.id.email_invoice_from, "" to addressList.firstOrNull(), addressList, isChanged = true)
+                    form.setFieldValue(R.id.email_invoice_subject, template::subject.getFieldData(), isChanged = true)
+                    form.setFieldValue(R.id.email_invoice_to, template::to.getFieldData(), isChanged = true)
 
-                    val attachReceipts = form.findFieldById(R.id.email_invoice_attach_receipts)
+                    val attachReceipts = form.findFieldById<Boolean>(R.id.email_invoice_attach_receipts)
 
                     attachReceipts?.apply {
                         setValue(true)
@@ -152,7 +152,7 @@ class EmailPresenter(view: View) : FormPresenter<EmailPresenter.View, EmailNetwo
         }
     }
 
-    override fun saveForm(formToSave: Form, forceSaveIfNotChanged: Boolean, progressMessage: ViewString?, closeAfterSave: Boolean) {
+    override fun saveForm(formToSave: Form?, forceSaveIfNotChanged: Boolean, progressMessage: ViewString?, closeAfterSave: Boolean) {
         // Block a blank body here specifically for credit notes
         if (type == EmailableType.CREDIT_NOTE && view.body.isEmpty()) {
             view.form.displayError(ViewString.create(R.string.email_error_blank_body))
@@ -161,17 +161,17 @@ class EmailPresenter(view: View) : FormPresenter<EmailPresenter.View, EmailNetwo
         }
     }
 
-    override fun createRequestObject(form: Form): EmailNetworkRequest? {
+    override fun createRequestObject(form: Form): EmailNetworkRequest {
         val from = form.valueForField(R.id.email_invoice_from) as String? ?: ""
         val to = form.valueForField(R.id.email_invoice_to) as String? ?: ""
         val subject = form.valueForField(R.id.email_invoice_subject) as String? ?: ""
         val body = view.body
         // A hidden receipts field counts as false even though its value was set to true above.
-        val attachReceipts = form.findFieldById(R.id.email_invoice_attach_receipts)?.takeIf { it.status == FormFieldStatus.ACTIVE }?.currentValue as Boolean?
+        val attachReceipts = form.findFieldById<Boolean>(R.id.email_invoice_attach_receipts)?.takeIf { it.status == FormFieldStatus.ACTIVE }?.currentValue as Boolean?
                 ?: false
 
         return EmailNetworkRequest(
-                email = EmailNetworkRequest.Email(to = to, from = from, subject = subject, body = body, attachPdf = true, attachReceipts = attachReceipts),
+                email = EmailNetworkRequest.Email(to = to, from = from, subject = subject, body = body, emailToSender = false, attachExpenseReceipts = attachReceipts),
                 type = type
         )
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvara.internal.extension.scrollToTop
@@ -59,7 +59,7 @@ class EstimatesFragment : BaseFragment(), BaseFragment.Reviewable, EstimatesPres
     }
 
     private fun unpackArguments() {
-        presenter.setRequestType(args.requestType)
+        presenter.requestType = args.requestType
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -85,8 +85,8 @@ class EstimatesFragment : BaseFragment(), BaseFragment.Reviewable, EstimatesPres
         // If there is no activity, the recycler gets no layout manager, adapter or listeners.
         activity?.let {
             adapter.apply {
-                setListener(presenter)
-                setClickListener(presenter)
+                listener = presenter
+                clickListener = presenter
             }
 
             estimates_recycler.layoutManager = LinearLayoutManager(it, RecyclerView.VERTICAL, false)

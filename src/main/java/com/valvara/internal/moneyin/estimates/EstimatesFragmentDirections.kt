@@ -12,10 +12,9 @@ class EstimatesFragmentDirections private constructor() {
     val url: String,
     val contact: String? = "null"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_navigation_estimates_to_estimateActivity
+    override fun getActionId(): Int = R.id.action_navigation_estimates_to_estimateActivity
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val __outBundle = Bundle()
         __outBundle.putString("url", this.url)
         // Contact is always written, even when it is null.

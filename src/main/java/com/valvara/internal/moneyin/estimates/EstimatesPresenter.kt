@@ -14,7 +14,7 @@ import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 
 class EstimatesPresenter(view: View) :
-    PagedListPresenter<Estimate, EstimateViewItem>(view),
+    PagedListPresenter<EstimatesPresenter.View, Estimate, EstimateViewItem>(view),
     EstimatesAdapter.EstimateClickListener {
 
     private val estimatesRepository by inject<EstimatesRepositoryProxy>()
@@ -35,8 +35,8 @@ class EstimatesPresenter(view: View) :
         // Must be set before fetching, since fetchNetworkData and the title and empty-message
         // lookups all read this field.
         this.requestType = requestType
-        // paging = false asks for the list from the first page again rather than appending to it.
-        this.fetchData(paging = false, scrollToTop = scrollToTop)
+        // startIndex 0 asks for the list from the first page again rather than appending to it.
+        this.fetchData(forceNetwork = false, startIndex = 0, scrollToTop = scrollToTop)
     }
 
     override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int) =
@@ -46,9 +46,9 @@ class EstimatesPresenter(view: View) :
         // One view item per estimate, in the order the repository returned them.
         return data.map { estimate ->
             EstimateViewItem.Estimate(
-                contactName = ViewString.create(estimate.contactName),
+                title = ViewString.create(estimate.contactName),
                 url = estimate.url,
-                amount = estimate.totalValue,
+                value = estimate.totalValue,
                 reference = ViewString.create(estimate.reference),
                 status = ViewString.create(estimate.status.title()),
                 statusColour = estimate.status.colour()

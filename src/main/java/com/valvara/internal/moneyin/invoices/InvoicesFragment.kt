@@ -60,7 +60,7 @@ class InvoicesFragment : BaseFragment(), BaseFragment.Reviewable, InvoicesPresen
     }
 
     private fun unpackArguments() {
-        presenter.setRequestType(args.requestType)
+        presenter.requestType = args.requestType
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -96,8 +96,8 @@ class InvoicesFragment : BaseFragment(), BaseFragment.Reviewable, InvoicesPresen
         // decoration.
         activity?.let { context ->
             adapter.apply {
-                setListener(presenter)
-                setClickListener(presenter)
+                listener = presenter
+                clickListener = presenter
             }
 
             with(invoices_recycler) {

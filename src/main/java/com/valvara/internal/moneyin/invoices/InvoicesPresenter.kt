@@ -16,7 +16,7 @@ import org.koin.core.parameter.parametersOf
 
 class InvoicesPresenter(
   view: View
-) : PagedListPresenter<Invoice, InvoiceViewItem>(view), InvoicesAdapter.InvoiceClickListener {
+) : PagedListPresenter<InvoicesPresenter.View, Invoice, InvoiceViewItem>(view), InvoicesAdapter.InvoiceClickListener {
 
   interface View : PagedListPresenter.View<InvoiceViewItem> {
     fun navigateToInvoice(url: String)
@@ -56,12 +56,12 @@ class InvoicesPresenter(
   override fun createViewItems(data: List<Invoice>): List<InvoiceViewItem> {
     return data.map {
       InvoiceViewItem.Invoice(
-        contact = ViewString.create(it.contactName),
-        invoiceUrl = it.url,
-        amount = it.totalValue,
+        title = ViewString.create(it.contactName),
+        url = it.url,
+        value = it.totalValue,
         reference = ViewString.create(it.reference),
-        statusDescription = it.statusDescription(dateFormatter),
-        statusColor = it.status.summaryColour()
+        status = it.statusDescription(dateFormatter),
+        statusColour = it.status.summaryColour()
       )
     }
   }
@@ -84,10 +84,10 @@ class InvoicesPresenter(
   /**
    * A getter rather than a stored value, so each read reflects the current requestType.
    */
-  override val emptyMessage: PagedListPresenter.EmptyMessage
-    get() = PagedListPresenter.EmptyMessage(ViewString.create(emptyMessage(requestType)))
+  override fun getEmptyMessage(): PagedListPresenter.EmptyMessage =
+    PagedListPresenter.EmptyMessage(ViewString.create(emptyMessage(requestType)))
 
-  override val title: ViewString.IntVal? get() = ViewString.create(title(requestType))
+  override fun getTitle(): ViewString.IntVal? = ViewString.create(title(requestType))
 
   override fun onInvoiceItemClicked(url: String) {
     view.navigateToInvoice(url)

@@ -34,7 +34,7 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
 
     interface View : FormPresenter.FormView {
         fun sendProjectResult(projectUrl: String)
-        fun getAnalyticsContext(): String
+        val analyticsContext: String?
     }
 
     private val contactsRepository: ContactsRepositoryProxy by inject()
@@ -50,7 +50,7 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
         coroutineLaunch {
             try {
                 view.showProgress(ViewString.create(R.string.loading_new_project_form))
-                analyticsHandler.logEvent(Event(Event.CategoryType.PROJECTS, "new", view.getAnalyticsContext()))
+                analyticsHandler.logEvent(Event(Event.CategoryType.PROJECTS, "new", view.analyticsContext))
                 project = projectRepository.newProject(contactUrl)
                 settings = settingsRepository.getSettings()
                 // showProject does nothing when settings is null, so the form is still marked
@@ -59,7 +59,7 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
                 view.onFormReady()
                 // Change tracking starts only after showProject has filled the fields, so the
                 // loaded values form the baseline rather than counting as edits.
-                view.getForm().trackChangesFromNow()
+                view.form.trackChangesFromNow()
             } catch (t: Throwable) {
                 debug { "Exception: $t" }
                 safeView {
@@ -76,7 +76,7 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
     }
 
     override fun createRequestObject(form: Form): ProjectNetworkRequest {
-        return with(view.getForm()) {
+        return with(view.form) {
             ProjectNetworkRequest(
                 ProjectNetworkRequest.ProjectRequestItem(
                     billingPeriod = valueForField<BillingPeriod>(R.id.project_billing_period),
@@ -86,8 +86,8 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
                         BudgetUnit.MONETARY -> valueForField<Amount>(R.id.project_budget_amount)?.value
                         else -> valueForField<BigDecimal>(R.id.project_budget)
                     },
-                    budgetUnit = valueForField<BudgetUnit>(R.id.project_budget_unit),
-                    contactUrl = valueForField<Contact>(R.id.project_contact)?.url,
+                    budgetUnits = valueForField<BudgetUnit>(R.id.project_budget_unit),
+                    contact = valueForField<Contact>(R.id.project_contact)?.url,
                     contractPoReference = valueForField<String>(R.id.project_po_reference),
                     currency = valueForField(R.id.project_currency) ?: settings?.currentCompany?.currency,
                     endsOn = valueForField(R.id.project_end_date),
@@ -116,7 +116,7 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
      */
     override suspend fun onSaveCompleted() {
         project?.also { project ->
-            analyticsHandler.logEvent(Event(Event.CategoryType.PROJECTS, "saved", view.getAnalyticsContext()))
+            analyticsHandler.logEvent(Event(Event.CategoryType.PROJECTS, "saved", view.analyticsContext))
             projectsRepository.updateCache(project)
             contactsRepository.clearCache()
             showProject(project, settings)
@@ -133,7 +133,7 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
      * Every form field is returned, hidden ones included.
      */
     override fun activeFieldsForForm(): List<FormField<*>> {
-        return view.getForm().formFields
+        return view.form.formFields
     }
 
     fun budgetUnitChanged(newValue: BudgetUnit?) {
@@ -146,17 +146,17 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
     private fun configureBudgetField(newValue: BudgetUnit?) {
         when (newValue) {
             BudgetUnit.MONETARY -> {
-                view.getForm().hideFields(listOf(R.id.project_budget))
-                view.getForm().showFields(listOf(R.id.project_budget_amount))
+                view.form.hideFields(listOf(R.id.project_budget))
+                view.form.showFields(listOf(R.id.project_budget_amount))
             }
             else -> {
-                view.getForm().findFieldById(R.id.project_budget)?.let {
+                view.form.findFieldById<BigDecimal>(R.id.project_budget)?.let {
                     if (it is FormSuffixedDecimalEditText) {
                         it.setSuffix(" ${newValue?.displayName}")
                     }
                 }
-                view.getForm().showFields(listOf(R.id.project_budget))
-                view.getForm().hideFields(listOf(R.id.project_budget_amount))
+                view.form.showFields(listOf(R.id.project_budget))
+                view.form.hideFields(listOf(R.id.project_budget_amount))
             }
         }
     }
@@ -166,12 +166,12 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
         // currency, and the entered figure is kept: 150.00 becomes Amount(EUR, 150.00) on
         // switching to EUR, and an empty field becomes zero.
         settings?.currentCompany?.currency?.also { currentCurrency ->
-            with(view.getForm()) {
-                findFieldById(R.id.project_budget_amount)?.also { field ->
-                    field.setValue(Amount(newValue ?: currentCurrency, (field.getCurrentValue() as Amount?)?.value ?: BigDecimal.ZERO))
+            with(view.form) {
+                findFieldById<Amount>(R.id.project_budget_amount)?.also { field ->
+                    field.setValue(Amount(newValue ?: currentCurrency, (field.currentValue as Amount?)?.value ?: BigDecimal.ZERO))
                 }
-                findFieldById(R.id.project_billing_rate)?.also { field ->
-                    field.setValue(Amount(newValue ?: currentCurrency, (field.getCurrentValue() as Amount?)?.value ?: BigDecimal.ZERO))
+                findFieldById<Amount>(R.id.project_billing_rate)?.also { field ->
+                    field.setValue(Amount(newValue ?: currentCurrency, (field.currentValue as Amount?)?.value ?: BigDecimal.ZERO))
                 }
             }
         }
@@ -179,17 +179,17 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
 
     private fun showProject(project: Project, settings: SettingsResponse?) {
         settings?.also { s ->
-            with(view.getForm()) {
+            with(view.form) {
                 // A project that already has a contact keeps it locked; only a project without one
                 // lets the user choose.
                 setFieldValue(R.id.project_contact, project::contact.getFieldData(), status = if (project.contact == null) FormFieldStatus.ACTIVE else FormFieldStatus.LOCKED)
                 setFieldValue(R.id.project_name, project::name.getFieldData())
                 // dropLast(1) leaves the last enum constant out of the selectable values; the same
                 // applies to budget unit and billing period.
-                setFieldValue(R.id.project_status, project::status.getFieldData(), values = enumValues<ProjectStatus>().dropLast(1), status = FormFieldStatus.HIDDEN)
+                setFieldValue(R.id.project_status, project::status.getFieldData(), pickList = enumValues<ProjectStatus>().dropLast(1), status = FormFieldStatus.HIDDEN)
                 setFieldValue(R.id.project_po_reference, project::contractPoReference.getFieldData())
                 setFieldValue(R.id.project_sequence, project::usesProjectInvoiceSequence.getFieldData())
-                findFieldById(R.id.project_currency)?.also { field ->
+                findFieldById<Currency>(R.id.project_currency)?.also { field ->
                     field.setValue(project::currency.getFieldData())
                     field.createSelectorAdapter(Currency.groupedSelectorItems)
                 }
@@ -197,11 +197,11 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
                 // Reuses the first part of the budget's field data but wraps the value in an
                 // Amount carrying the project's currency.
                 setFieldValue(R.id.project_budget_amount, Pair(project::budget.getFieldData().first, Amount(project.currency, project.budget)))
-                setFieldValue(R.id.project_budget_unit, project::budgetUnit.getFieldData(), values = enumValues<BudgetUnit>().dropLast(1))
+                setFieldValue(R.id.project_budget_unit, project::budgetUnit.getFieldData(), pickList = enumValues<BudgetUnit>().dropLast(1))
                 setFieldValue(R.id.project_hours_per_day, project::hoursPerDay.getFieldData())
                 setFieldValue(R.id.project_billing_rate, project::normalBillingRate.getFieldData())
-                setFieldValue(R.id.project_billing_period, project::billingPeriod.getFieldData(), values = enumValues<BillingPeriod>().dropLast(1))
-                findFieldById(R.id.project_is_ir35)?.also { field ->
+                setFieldValue(R.id.project_billing_period, project::billingPeriod.getFieldData(), pickList = enumValues<BillingPeriod>().dropLast(1))
+                findFieldById<Boolean>(R.id.project_is_ir35)?.also { field ->
                     field.status = if (s.currentCompany.isUKCompany) FormFieldStatus.ACTIVE else FormFieldStatus.HIDDEN
                     field.setValue(project::isIr35.getFieldData())
                 }
@@ -220,12 +220,12 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
         }
     }
 
-    private fun setInfo(salesTaxName: String?) {
-        with(view.getForm()) {
-            findFieldById(R.id.project_budget_amount)?.also { field ->
+    private fun setInfo(salesTaxName: String) {
+        with(view.form) {
+            findFieldById<Amount>(R.id.project_budget_amount)?.also { field ->
                 field.setInfoText(ViewString.create(R.string.excluding_sales_tax, salesTaxName))
             }
-            findFieldById(R.id.project_billing_rate)?.also { field ->
+            findFieldById<Amount>(R.id.project_billing_rate)?.also { field ->
                 field.setInfoText(ViewString.create(R.string.excluding_sales_tax, salesTaxName))
             }
         }

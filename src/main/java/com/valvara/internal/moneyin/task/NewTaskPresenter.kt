@@ -106,9 +106,9 @@ class NewTaskPresenter(view: View) : FormPresenter<NewTaskPresenter.View, TaskNe
         form.setFieldValue(R.id.task_form_billable, "" to true)
 
         // Billing fields are only shown to users with a permission level above 3
-        form.findFieldById(R.id.task_form_billing_rate)?.also { field ->
+        form.findFieldById<Amount>(R.id.task_form_billing_rate)?.also { field ->
             if (user.permissionLevel > 3) {
-                field.setValue(getFieldData(project::normalBillingRate))
+                field.setValue(project::normalBillingRate.getFieldData())
                 field.status = FormFieldStatus.ACTIVE
             } else {
                 field.status = FormFieldStatus.HIDDEN

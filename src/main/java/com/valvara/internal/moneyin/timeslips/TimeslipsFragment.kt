@@ -25,13 +25,12 @@ import com.valvara.internal.moneyin.timeslips.fragments.weekly.FragmentWeek
 import com.valvara.internal.view.FATabLayout
 
 class TimeslipsFragment : BaseFragment(), FreeAgentLogger {
-    override fun getMenuResId(): Int? = menuResId
+    override val menuResId: Int? = R.menu.empty_menu
 
     /**
      * Reading this before setupViewPager assigns it throws UninitializedPropertyAccessException.
      */
     lateinit var fragmentPagerAdapter: FragmentPagerAdapter
-    private val menuResId = R.menu.empty_menu
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(

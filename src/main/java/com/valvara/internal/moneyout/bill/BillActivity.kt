@@ -47,11 +47,11 @@ class BillActivity :
 
     override var shouldShowSecurityPrompt: Boolean = true
 
-    override fun getProgressView(): ProgressGears? {
+    override val progressView: ProgressGears? get() {
         return findViewById(R.id.bill_progress)
     }
 
-    override fun getForm(): Form {
+    override val form: Form get() {
         return findViewById(R.id.bill_form)
     }
 
@@ -66,11 +66,11 @@ class BillActivity :
         activity = this
 
         findViewById<FormAttachment>(R.id.bill_form_attachment).apply {
-            setAttachmentHandler(this@BillActivity)
+            attachmentHandler = this@BillActivity
             // This throws ClassCastException unless the presenter implements AnalyticsListener.
             // The next line needs this activity to be a PermissionRequester in the same way.
-            setAnalyticsListener(presenter as AnalyticsListener)
-            setPermissionsRequester(this@BillActivity as PermissionRequester)
+            analyticsListener = presenter as AnalyticsListener
+            permissionsRequester = this@BillActivity as PermissionRequester
         }
 
         setupToolbar()
@@ -86,7 +86,7 @@ class BillActivity :
             val deleteActionMenuItem = menu.findItem(R.id.action_menu_delete)
             // Delete shows only for a saved, unchanged, unlocked bill. isNew and isLocked start
             // true, so it stays hidden until the presenter reports otherwise.
-            deleteActionMenuItem.isVisible = !isNew && !isUnsaved() && !isLocked
+            deleteActionMenuItem.isVisible = !isNew && !isUnsaved && !isLocked
         }
 
         return super.onPrepareOptionsMenu(menu)
@@ -181,7 +181,7 @@ class BillActivity :
         }
     }
 
-    override fun getPresenter(): BillPresenter {
+    override val presenter: BillPresenter get() {
         return presenterDelegate.value
     }
 }

@@ -14,7 +14,7 @@ internal final class BillAttachmentReference(bill: Bill) : PropertyReference0(bi
         return (receiver as Bill).attachment
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "attachment"
     }
     

@@ -14,7 +14,7 @@ internal final class BillCategoryReference(bill: Bill) : PropertyReference0(bill
         return (receiver as Bill).category
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "category"
     }
     

@@ -14,7 +14,7 @@ internal final class BillCommentsReference(bill: Bill) : PropertyReference0(bill
         return (receiver as Bill).comments
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "comments"
     }
     

@@ -14,7 +14,7 @@ internal final class BillContactReference(bill: Bill) : PropertyReference0(bill)
         return (receiver as Bill).contact
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "contact"
     }
     

@@ -14,7 +14,7 @@ internal final class BillCurrencyReference(bill: Bill) : PropertyReference0(bill
         return (receiver as Bill).currency
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "currency"
     }
     

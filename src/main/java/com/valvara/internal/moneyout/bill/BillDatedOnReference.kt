@@ -14,7 +14,7 @@ internal final class BillDatedOnReference(bill: Bill) : PropertyReference0(bill)
         return (receiver as Bill).datedOn
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "datedOn"
     }
     

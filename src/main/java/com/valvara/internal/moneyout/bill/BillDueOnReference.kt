@@ -14,7 +14,7 @@ internal final class BillDueOnReference(bill: Bill) : PropertyReference0(bill) {
         return (receiver as Bill).dueOn
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "dueOn"
     }
     

@@ -14,7 +14,7 @@ internal final class BillEcStatusReference(bill: Bill) : PropertyReference0(bill
         return (receiver as Bill).ecStatus
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "ecStatus"
     }
     

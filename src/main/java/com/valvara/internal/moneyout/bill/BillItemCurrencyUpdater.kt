@@ -20,7 +20,7 @@ internal class BillItemCurrencyUpdater(
      */
     override fun invoke(it: Currency?) {
         if (it != null) {
-            val amountField = form.findFieldById(R.id.bill_form_amount)
+            val amountField = form.findFieldById<Amount>(R.id.bill_form_amount)
             if (amountField != null) {
                 // An empty field counts as zero, so picking a currency gives Amount(chosen, 0).
                 // The cast throws if the field holds anything other than an Amount.

@@ -14,7 +14,7 @@ internal final class BillManualSalesTaxAmountReference(bill: Bill) : PropertyRef
         return (receiver as Bill).manualSalesTaxAmount
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "manualSalesTaxAmount"
     }
     

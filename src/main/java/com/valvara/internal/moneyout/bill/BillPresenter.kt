@@ -12,7 +12,6 @@ import com.valvara.internal.form.FormFieldStatus
 import com.valvara.internal.form.FormInfoBanner
 import com.valvara.internal.form.FormPresenter
 import com.valvara.internal.form.getFieldData
-import com.valvara.internal.form.setFieldReference
 import com.valvara.internal.form.wrapDate
 import com.valvara.internal.form.contacts.FormSelectContact
 import com.valvara.internal.form.linkproject.FormLinkProject
@@ -67,7 +66,6 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
     private val analyticsHandler: AnalyticsHandler = get { parametersOf(view) }
     private val attachmentProcessor: AttachmentFileProcessor by inject()
     private val reviewHandler: ReviewHandler by inject()
-    private val attachmentFieldId = R.id.bill_form_attachment
 
     internal val salesTaxHandler: SalesTaxHandler by inject {
         parametersOf(view.form, settings.currentCompany, object : SalesTaxHandler.FieldIds {
@@ -81,72 +79,39 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
     // Shows the "recur until" field only while the bill actually recurs
     private val recurrenceChangeListener = object : (FormField<*>) -> Unit {
         override fun invoke(field: FormField<*>) {
-            view.showRecurringEndDate(!listOf(null, Recurrence.UNKNOWN, Recurrence.DOES_NOT_RECUR).contains(field.value as Recurrence?))
+            view.showRecurringEndDate(!listOf(null, Recurrence.UNKNOWN, Recurrence.DOES_NOT_RECUR).contains(field.currentValue as Recurrence?))
         }
     }
 
-    private lateinit var billItem: Bill
-    private var isNewBillItem = false
-    private lateinit var categories: CategoriesResponse
-    private lateinit var settings: SettingsResponse
+    internal lateinit var billItem: Bill
+    internal var isNewBillItem = false
+    internal lateinit var categories: CategoriesResponse
+    internal lateinit var settings: SettingsResponse
 
     fun fetchBill(url: String, contact: String? = null) {
         view.showProgress()
 
         // Settings are fetched first as a Deferred so that creating a new bill can wait for the
         // company data.
-        coroutineLaunch {
-            val settingsResponse = settingsRepository.getSettings()
-            val bill = obtainBillAsync(url, settingsResponse, contact).await()
-
-            // settings and categories must be assigned before showBillItem. It reads both, and the
-            // lazy salesTaxHandler needs settings.currentCompany the first time it is used.
-            settings = settingsResponse.await()
-            categories = categoriesRepository.getCategories().await()
-
-            showBillItem(bill, view.form)
-            showLockedStatus(bill)
-        }
-    }
-
-    /**
-     * coroutineScope returns only after the async child finishes, so the Deferred handed back is
-     * already complete. Awaiting it is just a way of reading the result.
-     */
-    internal suspend fun obtainBillAsync(url: String, asyncSettings: Deferred<SettingsResponse>, contact: String?): Deferred<Bill> = coroutineScope {
-        async {
-            // Only the new-bill URL sets isNewBillItem. The flag later decides between create and
-            // update in saveObject and between "saved" and "updated" in analytics.
-            billItem = when (url) {
-                Bill.NEW_BILL_URL_STRING -> {
-                    isNewBillItem = true
-                    Bill.createNew(asyncSettings.await().currentCompany, contact)
-                }
-                else -> billRepository.getBill(url)
-            }
-
-            // The view learns whether the item is new as soon as the bill is resolved, before the
-            // form is filled.
-            safeView { view.setIsNewItem(isNewBillItem) }
-
-            billItem
-        }
+        // The load itself is BillPresenter.runFetchBill (BillPresenterFetchBill.kt), and the bill
+        // comes from BillPresenter.obtainBillAsync (BillPresenterObtainBillAsync.kt).
+        coroutineLaunch { runFetchBill(this, url, contact) }
     }
 
     internal suspend fun showBillItem(billItem: Bill, form: Form) {
         val bill = billItem
         form.let {
-            val formLinkProject = it.findFieldById(R.id.bill_form_link_project) as? FormLinkProject
+            val formLinkProject = it.findFieldById<Any?>(R.id.bill_form_link_project) as? FormLinkProject
             // The linked project uses the company currency and is marked as not for mileage.
             formLinkProject?.currency = settings.currentCompany.currency
             formLinkProject?.isForMileage = false
 
-            val attachmentField = it.findFieldById(R.id.bill_form_attachment) as FormAttachment
+            val attachmentField = it.findFieldById<Any?>(R.id.bill_form_attachment) as FormAttachment
             // An attachment the user has already chosen is kept rather than replaced by the loaded
             // one.
             attachmentField.setValueIfNotSetByUser(bill::attachment.getFieldData())
 
-            val selectContactFormField = it.findFieldById(R.id.bill_form_select_contact) as? FormSelectContact
+            val selectContactFormField = it.findFieldById<Any?>(R.id.bill_form_select_contact) as? FormSelectContact
             selectContactFormField?.apply {
                 bill::contact.getFieldData().let { (name, reference) ->
                     errorName = name
@@ -157,26 +122,26 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
             // References and dates are filled from the loaded bill, with dates wrapped for the
             // date fields.
             it.setFieldValue(R.id.bill_form_reference, bill::reference.getFieldData())
-            it.setFieldValue(R.id.bill_form_date, bill::billedOn.wrapDate())
+            it.setFieldValue(R.id.bill_form_date, bill::datedOn.wrapDate())
             it.setFieldValue(R.id.bill_form_due, bill::dueOn.wrapDate())
 
             // The category selector offers only the expense categories for payment.
-            it.setFieldReference<CategoriesNetworkResponse>(R.id.bill_form_category, bill::category.getFieldData())
+            it.setFieldReference<CategoriesNetworkResponse, Category>(R.id.bill_form_category, bill::category.getFieldData())
                     ?.createSelectorAdapter(categories.expensesSelectorsForPayment)
 
-            val currencyFormField = it.findFieldById(R.id.bill_form_currency)
+            val currencyFormField = it.findFieldById<Currency>(R.id.bill_form_currency)
             currencyFormField?.let { formField ->
                 formField.setValue(bill::currency.getFieldData())
-                formField.createSelectorAdapter(Currency.getGroupedSelectorItems())
+                formField.createSelectorAdapter(Currency.groupedSelectorItems)
 
                 // The sales tax field is rebuilt only for VAT-registered companies. It also needs
                 // a previous currency and a change that crosses between EU and non-EU currencies.
                 // Any other currency change leaves it alone.
-                formField.addChangeListener { field ->
-                    if (!settings.currentCompany.isVatRegistered) return@addChangeListener
+                formField.addChangeListener {
+                    if (!settings.currentCompany.isUkVatRegistered) return@addChangeListener
 
-                    val oldSelectedCurrency = field.changedValue as Currency? ?: return@addChangeListener
-                    val newSelectedCurrency = field.value as Currency
+                    val oldSelectedCurrency = formField.changedValue as Currency? ?: return@addChangeListener
+                    val newSelectedCurrency = formField.currentValue as Currency
 
                     if (oldSelectedCurrency.isEuCurrency == newSelectedCurrency.isEuCurrency) return@addChangeListener
 
@@ -185,7 +150,7 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
                     form.addField(FormSalesTaxesField(salesTaxHandler, view.form, number = bill.manualSalesTaxAmount))
                 }
             }
-            it.setFieldValue(R.id.bill_form_amount, bill::total.getFieldData())
+            it.setFieldValue(R.id.bill_form_amount, bill::totalValue.getFieldData())
 
             it.setFieldValue(R.id.bill_form_first_tax_rate, bill::salesTaxRate.getFieldData())
             // A manually entered tax amount takes precedence over the calculated one
@@ -195,12 +160,12 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
             it.setFieldValue(R.id.bill_form_second_tax_amount, bill::secondSalesTaxValue.getFieldData())
 
             it.setFieldValue(R.id.bill_form_ec_vat_status, bill::ecStatus.getFieldData())
-            it.setFieldValue(R.id.bill_form_comment, bill::comment.getFieldData())
+            it.setFieldValue(R.id.bill_form_comment, bill::comments.getFieldData())
             // UNKNOWN is never offered as a choice, but a loaded bill may still carry it, so the
             // checks above treat it like "does not recur".
             it.setFieldValue(R.id.bill_form_recurrence, bill::recurring.getFieldData(),
                     Recurrence.values().toList().filter { option -> option != Recurrence.UNKNOWN })?.apply {
-                listeners.add(recurrenceChangeListener)
+                addChangeListener { recurrenceChangeListener(this) }
             }
 
             // This hide rule must match recurrenceChangeListener. It sets the initial state, and
@@ -211,8 +176,8 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
                 else
                     FormFieldStatus.ACTIVE
             // Recur-until is always given a value, but it is shown only when a recurrence applies.
-            it.setFieldValue(R.id.bill_form_recur_until, bill::recurUntil.getFieldData(), status = recurUntilFormStatus)
-            it.setFieldValue(R.id.bill_form_link_project, bill::linkedProject.getFieldData())
+            it.setFieldValue(R.id.bill_form_recur_until, bill::recurringEndDate.getFieldData(), status = recurUntilFormStatus)
+            it.setFieldValue(R.id.bill_form_link_project, bill::project.getFieldData())
         }
         view.revealBillItem()
     }
@@ -221,7 +186,7 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
      * This gives null when the attachment is untouched, so nothing is sent. When the user cleared
      * it, it gives Attachment.DELETED so the removal is sent explicitly.
      */
-    private fun getAttachment(form: Form): Attachment? = form.findFieldById(R.id.bill_form_attachment)
+    private fun getAttachment(form: Form): Attachment? = form.findFieldById<Any?>(R.id.bill_form_attachment)
         ?.takeIf { it.hasChanged() }
         ?.let {
             form.changedValueForField(R.id.bill_form_attachment) as Attachment? ?: Attachment.DELETED
@@ -237,7 +202,7 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
             view.form.setFieldStatus(FormFieldStatus.HIDDEN, R.id.bill_info_banner)
             view.refreshMenu(false)
         } else {
-            (view.form.findFieldById(R.id.bill_info_banner) as? FormInfoBanner)?.apply {
+            (view.form.findFieldById<Any?>(R.id.bill_info_banner) as? FormInfoBanner)?.apply {
                 status = FormFieldStatus.ACTIVE
                 type = FormInfoBanner.Type.WARNING
                 billItem.lockedReason?.let { footerText = it }
@@ -254,23 +219,23 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
     override fun createRequestObject(form: Form): BillNetworkRequest {
         val billRequest = BillNetworkRequest.BillRequest(
                 attachment = getAttachment(form),
-                category = form.changedValueForField(R.id.bill_form_category)?.let { (it as Category).url },
-                comment = form.changedValueForField(R.id.bill_form_comment) as String?,
+                category = form.changedValueForField<Any>(R.id.bill_form_category)?.let { (it as Category).url },
+                comments = form.changedValueForField(R.id.bill_form_comment) as String?,
                 currency = form.changedValueForField(R.id.bill_form_currency) as Currency?,
-                contact = form.changedValueForField(R.id.bill_form_select_contact)?.let { (it as Contact).url },
-                date = (form.valueForField(R.id.bill_form_date) as DateWrapper.ChosenDate?)?.date,
-                dueDate = (form.valueForField(R.id.bill_form_due) as DateWrapper.ChosenDate?)?.date,
+                contact = form.changedValueForField<Any>(R.id.bill_form_select_contact)?.let { (it as Contact).url },
+                datedOn = (form.valueForField(R.id.bill_form_date) as DateWrapper.ChosenDate?)?.date,
+                dueOn = (form.valueForField(R.id.bill_form_due) as DateWrapper.ChosenDate?)?.date,
                 ecStatus = form.changedValueForField(R.id.bill_form_ec_vat_status) as ECVATStatus?,
                 manualSalesTaxAmount = createManualSalesTax(form),
-                projectUrl = (form.changedValueForField(R.id.bill_form_link_project) as LinkProjectProperties?)?.projectUrlForRequest(),
+                project = (form.changedValueForField(R.id.bill_form_link_project) as LinkProjectProperties?)?.projectUrlForRequest(),
                 rebillFactor = (form.changedValueForField(R.id.bill_form_link_project) as LinkProjectProperties?)?.rebillFactorForRequest(),
                 rebillType = (form.changedValueForField(R.id.bill_form_link_project) as LinkProjectProperties?)?.rebillTypeForRequest(),
                 reference = form.changedValueForField(R.id.bill_form_reference) as String?,
-                manualSalesTaxRate = form.valueForField(R.id.bill_form_first_tax_rate)?.let { (it as TaxRate?)?.takeIf { it != TaxRate.CUSTOM_RATE }?.rate },
-                secondManualSalesTaxRate = if (salesTaxHandler.salesTaxNames().size > 1) form.valueForField(R.id.bill_form_second_tax_rate)?.let { (it as TaxRate?)?.takeIf { it != TaxRate.CUSTOM_RATE }?.rate } else null,
+                salesTaxRate = form.valueForField<Any>(R.id.bill_form_first_tax_rate)?.let { (it as TaxRate?)?.takeIf { it != TaxRate.CUSTOM_RATE }?.rate },
+                secondSalesTaxRate = if (salesTaxHandler.salesTaxNames().size > 1) form.valueForField<Any>(R.id.bill_form_second_tax_rate)?.let { (it as TaxRate?)?.takeIf { it != TaxRate.CUSTOM_RATE }?.rate } else null,
                 totalValue = (form.valueForField(R.id.bill_form_amount) as Amount?)?.value ?: BigDecimal.ZERO,
-                recurringStatus = form.valueForField(R.id.bill_form_recurrence) as Recurrence?,
-                recurUntil = form.changedValueForField(R.id.bill_form_recur_until) as DateWrapper?
+                recurring = form.valueForField(R.id.bill_form_recurrence) as Recurrence?,
+                recurringEndDate = form.changedValueForField(R.id.bill_form_recur_until) as DateWrapper?
         )
         return BillNetworkRequest(billRequest)
     }
@@ -337,7 +302,7 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
     /**
      * This id tells the base presenter which field holds the attachment.
      */
-    override fun getAttachmentFieldId(): Int? = attachmentFieldId
+    override val attachmentFieldId: Int? = R.id.bill_form_attachment
 
     override fun activeFieldsForForm(): List<FormField<*>> = view.form.formFields
 
@@ -357,11 +322,11 @@ class BillPresenter(view: View) : FormPresenter<BillPresenter.View, BillNetworkR
 
                 view.close()
             }catch (e:Throwable){
-                this@BillPresenter.error { e }
+                this@BillPresenter.error(BillDeleteErrorMessage(e))
             }
             finally {
                 // Progress is hidden on both success and failure.
-                safeView { it.hideProgress() }
+                safeView(DeleteBillHideProgress)
             }
         }
     }

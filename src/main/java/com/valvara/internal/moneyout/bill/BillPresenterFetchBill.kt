@@ -12,24 +12,18 @@ internal suspend fun BillPresenter.runFetchBill(
     contact: String?
 ) {
     try {
-        val settingsAsync = scope.async { settingsListener.settings }
+        val settingsAsync = scope.async { settingsRepository.getSettings() }
         // Starts the bill load while settings are still loading; only a new bill waits on
         // settings.
         val billAsync = obtainBillAsync(url, settingsAsync, contact)
         billItem = billAsync.await()
-
-        // Not awaited: these settings load alongside the steps below instead of delaying them.
-        scope.async {
-            categoriesRepository.getClassOfIncomeSettings()
-            categoriesRepository.getStockSettings()
-        }
 
         settings = settingsAsync.await()
 
         // Categories depend on the bill's date, so they load only after the bill.
         categories = categoriesRepository.getCategories(billItem.datedOn)
 
-        view.setIsNewItem(isNewBillItem = isNewBillItem)
+        view.setIsNewItem(isNewItem = isNewBillItem)
         showBillItem(
             billItem,
             view.form

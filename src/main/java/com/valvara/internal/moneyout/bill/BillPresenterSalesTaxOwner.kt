@@ -1,6 +1,6 @@
 package com.valvara.internal.moneyout.bill
 
-import com.valvara.internal.annotation.serverFieldName
+import com.valvara.internal.annotation.getServerFieldName
 import com.valvara.internal.libnetwork.model.api.data.Bill
 import com.valvara.internal.salestax.SalesTaxHandler
 
@@ -13,6 +13,6 @@ class BillPresenterSalesTaxOwner : SalesTaxHandler.Owner {
      * serverFieldName ties each name to a Bill property, so renaming the property keeps server
      * errors mapped to the field.
      */
-    override val manualSalesTaxFieldErrorName get() = (Bill::manualSalesTaxAmount).serverFieldName
-    override val salesTaxValueFieldErrorName get() = (Bill::salesTaxValue).serverFieldName
+    override val manualSalesTaxFieldErrorName get() = (Bill::manualSalesTaxAmount).getServerFieldName()
+    override val salesTaxValueFieldErrorName get() = (Bill::salesTaxValue).getServerFieldName()
 }

@@ -14,7 +14,7 @@ internal final class BillProjectReference(bill: Bill) : PropertyReference0(bill)
         return (receiver as Bill).project
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "project"
     }
     

@@ -14,7 +14,7 @@ internal final class BillRecurringEndDateReference(bill: Bill) : PropertyReferen
         return (receiver as Bill).recurringEndDate
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "recurringEndDate"
     }
     

@@ -14,7 +14,7 @@ internal final class BillRecurringReference(bill: Bill) : PropertyReference0(bil
         return (receiver as Bill).recurring
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "recurring"
     }
     

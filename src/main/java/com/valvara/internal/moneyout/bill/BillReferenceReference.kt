@@ -14,7 +14,7 @@ internal final class BillReferenceReference(bill: Bill) : PropertyReference0(bil
         return (receiver as Bill).reference
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "reference"
     }
     

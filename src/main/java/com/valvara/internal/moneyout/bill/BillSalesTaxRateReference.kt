@@ -14,7 +14,7 @@ internal final class BillSalesTaxRateReference(bill: Bill) : PropertyReference0(
         return (receiver as Bill).salesTaxRate
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "salesTaxRate"
     }
     

@@ -14,7 +14,7 @@ internal final class BillSalesTaxValueReference(bill: Bill) : PropertyReference0
         return (receiver as Bill).salesTaxValue
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "salesTaxValue"
     }
     

@@ -14,7 +14,7 @@ internal final class BillSecondSalesTaxRateReference(bill: Bill) : PropertyRefer
         return (receiver as Bill).secondSalesTaxRate
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "secondSalesTaxRate"
     }
     

@@ -14,7 +14,7 @@ internal final class BillSecondSalesTaxValueReference(bill: Bill) : PropertyRefe
         return (receiver as Bill).secondSalesTaxValue
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "secondSalesTaxValue"
     }
     

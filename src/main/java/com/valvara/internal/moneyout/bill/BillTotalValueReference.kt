@@ -14,7 +14,7 @@ internal final class BillTotalValueReference(bill: Bill) : PropertyReference0(bi
         return (receiver as Bill).totalValue
     }
     
-    override fun getName(): String {
+    override val name: String get() {
         return "totalValue"
     }
     

@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Fetch categories concurrently
  */
-private class FetchBillAsyncCategories(private val fetchBill: FetchBillScope): suspend CoroutineScope.() -> Any? {
+private class FetchBillAsyncCategories(private val presenter: BillPresenter): suspend CoroutineScope.() -> Any? {
     /**
      * The result is untyped, so callers must cast the categories.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return fetchBill.presenter.categoriesRepository.getCategories()
+        return presenter.categoriesRepository.getCategories()
     }
 }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Fetch settings concurrently.
  */
-private class FetchBillAsyncSettings(private val fetchBill: FetchBillScope): suspend CoroutineScope.() -> Any? {
+private class FetchBillAsyncSettings(private val presenter: BillPresenter): suspend CoroutineScope.() -> Any? {
     /**
      * The result is untyped, so callers must cast the settings.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return fetchBill.presenter.settingsRepository.getSettings()
+        return presenter.settingsRepository.getSettings()
     }
 }

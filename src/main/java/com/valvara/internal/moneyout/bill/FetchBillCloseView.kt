@@ -3,7 +3,7 @@ package com.valvara.internal.moneyout.bill
 /**
  * Close the bill view.
  */
-private class FetchBillCloseView(private val fetchBill: FetchBillScope) : () -> Unit {
+private class FetchBillCloseView(private val presenter: BillPresenter) : () -> Unit {
     override fun invoke() {
         closeView()
     }
@@ -12,6 +12,6 @@ private class FetchBillCloseView(private val fetchBill: FetchBillScope) : () -> 
      * Closes whatever view the presenter holds at the time of the call.
      */
     private fun closeView() {
-        fetchBill.presenter.view.close()
+        presenter.view.close()
     }
 }

@@ -5,7 +5,7 @@ import com.valvara.internal.form.FormFieldStatus
 
 import kotlin.coroutines.Continuation
 
-class FieldReferenceClearCallback(private val field: FormField,
+class FieldReferenceClearCallback(private val field: FormField<*>,
                                   private val continuation: Continuation<Unit>,
                                   private val reference: Pair<*, *>,
                                   private val isChanged: Boolean,

@@ -7,11 +7,11 @@ import com.valvara.internal.moneyout.R
 
 class RecurrenceChangeListener(private val view: BillPresenter.View) : FormField.Listener<Recurrence> {
 
-    override fun onValueChanged(newValue: Recurrence) {
-        val recurUntilField = view.form.findFieldById(R.id.bill_form_recur_until)
+    override fun onValueChanged(newValue: Recurrence?) {
+        val recurUntilField = view.form.findFieldById<Any?>(R.id.bill_form_recur_until)
         // The until date is shown only for recurring bills; nothing happens if the field is
         // absent.
-        recurUntilField?.setStatus(if (newValue != Recurrence.DOES_NOT_RECUR) FormFieldStatus.ACTIVE else FormFieldStatus.HIDDEN)
+        recurUntilField?.status = if (newValue != Recurrence.DOES_NOT_RECUR) FormFieldStatus.ACTIVE else FormFieldStatus.HIDDEN
     }
 
     override fun onCancelled() {

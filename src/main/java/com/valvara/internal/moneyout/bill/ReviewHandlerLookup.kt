@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Every invoke resolves again from the root scope, using the given qualifier and parameters.
  */
-class ReviewHandlerLookup(val component: KoinComponent,
+internal class ReviewHandlerLookup(val component: KoinComponent,
                           val qualifier: Qualifier?,
                           val parameters: (() -> DefinitionParameters)?
 ) : Function0<ReviewHandler> by { component.getKoin()._scopeRegistry.rootScope.get<ReviewHandler>(ReviewHandler::class, qualifier, parameters) }

@@ -62,7 +62,7 @@ internal class BillsFragment : BaseFragment(), BaseFragment.Reviewable, BillsPre
     }
 
     private fun unpackArguments() {
-        presenter.setRequestType(args.requestType)
+        presenter.requestType = args.requestType
     }
 
     private fun setupSwipeRefresh() {
@@ -79,7 +79,7 @@ internal class BillsFragment : BaseFragment(), BaseFragment.Reviewable, BillsPre
         // If the fragment is not attached to an activity, the recycler is left without a layout
         // manager or adapter.
         activity?.let {
-            adapter.setListener(presenter)
+            adapter.listener = presenter
             bills_recycler.layoutManager = LinearLayoutManager(it)
             bills_recycler.adapter = adapter
 

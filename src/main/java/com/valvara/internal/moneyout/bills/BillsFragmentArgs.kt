@@ -9,7 +9,7 @@ import com.valvara.internal.libnetwork.data.repos.BillsRepositoryImpl.BillReques
 
 import java.io.Serializable
 
-data class BillsFragmentArgs(
+internal data class BillsFragmentArgs(
         val requestType: BillRequestType = BillRequestType.ALL
 ) : NavArgs {
     fun toBundle(): Bundle {

@@ -18,8 +18,8 @@ import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 import java.math.BigDecimal
 
-class BillsPresenter(view: BillsPresenter.View) :
-    PagedListPresenter<BillViewItem, Bill>(view), BillsAdapter.Listener {
+internal class BillsPresenter(view: BillsPresenter.View) :
+    PagedListPresenter<BillsPresenter.View, Bill, BillViewItem>(view), BillsAdapter.Listener {
 
     interface View : PagedListPresenter.View<BillViewItem> {
         fun navigateToBill(url: String)
@@ -71,13 +71,13 @@ class BillsPresenter(view: BillsPresenter.View) :
         startIndex: Int,
     ) = if (searchHelper.isValidLengthForSearch()) {
         billsRepository.searchBills(
-            key = searchHelper.searchQuery,
-            continuation = startIndex,
+            query = searchHelper.searchQuery,
+            startIndex = startIndex,
         )
     } else {
         billsRepository.getBills(
             requestType = requestType,
-            continuation = startIndex,
+            startIndex = startIndex,
             forceNetwork = forceNetwork,
         )
     }
@@ -88,7 +88,7 @@ class BillsPresenter(view: BillsPresenter.View) :
             // gives an empty date argument.
             BillStatus.REFUNDED, BillStatus.PAID -> {
                 ViewString.create(
-                    stringRes = R.string.due_date_status_desc_paid_on,
+                    resId = R.string.due_date_status_desc_paid_on,
                     args = *arrayOf(
                         ViewString.create(bill.status.title),
                         bill.paidOn?.let { dateFormatter.toShortDateString(it) } ?: "",
@@ -99,7 +99,7 @@ class BillsPresenter(view: BillsPresenter.View) :
                 // Partially paid bills also show the amount still due, ahead of the status.
                 if (bill.isPartiallyPaid) {
                     ViewString.create(
-                        stringRes = R.string.due_date_description_format_with_amount,
+                        resId = R.string.due_date_description_format_with_amount,
                         args = *arrayOf(
                             bill.dueValue.stringValue,
                             ViewString.create(bill.status.title),
@@ -108,7 +108,7 @@ class BillsPresenter(view: BillsPresenter.View) :
                     )
                 } else {
                     ViewString.create(
-                        stringRes = R.string.due_date_description_format,
+                        resId = R.string.due_date_description_format,
                         args = *arrayOf(
                             ViewString.create(bill.status.title),
                             bill.dueOn.relativeToNow(false),
@@ -122,11 +122,11 @@ class BillsPresenter(view: BillsPresenter.View) :
         data.map { bill ->
             BillViewItem.Bill(
                 contactName = ViewString.create(bill.contactName),
-                totalValueString = bill.totalValue,
+                amount = bill.totalValue,
                 reference = ViewString.create(bill.reference),
                 statusDescription = getStatusDescription(bill),
                 hasAttachment = bill.attachment != null,
-                statusColorRes = when (bill.status) {
+                statusColour = when (bill.status) {
                     BillStatus.PAID -> R.color.bill_status_paid
                     BillStatus.OPEN -> R.color.bill_status_open
                     BillStatus.OVERDUE -> R.color.bill_status_overdue
@@ -142,14 +142,14 @@ class BillsPresenter(view: BillsPresenter.View) :
 
     override fun createContinuation(nextIndex: Int) = BillViewItem.Continuation(nextIndex)
 
-    override val title: ViewString.IntVal
-        get() = ViewString.create(title(requestType))
+    override fun getTitle(): ViewString.IntVal =
+        ViewString.create(title(requestType))
 
-    override val emptyMessage: EmptyMessage
-        get() = if (searchHelper.isValidLengthForSearch()) {
+    override fun getEmptyMessage(): EmptyMessage =
+        if (searchHelper.isValidLengthForSearch()) {
             EmptyMessage(
                 message = ViewString.create(R.string.no_bills_for_search),
-                buttonText = ViewString.create(R.string.create_new_bill)
+                action = ViewString.create(R.string.create_new_bill)
             )
         } else {
             emptyMessage(requestType)
@@ -178,7 +178,7 @@ class BillsPresenter(view: BillsPresenter.View) :
                 R.string.empty_bill_message_template,
                 ""
             ),
-            buttonText = ViewString.create(R.string.create_new_bill)
+            action = ViewString.create(R.string.create_new_bill)
         )
         OPEN -> EmptyMessage(
             message = ViewString.create(

@@ -39,7 +39,7 @@ class ExpenseActivity :
   private var isLocked = true
   override var shouldShowSecurityPrompt = true
 
-  override val form: Form?
+  override val form: Form
     get() = findViewById(R.id.expense_form)
 
   override val progressView: ProgressGears?
@@ -73,7 +73,7 @@ class ExpenseActivity :
     menu?.run {
       // isNew and isLocked both start true, so delete stays hidden until the presenter reports an
       // existing, unlocked item through isNewItem and refreshMenu.
-      findItem(R.id.action_menu_delete).isVisible = !isNew && !isUnsaved() && !isLocked
+      findItem(R.id.action_menu_delete).isVisible = !isNew && !isUnsaved && !isLocked
     }
     return super.onPrepareOptionsMenu(menu)
   }

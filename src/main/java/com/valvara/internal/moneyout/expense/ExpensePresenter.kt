@@ -103,10 +103,10 @@ class ExpensePresenter(view: View) :
     private val reviewHandler: ReviewHandler by inject()
 
     // Cached data
-    private var isNewExpenseItem = false
-    private lateinit var categories: CategoriesResponse
-    private lateinit var settings: SettingsResponse
-    private lateinit var expensesItem: ExpensesItem
+    internal var isNewExpenseItem = false
+    internal lateinit var categories: CategoriesResponse
+    internal lateinit var settings: SettingsResponse
+    internal lateinit var expensesItem: ExpensesItem
 
     /**
      * The formatter is built once, from the categories present on first access. Reassigning
@@ -130,30 +130,14 @@ class ExpensePresenter(view: View) :
         parametersOf(
             view.form,
             settings.currentCompany,
-            { AUTO_SALES_TAX_RATE },
+            ExpenseSalesTaxOwner(),
             null
         )
     }
 
     fun fetchExpense(url: String, type: String) {
-        coroutineLaunch {
-            view.setToolbarTitle(titleForType(type))
-            view.showProgress(view.progressMessage(isNewExpenseItem, type))
-
-            val expenseItem = obtainExpenseItem(url)
-            // Settings and categories must be assigned before showExpenseItem runs. The lazy
-            // formatters and salesTaxHandler read these lateinit fields on first use, and reading
-            // them earlier throws.
-            settings = settingsRepository.getSettings()
-            categories = categoriesRepository.getCategories()
-            expensesItem = expenseItem.await()
-
-            showRecurrenceView(expensesItem)
-            showExpenseItem(expensesItem)
-            showLockedStatus(expensesItem)
-
-            view.hideProgress()
-        }
+        // The load itself is CoroutineScope.fetchExpense (ExpensePresenterFetchExpense.kt).
+        coroutineLaunch { fetchExpense(this@ExpensePresenter, url, type) }
     }
 
     internal fun titleForType(type: String): ViewString.IntVal {
@@ -176,50 +160,42 @@ class ExpensePresenter(view: View) :
     internal fun showLockedStatus(expensesItem: ExpensesItem) {
         // No locked attributes means the item is editable: the banner is hidden and the menu is
         // shown unlocked.
-        if (expensesItem.lockedAttributes.isEmpty()) {
+        if (expensesItem.lockedAttributes.isNullOrEmpty()) {
             view.form.setFieldStatus(FormFieldStatus.HIDDEN, R.id.expense_info_banner)
             view.refreshMenu(false)
         } else {
-            (view.form.findFieldById(R.id.expense_info_banner) as? FormInfoBanner)?.run {
+            (view.form.findFieldById<Any?>(R.id.expense_info_banner) as? FormInfoBanner)?.run {
                 status = FormFieldStatus.ACTIVE
                 type = FormInfoBanner.Type.WARNING
                 // The footer is set only when a locked reason is present, so a banner without a
                 // reason keeps its existing footer.
-                expensesItem.lockedReason?.let { setFooterText(it) }
+                expensesItem.lockedReason?.let { footerText = it }
             }
             view.refreshMenu(true)
         }
     }
 
     internal suspend fun obtainExpenseItem(url: String): Deferred<ExpensesItem> = coroutineScope {
-        async {
-            // The endpoint is chosen from the URL text. Any URL containing "mileage" is fetched as
-            // a mileage item.
-            if (url.contains(MILEAGE_TYPE)) {
-                expenseRepository.getMileageItem(url)
-            } else {
-                expenseRepository.getExpenseItem(url)
-            }
-        }
+        obtainExpenseItemAsync(this@ExpensePresenter, url)
     }
 
     suspend fun showExpenseItem(expensesItem: ExpensesItem) {
         val linkProjectField =
-            view.form.findFieldById(R.id.expense_link_project) as? FormLinkProject
+            view.form.findFieldById<Any?>(R.id.expense_link_project) as? FormLinkProject
         // The project link field gets the company currency before the formatter fills the form.
-        linkProjectField?.setCurrency(settings.currentCompany.currency)
+        linkProjectField?.currency = settings.currentCompany.currency
 
         if (expensesItem is Expense) {
-            linkProjectField?.setForMileage(false)
+            linkProjectField?.isForMileage = false
             expenseFormatter.showExpense(expensesItem, isNewExpenseItem)
         } else if (expensesItem is Mileage) {
-            linkProjectField?.setForMileage(true)
+            linkProjectField?.isForMileage = true
             mileageFormatter.showMileage(expensesItem, settings.currentCompany, isNewExpenseItem)
         }
     }
 
     private fun getAttachment(form: Form): Attachment? {
-        return if (form.findFieldById(R.id.expense_attachment)
+        return if (form.findFieldById<Any?>(R.id.expense_attachment)
                 ?.hasChanged() == true
         ) {
             // An attachment field that changed to no value is sent as Attachment.DELETED so the
@@ -244,18 +220,18 @@ class ExpensePresenter(view: View) :
                 currency = form.valueForField<Currency>(R.id.expense_currency),
                 datedOn = form.valueForField<DateWrapper.ChosenDate>(R.id.expense_date)?.date,
                 description = form.changedValueForField<String>(R.id.expense_description),
-                ecVatStatus = form.changedValueForField<ECVATStatus>(R.id.expense_ec_vat_status)?.title,
+                ecStatus = form.changedValueForField<ECVATStatus>(R.id.expense_ec_vat_status)?.title,
                 grossValue = getGrossValueUpdate(form),
                 manualSalesTaxAmount = createManualSalesTax(form),
-                mossState = form.changedValueForField<MOSSCountry>(R.id.expense_vat_country),
-                projectUrl = linkProjectValues?.projectUrlForRequest(),
+                placeOfSupply = form.changedValueForField<MOSSCountry>(R.id.expense_vat_country),
+                project = linkProjectValues?.projectUrlForRequest(),
                 rebillFactor = linkProjectValues?.rebillFactorForRequest(),
                 rebillType = linkProjectValues?.rebillTypeForRequest(),
-                reference = form.changedNullableValueForField<String>(R.id.expense_reference),
-                recurrence = form.valueForField<Recurrence>(R.id.expense_recurrence),
-                recurringTil = form.changedValueForField<DateWrapper>(R.id.expense_recur_until),
-                firstTaxRate = form.valueForField<TaxRate>(R.id.expense_first_tax_rate)?.rate,
-                secondTaxRate = form.valueForField<TaxRate>(R.id.expense_second_tax_rate)?.rate,
+                receiptReference = form.changedNullableValueForField<String, String?>(R.id.expense_reference),
+                recurring = form.valueForField<Recurrence>(R.id.expense_recurrence),
+                recurringEndDate = form.changedValueForField<DateWrapper>(R.id.expense_recur_until),
+                salesTaxRate = form.valueForField<TaxRate>(R.id.expense_first_tax_rate)?.rate,
+                secondSalesTaxRate = form.valueForField<TaxRate>(R.id.expense_second_tax_rate)?.rate,
                 user = settings.currentUser.url
             )
 
@@ -269,17 +245,17 @@ class ExpensePresenter(view: View) :
                 attachment = getAttachment(form),
                 category = expensesItem.category?.url,
                 datedOn = form.valueForField<DateWrapper.ChosenDate>(R.id.expense_date)?.date,
-                reclaimVat = form.valueForField<Boolean>(R.id.expense_reclaim_mileage_vat),
+                haveVatReceipt = form.valueForField<Boolean>(R.id.expense_reclaim_mileage_vat),
                 description = form.valueForField<String>(R.id.expense_description),
-                totalMiles = form.valueForField<String>(R.id.expense_mileage)?.toBigDecimal(),
-                projectUrl = linkProjectValues?.projectUrlForRequest(),
+                mileage = form.valueForField<String>(R.id.expense_mileage)?.toBigDecimal(),
+                project = linkProjectValues?.projectUrlForRequest(),
                 rebillMileageRate = linkProjectValues?.rebillFactorForRequest(),
                 rebillType = linkProjectValues?.rebillTypeForRequest(),
                 reclaimMileage = form.valueForField<Boolean>(R.id.expense_reclaim_mileage)?.let {
                     // The request carries the reclaim choice as the string "1" or "0".
                     if (it) "1" else "0"
                 },
-                reclaimMileageAmount = when (form.valueForField<Boolean>(R.id.expense_reclaim_mileage)) {
+                reclaimMileageRate = when (form.valueForField<Boolean>(R.id.expense_reclaim_mileage)) {
                     true ->
                     // When mileage is reclaimed the amount depends on the company and the chosen vehicle
                         if (settings.currentCompany.isUKCompany) vehicleRate?.basicRate
@@ -294,7 +270,7 @@ class ExpensePresenter(view: View) :
                 },
                 user = settings.currentUser.url,
                 engineType = form.valueForField<String>(R.id.expense_car_engine_type),
-                vehicle = vehicleRate?.vehicleName,
+                vehicleType = vehicleRate?.vehicleName,
                 engineSize = form.valueForField<String>(R.id.expense_car_engine_size)
             )
 
@@ -364,7 +340,7 @@ class ExpensePresenter(view: View) :
         // size error is shown.
         if (attachment != null) {
             val result = attachmentProcessor.checkAttachmentSize(
-                fileUri = attachment.contentSrc,
+                srcUri = attachment.contentSrc,
                 contentType = attachment.contentType
             )
             if (result == AttachmentFileProcessor.AttachmentSizeResult.TOO_LARGE) {

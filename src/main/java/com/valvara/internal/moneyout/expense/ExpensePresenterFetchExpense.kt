@@ -5,6 +5,7 @@ import com.valvara.internal.libnetwork.model.api.data.Expense
 import com.valvara.internal.moneyout.R
 import com.valvara.internal.throwable.ItemNotFoundException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 internal suspend fun CoroutineScope.fetchExpense(
     presenter: ExpensePresenter,
@@ -24,8 +25,8 @@ internal suspend fun CoroutineScope.fetchExpense(
         // both awaited before anything is shown.
         presenter.expensesItem = presenter.obtainExpenseItem(url).await()
 
-        val categories = fetchExpenseAsyncCategories(presenter, url, type)
-        val settings = fetchExpenseAsyncSettings(presenter, url, type)
+        val categories = async { FetchExpenseCategories(presenter).fetch() }
+        val settings = async { FetchExpenseSettings(presenter).fetch() }
 
         presenter.categories = categories.await()
         presenter.settings = settings.await()
@@ -48,11 +49,11 @@ internal suspend fun CoroutineScope.fetchExpense(
             presenter.restoreBundle()
         } else if (!presenter.isNewExpenseItem) {
             presenter.view.form.trackChangesFromNow()
-            presenter.debug(fetchExpenseDebugAction)
+            with(presenter) { debug(TrackingChangesMessage) }
         }
     } catch (e: ItemNotFoundException) {
-        presenter.view.showError(ViewString.create(R.string.item_not_found), fetchExpenseErrorAction(presenter, url, type))
+        presenter.view.showError(ViewString.create(R.string.item_not_found), FetchExpenseCloseAction(presenter))
     } finally {
-        presenter.safeView(fetchExpenseSafeViewAction(presenter, url, type))
+        presenter.safeView(FetchExpenseViewUpdate(presenter))
     }
 }

@@ -10,7 +10,7 @@ import com.valvara.internal.salestax.SalesTaxHandler
  */
 internal class ExpenseSalesTaxOwner internal constructor() : SalesTaxHandler.Owner {
     override val manualSalesTaxFieldErrorName: String
-        get() = Expense::manualSalesTaxFieldErrorName.getServerFieldName()
+        get() = Expense::manualSalesTaxAmount.getServerFieldName()
 
 
     override val salesTaxValueFieldErrorName: String

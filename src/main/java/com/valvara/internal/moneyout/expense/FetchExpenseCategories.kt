@@ -1,11 +1,11 @@
 package com.valvara.internal.moneyout.expense
 
 internal class FetchExpenseCategories(
-    private val block: FetchExpenseBlock
+    private val presenter: ExpensePresenter
 ) {
     /**
      * Categories are requested for the expense's datedOn, read when fetch runs.
      */
     suspend fun fetch() =
-        block.presenter.categoriesRepository.getCategories(block.presenter.expensesItem.datedOn)
+        presenter.categoriesRepository.getCategories(presenter.expensesItem.datedOn)
 }

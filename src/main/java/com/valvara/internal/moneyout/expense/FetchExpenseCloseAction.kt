@@ -1,12 +1,12 @@
 package com.valvara.internal.moneyout.expense
 
 internal class FetchExpenseCloseAction(
-    private val block: FetchExpenseBlock
+    private val presenter: ExpensePresenter
 ) : Function0<Unit> {
     /**
      * Throws if the presenter's view is already null when this runs.
      */
     override fun invoke() {
-        block.presenter.view!!.close()
+        presenter.view!!.close()
     }
 }

@@ -1,11 +1,11 @@
 package com.valvara.internal.moneyout.expense
 
 internal class FetchExpenseSettings(
-    private val block: FetchExpenseBlock
+    private val presenter: ExpensePresenter
 ) {
     /**
      * Suspends until settings return, so it needs a calling coroutine.
      */
     suspend fun fetch() =
-        block.presenter.settingsRepository.getSettings()
+        presenter.settingsRepository.getSettings()
 }

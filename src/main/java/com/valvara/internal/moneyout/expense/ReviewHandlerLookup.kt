@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves ReviewHandler from the root scope on every invoke, passing the stored qualifier and
  * parameters through unchanged.
  */
-class ReviewHandlerLookup(
+internal class ReviewHandlerLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> DefinitionParameters)?

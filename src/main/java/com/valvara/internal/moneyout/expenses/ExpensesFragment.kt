@@ -39,7 +39,7 @@ class ExpensesFragment : BaseFragment(), BaseFragment.Reviewable, ExpensesPresen
     val presenter: ExpensesPresenter by inject { parametersOf(this) }
     private val reviewHandler by inject<ReviewHandler>()
     val adapter = ExpensesAdapter()
-    val args: ExpensesFragmentArgs by navArgs()
+    private val args: ExpensesFragmentArgs by navArgs()
     private var requestType = ALL
     override val menuResId = R.menu.empty_menu
 
@@ -91,7 +91,7 @@ class ExpensesFragment : BaseFragment(), BaseFragment.Reviewable, ExpensesPresen
     private fun setupRecycler() {
         activity?.apply {
             // Item events from the adapter go straight to the presenter.
-            adapter.setListener(presenter)
+            adapter.listener = presenter
             requireView().findViewById<RecyclerView>(R.id.expenses_recycler).layoutManager = LinearLayoutManager(
                 this,
                 RecyclerView.VERTICAL,

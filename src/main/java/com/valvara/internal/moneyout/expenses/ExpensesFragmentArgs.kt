@@ -9,7 +9,7 @@ import com.valvara.internal.libnetwork.data.repos.ExpensesRepositoryImpl.Expense
 
 import java.io.Serializable
 
-data class ExpensesFragmentArgs(
+internal data class ExpensesFragmentArgs(
     val requestType: ExpenseRequestType = ExpenseRequestType.ALL
 ) : NavArgs {
     /**

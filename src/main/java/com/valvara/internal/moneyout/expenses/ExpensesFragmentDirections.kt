@@ -9,14 +9,14 @@ class ExpensesFragmentDirections private constructor() {
     val url: String,
     val type: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_navigation_expenses_to_expenseActivity
+    override fun getActionId(): Int =
+      R.id.action_navigation_expenses_to_expenseActivity
 
     /**
      * Builds a new Bundle on every read, so callers never share or mutate one instance.
      */
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle =
+      Bundle().apply {
         // These keys must match the argument names the destination reads; renaming one here alone
         // loses that value.
         putString("url", url)

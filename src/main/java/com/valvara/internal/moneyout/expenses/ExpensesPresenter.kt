@@ -44,7 +44,7 @@ class ExpensesPresenter(
      * Stored before fetching because getExpenses, the title and the empty message all read
      * requestType.
      */
-    fun fetch(requestType: ExpenseRequestType, scrollToTop: Boolean = false) {
+    internal fun fetch(requestType: ExpenseRequestType, scrollToTop: Boolean = false) {
         this.requestType = requestType
         fetchData(false, scrollToTop = scrollToTop)
     }
@@ -68,7 +68,7 @@ class ExpensesPresenter(
             // to the search request.
             if (searchHelper.isValidLengthForSearch()) {
                 expensesRepository.searchExpenses(
-                    searchHelper.getSearchQuery(), startIndex
+                    searchHelper.searchQuery, startIndex
                 )
             } else {
                 expensesRepository.getExpenses(requestType, startIndex, forceNetwork)
@@ -102,7 +102,7 @@ class ExpensesPresenter(
             description,
             expensesItem.url,
             expensesItem.attachment != null,
-            expensesItem.lockedAttributes.any(),
+            expensesItem.lockedAttributes.orEmpty().any(),
             itemType
         )
     }
@@ -155,25 +155,24 @@ class ExpensesPresenter(
         }
     }
 
-    override val emptyMessage: EmptyMessage
-        get() {
-            // A search's empty message wins over the one for the request type.
-            return if (searchHelper.isValidLengthForSearch()) {
-                EmptyMessage(
-                    ViewString.create(R.string.no_expenses_for_search)
+    override fun getEmptyMessage(): EmptyMessage {
+        // A search's empty message wins over the one for the request type.
+        return if (searchHelper.isValidLengthForSearch()) {
+            EmptyMessage(
+                ViewString.create(R.string.no_expenses_for_search)
+            )
+        } else {
+            when (requestType) {
+                ExpenseRequestType.ALL -> EmptyMessage(
+                    ViewString.create(R.string.all_expenses_empty_message)
                 )
-            } else {
-                when (requestType) {
-                    ExpenseRequestType.ALL -> EmptyMessage(
-                        ViewString.create(R.string.all_expenses_empty_message)
-                    )
-                    ExpenseRequestType.RECENT -> EmptyMessage(
-                        ViewString.create(R.string.recent_expenses_empty_message)
-                    )
-                    ExpenseRequestType.RECURRING -> EmptyMessage(
-                        ViewString.create(R.string.recurring_expenses_empty_message)
-                    )
-                }
+                ExpenseRequestType.RECENT -> EmptyMessage(
+                    ViewString.create(R.string.recent_expenses_empty_message)
+                )
+                ExpenseRequestType.RECURRING -> EmptyMessage(
+                    ViewString.create(R.string.recurring_expenses_empty_message)
+                )
             }
         }
+    }
 }

@@ -224,13 +224,11 @@ class CaptureActivity : AppCompatActivity(), SecuritySuppressor, FreeAgentLogger
         if (isSourceImageTooBig(uri)) return null
 
         // Decode sampled bitmap if less than that
-        var shrunkImage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        var shrunkImage: Bitmap = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             decodeForAndroidP(uri)
         } else {
             decodeSampledBitmapFromUri(uri, 2048, 2048)
-        }
-
-        if(shrunkImage == null) return null
+        }) ?: return null
 
         try {
             // A new stream is opened because the decode passes have consumed theirs. A null stream
@@ -369,7 +367,7 @@ class CaptureActivity : AppCompatActivity(), SecuritySuppressor, FreeAgentLogger
         binding.regionSelector.visibility = View.GONE
     }
 
-    override fun getDisplayedImageBounds(): Map<Compass, PointF> {
+    override val displayedImageBounds: Map<Compass, PointF> get() {
         val offset = IntArray(2)
         findViewById<AppCompatImageView>(R.id.image).getLocationInWindow(offset)
         val img: AppCompatImageView = findViewById(R.id.image)

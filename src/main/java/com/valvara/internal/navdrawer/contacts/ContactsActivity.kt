@@ -83,7 +83,7 @@ class ContactsActivity : AppCompatActivity(), FreeAgentLogger, ContactsPresenter
         } else {
             findViewById<FloatingActionButton>(R.id.action_button).hide()
         }
-        findViewById<FloatingFABMenu>(R.id.fab_menu).setMenuModel(menu)
+        findViewById<FloatingFABMenu>(R.id.fab_menu).menuModel = menu
     }
 
     fun setupActionButton() {
@@ -273,7 +273,7 @@ class ContactsActivity : AppCompatActivity(), FreeAgentLogger, ContactsPresenter
     private fun setupRecycler() {
         // This is the first use of presenter, so the presenter is created here with requestType
         // ALL.
-        adapter.setListener(presenter)
+        adapter.listener = presenter
         findViewById<RecyclerView>(R.id.contacts_recycler).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.contacts_recycler).adapter = adapter

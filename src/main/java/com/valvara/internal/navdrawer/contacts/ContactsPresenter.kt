@@ -4,6 +4,7 @@ import com.valvara.internal.fab.FABMenuBuilder
 import com.valvara.internal.fab.ScreenType
 import com.valvara.internal.libcommonui.FloatingFABMenu
 import com.valvara.internal.libcommonui.PagedListPresenter
+import com.valvara.internal.libcommonui.PagedListPresenter.EmptyMessage
 import com.valvara.internal.libcommonui.ViewString
 import com.valvara.internal.libnetwork.data.repoproxy.ContactsRepositoryProxy
 import com.valvara.internal.libnetwork.data.repoproxy.SettingsRepositoryProxy
@@ -15,7 +16,7 @@ import org.koin.core.inject
 
 class ContactsPresenter(
     view: View
-) : PagedListPresenter<ContactsViewItem>(view), ContactsAdapter.Listener {
+) : PagedListPresenter<ContactsPresenter.View, Contact, ContactsViewItem>(view), ContactsAdapter.Listener {
 
     private val fabMenuBuilder: FABMenuBuilder by inject()
     private val contactsRepository: ContactsRepositoryProxy by inject()
@@ -23,11 +24,11 @@ class ContactsPresenter(
     private val searchHelper: SearchHelper by inject()
     var requestType = ContactRequestType.ALL
 
-    fun fetch(requestType: ContactRequestType, scrollToTop: Boolean = false) {
+    fun fetch(requestType: ContactRequestType, forceRefresh: Boolean = false) {
         // Stored before fetching because fetchNetworkData, the title and the empty message all
         // read requestType.
         this.requestType = requestType
-        fetchData(false, scrollToTop = scrollToTop)
+        fetchData(false, scrollToTop = forceRefresh)
     }
 
     override fun onResume() {

@@ -29,7 +29,7 @@ class ReferralPresenter(
 
     val settingsRepository: SettingsRepositoryProxy by inject()
 
-    val analyticsHandler: AnalyticsHandler by inject { parametersOf(view) }
+    internal val analyticsHandler: AnalyticsHandler by inject { parametersOf(view) }
 
     fun shareReferralCode() {
         view.showProgress()

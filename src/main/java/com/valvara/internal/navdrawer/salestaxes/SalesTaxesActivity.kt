@@ -191,7 +191,7 @@ class SalesTaxesActivity : AppCompatActivity(), FreeAgentLogger, SalesTaxesPrese
     }
 
     private fun setupRecycler() {
-        adapter.setListener(presenter)
+        adapter.listener = presenter
         periods_recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         periods_recycler.adapter = adapter
         // The divider spacing includes FAB clearance padding.

@@ -2,6 +2,7 @@ package com.valvara.internal.navdrawer.salestaxes
 
 import com.valvara.internal.enums.CompanyType
 import com.valvara.internal.libcommonui.PagedListPresenter
+import com.valvara.internal.libcommonui.PagedListPresenter.EmptyMessage
 import com.valvara.internal.libcommonui.ViewString
 import com.valvara.internal.libnetwork.data.repoproxy.SalesTaxPeriodsRepositoryProxy
 import com.valvara.internal.libnetwork.data.repoproxy.SettingsRepositoryProxy
@@ -12,7 +13,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
 import org.koin.core.inject
 
-class SalesTaxesPresenter(view: View) : PagedListPresenter<SalesTaxesViewItem, SalesTaxPeriod>(view),
+class SalesTaxesPresenter(view: View) : PagedListPresenter<SalesTaxesPresenter.View, SalesTaxPeriod, SalesTaxesViewItem>(view),
                                         SalesTaxesAdapter.Listener {
 
     interface View : PagedListPresenter.View<SalesTaxesViewItem> {
@@ -33,7 +34,7 @@ class SalesTaxesPresenter(view: View) : PagedListPresenter<SalesTaxesViewItem, S
         // Inside supervisorScope, one failed request does not cancel the other; the failure only
         // surfaces when that request is awaited.
         val dataRequest = async {
-            salesTaxPeriodsRepository.getSalesTaxPeriods(page = startIndex, forceLoad = forceNetwork)
+            salesTaxPeriodsRepository.getSalesTaxPeriods(startIndex = startIndex, forceNetwork = forceNetwork)
         }
         val settingsRequest = async {
             settingsRepository.getSettings()
@@ -47,7 +48,7 @@ class SalesTaxesPresenter(view: View) : PagedListPresenter<SalesTaxesViewItem, S
     }
 
     /**
-     * isNonDefaultCountry comes from the company, not the period, so every item gets the same
+     * supportsSecondRate comes from the company, not the period, so every item gets the same
      * value.
      */
     override fun createViewItems(data: List<SalesTaxPeriod>) = data.map {
@@ -60,7 +61,7 @@ class SalesTaxesPresenter(view: View) : PagedListPresenter<SalesTaxesViewItem, S
                 rate1 = rate1,
                 rate2 = rate2,
                 rate3 = rate3,
-                isNonDefaultCountry = company.type == CompanyType.UNIVERSAL,
+                supportsSecondRate = company.type == CompanyType.UNIVERSAL,
                 secondName = secondName,
                 secondRate1 = secondRate1,
                 secondRate2 = secondRate2,

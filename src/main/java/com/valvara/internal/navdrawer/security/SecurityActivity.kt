@@ -3,6 +3,7 @@ package com.valvara.internal.navdrawer.security
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.fragment.app.FragmentActivity
 import com.valvara.internal.form.Form
 import com.valvara.internal.form.FormActivity
 import com.valvara.internal.form.FormCheckbox
@@ -37,7 +38,7 @@ class SecurityActivity :
 
     override val presenter: SecurityPresenter by inject { parametersOf(this) }
     override val progressView: ProgressGears? = null
-    override val securityActivity = this
+    override fun getSecurityActivity(): FragmentActivity = this
     override val form: Form
         get() = findViewById(R.id.security_form)
 
@@ -68,7 +69,7 @@ class SecurityActivity :
                 val form = findViewById<Form?>(R.id.security_form)
                 form?.let {
                     presenter.saveForm(it)
-                    debug(this) { " isUnsaved: ${it.isUnsaved} " }
+                    debug { " isUnsaved: ${it.isUnsaved()} " }
                 }
 
                 // The save item is reported as handled even when the form is not found.
@@ -78,10 +79,10 @@ class SecurityActivity :
         }
 
     override fun onBackPressed() {
-        debug(this) { findViewById<Form?>(R.id.security_form)?.dumpFormToString() }
+        debug { findViewById<Form?>(R.id.security_form)?.dumpFormToString() }
         val form = findViewById<Form>(R.id.security_form)
         // A missing form counts as saved, so back proceeds normally.
-        if (form?.isUnsaved == true) {
+        if (form?.isUnsaved() == true) {
             displayConfirmationDialog()
         } else {
             super.onBackPressed()
@@ -123,20 +124,19 @@ class SecurityActivity :
         findViewById<FormCheckbox>(R.id.enable_biometric_checkbox)
             .setValue(false)
         findViewById<FormCheckbox>(R.id.enable_biometric_checkbox)
-            .setFooterText(getString(R.string.biometric_unsupported))
+            .footerText = getString(R.string.biometric_unsupported)
         findViewById<FormCheckbox>(R.id.enable_biometric_checkbox)
-            .setStatus(FormFieldStatus.LOCKED)
+            .status = FormFieldStatus.LOCKED
         findViewById<FormSecurityTimeoutSelector>(R.id.lock_timer_spinner)
-            .setStatus(FormFieldStatus.HIDDEN)
+            .status = FormFieldStatus.HIDDEN
     }
 
     override fun onValueChanged(
         newValue: Boolean?
     ) {
         // A null value is treated as unchecked and hides the timer.
-        findViewById<FormSecurityTimeoutSelector>(R.id.lock_timer_spinner).setStatus(
+        findViewById<FormSecurityTimeoutSelector>(R.id.lock_timer_spinner).status =
             if (newValue == true) FormFieldStatus.ACTIVE else FormFieldStatus.HIDDEN
-        )
     }
 
     override fun close() {

@@ -77,7 +77,7 @@ class SecurityPresenter(view: View) : FormPresenter<SecurityPresenter.View, Secu
 
     override fun activeFieldsForForm(): List<FormField<*>> = view.form.formFields
 
-    override suspend fun saveObject(request: SecurityRequest?) {
+    override suspend fun saveObject(request: SecurityRequest) {
         request?.apply {
             // Only the enabled branch stores the timeout.
             if (this.fingerprintRequired) {

@@ -27,7 +27,7 @@ class VatActivity : FormActivity(), VatPresenter.View, FreeAgentLogger {
      */
     override val presenter: VatPresenter by inject { parametersOf(this) }
 
-    override fun getProgressView(): ProgressGears = findViewById(R.id.vat_registration_progress)
+    override val progressView: ProgressGears get() = findViewById(R.id.vat_registration_progress)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

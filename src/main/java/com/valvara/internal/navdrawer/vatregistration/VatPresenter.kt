@@ -62,7 +62,7 @@ class VatPresenter(view: VatPresenter.View) : FormPresenter<VatPresenter.View, C
             val frsCategoriesList = view.loadFrsCategories(R.array.vat_flat_rate_categories)
             val salesTaxBasesList = listOf(SalesTaxBasis.INVOICE, SalesTaxBasis.CASH)
 
-            findFieldById<FormField<SalesTaxRegistrationStatus>>(R.id.vat_status)?.apply {
+            findFieldById<SalesTaxRegistrationStatus>(R.id.vat_status)?.apply {
                 setValue(company::salesTaxRegistrationStatus.getFieldData(), validVatTaxStatusesList)
                 // Re-applies field visibility each time the user picks a different status.
                 addChangeListener {
@@ -219,7 +219,7 @@ class VatPresenter(view: VatPresenter.View) : FormPresenter<VatPresenter.View, C
             if (isOnFRS != null) (if (isOnFRS) form.changedValueForField(R.id.vat_flat_rate_type) else "") as String? else null
 
         val company = CompanyNetworkRequest.Company(
-            salesTaxRegistrationStatus = (form.changedValueForField(R.id.vat_status)),
+            salesTaxRegistrationRegistrationStatus = (form.changedValueForField(R.id.vat_status)),
             salesTaxRegistrationNumber = (form.changedValueForField(R.id.vat_registration_number)),
             salesTaxEffectiveDate = (form.changedValueForField(R.id.vat_registration_date) as DateWrapper?),
             vatFirstReturnPeriodEndsOn = (form.changedValueForField(R.id.vat_first_return_date) as DateWrapper?),
@@ -234,7 +234,7 @@ class VatPresenter(view: VatPresenter.View) : FormPresenter<VatPresenter.View, C
     /**
      * Every field in the form is offered, hidden ones included.
      */
-    override fun activeFieldsForForm() = view.form.getFormFields()
+    override fun activeFieldsForForm() = view.form.formFields
 
     override suspend fun saveObject(request: CompanyNetworkRequest) {
         companyRepository.putCompany(request, true)

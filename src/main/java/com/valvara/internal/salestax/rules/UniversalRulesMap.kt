@@ -8,7 +8,7 @@ import com.valvara.internal.libnetwork.model.api.common.SalesTax
 import com.valvara.internal.logger.FreeAgentLogger
 import org.koin.core.KoinComponent
 
-internal class UniversalRulesMap : KoinComponent, FreeAgentLogger {
+class UniversalRulesMap : KoinComponent, FreeAgentLogger {
 
     /**
      * Built once per instance from dataPoints. The layers are status, then subject pair, then

@@ -1,6 +1,7 @@
 package com.valvara.internal.featurebanking.explanation.form
 
 import com.valvara.internal.enums.AssetLife
+import com.valvara.internal.enums.ECVATStatus
 import com.valvara.internal.extension.uriStrToId
 import com.valvara.internal.featurebanking.R
 import com.valvara.internal.form.Form
@@ -18,9 +19,13 @@ import com.valvara.internal.libnetwork.model.api.common.MoneyType
 import com.valvara.internal.libnetwork.model.api.common.TaxRate
 import com.valvara.internal.libnetwork.model.api.data.BankAccountsResponse
 import com.valvara.internal.libnetwork.model.api.data.BankTransaction
+import com.valvara.internal.libnetwork.model.api.data.Bill
+import com.valvara.internal.libnetwork.model.api.data.CapitalAsset
 import com.valvara.internal.libnetwork.model.api.data.CategoriesResponse
 import com.valvara.internal.libnetwork.model.api.data.Category
+import com.valvara.internal.libnetwork.model.api.data.Invoice
 import com.valvara.internal.libnetwork.model.api.data.SettingsResponse
+import com.valvara.internal.libnetwork.model.api.data.StockItem
 import com.valvara.internal.libnetwork.model.api.data.User
 import com.valvara.internal.libnetwork.model.api.network.response.BankAccountNetworkResponse
 import com.valvara.internal.libnetwork.model.api.network.response.BillNetworkResponse
@@ -30,9 +35,12 @@ import com.valvara.internal.libnetwork.model.api.network.response.InvoiceNetwork
 import com.valvara.internal.libnetwork.model.api.network.response.StockItemNetworkResponse
 import com.valvara.internal.libnetwork.model.api.network.response.UserNetworkResponse
 import com.valvara.internal.logger.FreeAgentLogger
+import com.valvara.internal.model.common.Amount
+import com.valvara.internal.model.common.Attachment
 import com.valvara.internal.model.common.DateWrapper
 import com.valvara.internal.model.common.SelectorItem
 import org.koin.core.KoinComponent
+import java.math.BigDecimal
 
 /**
  * Fills and shows the explanation form's fields for one explanation, using the company settings,
@@ -115,7 +123,7 @@ internal class ExplanationFormatter(
                 }
             }
             R.id.explanation_type -> {
-                val field = form.findFieldById(R.id.explanation_type)
+                val field = form.findFieldById<ExplanationType>(R.id.explanation_type)
                 if (isUpdate) {
                     field?.updateValue(explanation.type)
                 } else {
@@ -137,33 +145,31 @@ internal class ExplanationFormatter(
                 }
             }
             R.id.explanation_user -> {
-                form.findFieldById(fieldId)?.also { field ->
-                    explanation::user.getFieldData().let { property ->
+                form.findFieldById<User>(fieldId)?.also { field ->
+                    explanation::paidUser.getFieldData().let { property ->
                         field.errorName = property.first
                         field.getReferenceWithClass(
                             reference = property.second,
-                            networkResponseClazz = UserNetworkResponse::class.java,
-                            filter = null
+                            clazz = UserNetworkResponse::class.java
                         )
                     }
                     // The same user field serves both directions, so only its label changes with
                     // the type.
-                    field.label = when (explanation.type) {
+                    field.setLabel(when (explanation.type) {
                         ExplanationType.RECEIVED_FROM_USER -> R.string.explanation_label_received_from
                         else -> R.string.explanation_label_payment_to
-                    }
+                    })
                 }
             }
             R.id.explanation_category -> {
-                form.findFieldById(fieldId)?.also { field ->
+                form.findFieldById<Category>(fieldId)?.also { field ->
                     explanation::category.getFieldData().let {
                         // On update the category reference is looked up without a value
                         val categoryProperty = Pair(it.first, if (isUpdate) null else it.second)
                         field.errorName = categoryProperty.first
                         field.getReferenceWithClass(
                             reference = categoryProperty.second,
-                            networkResponseClazz = CategoriesNetworkResponse::class.java,
-                            filter = null
+                            clazz = CategoriesNetworkResponse::class.java
                         )
                     }
 
@@ -183,8 +189,7 @@ internal class ExplanationFormatter(
                                 field.errorName = it.first
                                 field.getReferenceWithClass(
                                     reference = it.second,
-                                    networkResponseClazz = CategoriesNetworkResponse::class.java,
-                                    filter = null
+                                    clazz = CategoriesNetworkResponse::class.java
                                 )
                             }
                         }
@@ -192,12 +197,12 @@ internal class ExplanationFormatter(
             }
             R.id.explanation_asset_life -> {
                 // The last AssetLife value is dropped from the offered options.
-                form.findFieldById(fieldId)?.also { field ->
-                    field.setValue(explanation::assetLife.getFieldData(), AssetLife.values().toList().dropLast(1))
+                form.findFieldById<AssetLife>(fieldId)?.also { field ->
+                    field.setValue(explanation::assetLifeYears.getFieldData(), AssetLife.values().toList().dropLast(1))
                 }
             }
             R.id.explanation_asset_category -> {
-                form.findFieldById(fieldId)?.also { field ->
+                form.findFieldById<Category>(fieldId)?.also { field ->
                     field.createSelectorAdapter(createCategorySelectorItems(explanation, categories, settings.currentCompany))
                     val categoryId = explanation.category?.url?.uriStrToId()
                     val isSelected =
@@ -209,8 +214,7 @@ internal class ExplanationFormatter(
                             field.errorName = property.first
                             field.getReferenceWithClass(
                                 reference = property.second,
-                                networkResponseClazz = CategoriesNetworkResponse::class.java,
-                                filter = null
+                                clazz = CategoriesNetworkResponse::class.java
                             )
                         }
                     } else {
@@ -218,8 +222,7 @@ internal class ExplanationFormatter(
                             field.errorName = property.first
                             field.getReferenceWithClass(
                                 reference = property.second,
-                                networkResponseClazz = CategoriesNetworkResponse::class.java,
-                                filter = null
+                                clazz = CategoriesNetworkResponse::class.java
                             )
                         }
                         field.updateValue(null)
@@ -227,42 +230,39 @@ internal class ExplanationFormatter(
                 }
             }
             R.id.explanation_asset -> {
-                form.findFieldById(fieldId)?.also { field ->
-                    explanation::capitalAsset.getFieldData().let { property ->
+                form.findFieldById<CapitalAsset>(fieldId)?.also { field ->
+                    explanation::disposedAsset.getFieldData().let { property ->
                         field.errorName = property.first
                         field.getReferenceWithClass(
                             reference = property.second,
-                            networkResponseClazz = CapitalAssetNetworkResponse::class.java,
-                            filter = null
+                            clazz = CapitalAssetNetworkResponse::class.java
                         )
                     }
                 }
             }
             R.id.explanation_ec_vat_status -> {
-                form.findFieldById(fieldId)?.also { field ->
+                form.findFieldById<ECVATStatus>(fieldId)?.also { field ->
                     field.setValue(explanation::ecVatStatus.getFieldData())
                 }
             }
             R.id.explanation_invoice -> {
-                form.findFieldById(fieldId)?.also { field ->
-                    explanation::invoice.getFieldData().let { property ->
+                form.findFieldById<Invoice>(fieldId)?.also { field ->
+                    explanation::paidInvoice.getFieldData().let { property ->
                         field.errorName = property.first
                         field.getReferenceWithClass(
                             reference = property.second,
-                            networkResponseClazz = InvoiceNetworkResponse::class.java,
-                            filter = null
+                            clazz = InvoiceNetworkResponse::class.java
                         )
                     }
                 }
             }
             R.id.explanation_invoice_credit_note -> {
-                form.findFieldById(fieldId)?.also { field ->
-                    explanation::invoiceCreditNote.getFieldData().let { property ->
+                form.findFieldById<Invoice>(fieldId)?.also { field ->
+                    explanation::paidInvoice.getFieldData().let { property ->
                         field.errorName = property.first
                         field.getReferenceWithClass(
                             reference = property.second,
-                            networkResponseClazz = InvoiceNetworkResponse::class.java,
-                            filter = null
+                            clazz = InvoiceNetworkResponse::class.java
                         )
                     }
                 }
@@ -270,49 +270,46 @@ internal class ExplanationFormatter(
             R.id.explanation_stock_item -> {
                 // Without stock access the field is locked and left unfilled.
                 if (settings.currentUser.canAccessStockAndPriceList) {
-                    form.findFieldById(fieldId)?.also { field ->
+                    form.findFieldById<StockItem>(fieldId)?.also { field ->
                         explanation::stockItem.getFieldData().let { property ->
                             field.errorName = property.first
                             field.getReferenceWithClass(
                                 reference = property.second,
-                                networkResponseClazz = StockItemNetworkResponse::class.java,
-                                filter = null
+                                clazz = StockItemNetworkResponse::class.java
                             )
                         }
                     }
                 } else {
-                    form.findFieldById(fieldId)?.also { field ->
+                    form.findFieldById<StockItem>(fieldId)?.also { field ->
                         field.status = FormFieldStatus.LOCKED
                     }
                 }
             }
             R.id.explanation_quantity -> {
-                form.findFieldById(fieldId)?.also { field ->
-                    field.setValue(explanation::quantity.getFieldData())
+                form.findFieldById<BigDecimal>(fieldId)?.also { field ->
+                    field.setValue(explanation::stockAlteringQuantity.getFieldData())
                 }
             }
             R.id.explanation_bill -> {
-                form.findFieldById(fieldId)?.also { field ->
+                form.findFieldById<Bill>(fieldId)?.also { field ->
                     (field as FormSelectBill).currency = if (settings.currentCompany.currency != bankAccount.currency) bankAccount.currency else null
-                    explanation::bill.getFieldData().let { property ->
+                    explanation::paidBill.getFieldData().let { property ->
                         field.errorName = property.first
                         field.getReferenceWithClass(
                             reference = property.second,
-                            networkResponseClazz = BillNetworkResponse::class.java,
-                            filter = null
+                            clazz = BillNetworkResponse::class.java
                         )
                     }
                 }
             }
             R.id.explanation_bill_credit_note -> {
-                form.findFieldById(fieldId)?.also { field ->
+                form.findFieldById<Bill>(fieldId)?.also { field ->
                     (field as FormSelectBillCreditNote).currency = if (settings.currentCompany.currency != bankAccount.currency) bankAccount.currency else null
-                    explanation::billCreditNote.getFieldData().let { property ->
+                    explanation::paidBill.getFieldData().let { property ->
                         field.errorName = property.first
                         field.getReferenceWithClass(
                             reference = property.second,
-                            networkResponseClazz = BillNetworkResponse::class.java,
-                            filter = null
+                            clazz = BillNetworkResponse::class.java
                         )
                     }
                 }
@@ -321,7 +318,7 @@ internal class ExplanationFormatter(
                 // The value is set only when not updating, but the sign lock is applied in both
                 // cases so it follows a changed type.
                 if (!isUpdate) {
-                    form.findFieldById(fieldId)?.also { field ->
+                    form.findFieldById<Amount>(fieldId)?.also { field ->
                         explanation::grossValue.getFieldData()
                             .let { property ->
                                 field.setValue(
@@ -333,7 +330,7 @@ internal class ExplanationFormatter(
                             }
                     }
                 }
-                (form.findFieldById(fieldId) as? FormAmount)?.also { field ->
+                (form.findFieldById<Amount>(fieldId) as? FormAmount)?.also { field ->
                     field.lockSignFromExplanationType(explanation)
                 }
             }
@@ -341,8 +338,8 @@ internal class ExplanationFormatter(
                 // The absolute value is stored and the sign comes from the lock. For example,
                 // -50.00 is shown as 50.00 with a negative lock for a money-out type.
                 if (!isUpdate) {
-                    form.findFieldById(fieldId)?.also { field ->
-                        explanation::originalAmount.getFieldData()
+                    form.findFieldById<Amount>(fieldId)?.also { field ->
+                        explanation::foreignCurrencyValue.getFieldData()
                             .let { property ->
                                 field.setValue(
                                     Pair(
@@ -354,7 +351,7 @@ internal class ExplanationFormatter(
                     }
                 }
 
-                (form.findFieldById(fieldId) as? FormAmount)?.also { field ->
+                (form.findFieldById<Amount>(fieldId) as? FormAmount)?.also { field ->
                     field.lockSignFromExplanationType(explanation)
                 }
             }
@@ -365,8 +362,8 @@ internal class ExplanationFormatter(
                 // The tax amount can be edited only with a custom rate. Any other rate locks the
                 // field.
                 form.setFieldValue(
-                    id = fieldId,
-                    property = explanation::salesTaxValue.getFieldData(),
+                    fieldId = fieldId,
+                    nameValuePair = explanation::salesTaxValue.getFieldData(),
                     status = if (explanation.salesTaxRate == TaxRate.CUSTOM_RATE) FormFieldStatus.ACTIVE else FormFieldStatus.LOCKED
                 )
             }
@@ -375,13 +372,13 @@ internal class ExplanationFormatter(
             }
             R.id.explanation_second_tax_amount -> {
                 form.setFieldValue(
-                    id = fieldId,
-                    property = explanation::secondSalesTaxValue.getFieldData(),
+                    fieldId = fieldId,
+                    nameValuePair = explanation::secondSalesTaxValue.getFieldData(),
                     status = if (explanation.secondSalesTaxRate == TaxRate.CUSTOM_RATE) FormFieldStatus.ACTIVE else FormFieldStatus.LOCKED
                 )
             }
             R.id.explanation_receipt -> {
-                form.setFieldValue(fieldId, explanation::receipt.getFieldData())
+                form.setFieldValue(fieldId, explanation::receiptReference.getFieldData())
             }
             R.id.explanation_description -> {
                 form.setFieldValue(
@@ -390,17 +387,15 @@ internal class ExplanationFormatter(
                 )
             }
             R.id.explanation_transfer_account -> {
-                val property = explanation::transferBankAccount.getFieldData()
+                val property = explanation::linkedTransferAccount.getFieldData()
                 // ACTIVE is used while the reference is set up. The final status is set again
                 // further down, once the adapter exists.
                 val status = FormFieldStatus.ACTIVE
-                form.findFieldById(fieldId)?.let { field ->
-                    val newFilter = field.setFieldReference(property, false, status)
+                form.findFieldById<BankAccountsResponse.BankAccount>(fieldId)?.let { field ->
                     field.errorName = property.first
                     field.getReferenceWithClass(
                         reference = property.second,
-                        networkResponseClazz = BankAccountNetworkResponse::class.java,
-                        filter = newFilter
+                        clazz = BankAccountNetworkResponse::class.java
                     )
                     field.status = status
                 }
@@ -410,27 +405,27 @@ internal class ExplanationFormatter(
                     it.url != explanation.bankAccount?.url && it.status == AccountStatus.ACTIVE
                 }
                 form.createAdapter(fieldId, items)
-                form.findFieldById(fieldId)?.also {
+                form.findFieldById<BankAccountsResponse.BankAccount>(fieldId)?.also {
                     // Like the type field, the target account is locked for a saved explanation
                     // unless this is an update.
                     it.status = if (explanation.isNew || isUpdate) FormFieldStatus.ACTIVE else FormFieldStatus.LOCKED
-                    it.label = when (explanation.type) {
+                    it.setLabel(when (explanation.type) {
                         ExplanationType.TRANSFER_FROM_ACCOUNT -> R.string.explanation_label_from_bank_account
                         else -> R.string.explanation_label_to_bank_account
-                    }
+                    })
                 }
             }
             // A value the user has already set is kept. The cast throws if this id is not bound to
             // a FormAttachment.
             R.id.explanation_attachment -> {
-                (form.findFieldById(fieldId) as FormAttachment)
+                (form.findFieldById<Attachment>(fieldId) as FormAttachment)
                     .setValueIfNotSetByUser(explanation::attachment.getFieldData())
             }
             R.id.explanation_project -> {
-                form.setFieldValue(fieldId, explanation::project.getFieldData())
+                form.setFieldValue(fieldId, explanation::linkedProject.getFieldData())
             }
             R.id.explanation_vat_country -> {
-                form.setFieldValue(fieldId, explanation::vatCountry.getFieldData())
+                form.setFieldValue(fieldId, explanation::placeOfSupply.getFieldData())
             }
         }
     }
@@ -463,14 +458,14 @@ internal class ExplanationFormatter(
             // Headers pass both later filters. The transfer filter keeps them because a Header's
             // cast gives null, which is not in the excluded list. The stock filter keeps them
             // explicitly.
-            listOf(SelectorItem.Header(ViewString.create(R.string.money_out))) +
+            listOf(SelectorItem.Header<ExplanationType>(ViewString.create(R.string.money_out))) +
                 ExplanationType.values()
                     .filter {
                         it.moneyType == MoneyType.MONEY_OUT
                     }
                     .sortedBy { it.name }
                     .map { SelectorItem.Item(it) } +
-                listOf(SelectorItem.Header(ViewString.create(R.string.money_in))) +
+                listOf(SelectorItem.Header<ExplanationType>(ViewString.create(R.string.money_in))) +
                 ExplanationType.values()
                     .filter {
                         it.moneyType == MoneyType.MONEY_IN
@@ -502,7 +497,7 @@ internal class ExplanationFormatter(
     }
         .filter {
             (
-                (it is SelectorItem.Header) ||
+                (it is SelectorItem.Header<*>) ||
                     ((it as? SelectorItem.Item)?.value !in if (user.canAccessStockAndPriceList && hasStockItems) emptyList() else listOf(
                         ExplanationType.STOCK_PURCHASE,
                         ExplanationType.SALE_OF_STOCK

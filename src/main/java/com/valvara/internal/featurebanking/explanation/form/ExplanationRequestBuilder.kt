@@ -67,15 +67,15 @@ class ExplanationRequestBuilder(
             isNew = isNew,
             bankAccount = bankAccount,
             bankTransaction = bankTransaction,
-            dateWrapper = dateWrapper,
+            datedOn = dateWrapper,
             grossValue = value,
             markedForReview = false,
-            explanationType = explanationType,
+            type = explanationType,
             attachment = attachment
         )
 
-        // A CUSTOM_RATE amount goes to the first MOSS amount field, and any other rate's amount
-        // goes to taxRateRate1. The two are mutually exclusive, so at most one of them is
+        // A CUSTOM_RATE amount goes to manualSalesTaxAmount, and any other rate's amount
+        // goes to salesTaxAmount. The two are mutually exclusive, so at most one of them is
         // non-null. A null rate is not CUSTOM_RATE, so its amount is sent as a standard rate
         // amount.
         val taxRateFirst = form.valueForField(R.id.explanation_first_tax_rate) as TaxRate?
@@ -91,7 +91,7 @@ class ExplanationRequestBuilder(
         }
 
         // The second rate follows the same split as the first. CUSTOM_RATE amounts go to
-        // mossAmount2, and all others, including a null rate, go to taxRateRate2.
+        // manualSecondSalesTaxAmount, and all others, including a null rate, go to secondSalesTaxAmount.
         val taxRateSecond = form.valueForField(R.id.explanation_second_tax_rate) as TaxRate?
         val customRateSecond = if (taxRateSecond == TaxRate.CUSTOM_RATE) {
             (form.valueForField(R.id.explanation_second_tax_amount) as Amount?)?.value
@@ -119,17 +119,17 @@ class ExplanationRequestBuilder(
                     category = CategoriesResponse.CAPITAL_ASSET_DISPOSAL_URL,
                     description = form.valueForField(R.id.explanation_description) as String?,
                     ecVatStatus = ecVatStatus?.title,
-                    mossAmount1 = customRateFirst,
-                    mossAmount2 = customRateSecond,
-                    mossCountry = if (ecVatStatus === ECVATStatus.EC_MOSS) {
+                    manualSalesTaxAmount = customRateFirst,
+                    manualSecondSalesTaxAmount = customRateSecond,
+                    placeOfSupply = if (ecVatStatus === ECVATStatus.EC_MOSS) {
                         // The country is sent only for EC_MOSS. Every other status, including
                         // null, sends no country, even if the country field holds a value.
                         form.valueForField(R.id.explanation_vat_country) as MOSSCountry?
                     } else null,
-                    taxRate1 = taxRateFirstValue,
-                    taxRateRate1 = standardRateFirst,
-                    taxRate2 = taxRateSecondValue,
-                    taxRateRate2 = standardRateSecond
+                    salesTaxRate = taxRateFirstValue,
+                    salesTaxAmount = standardRateFirst,
+                    secondSalesTaxRate = taxRateSecondValue,
+                    secondSalesTaxAmount = standardRateSecond
                 )
             }
 
@@ -142,19 +142,19 @@ class ExplanationRequestBuilder(
                 val taxRateSecondValue = taxRateSecond?.rate
 
                 initialRequestObject.copy(
-                    assetLife = assetLife,
+                    assetLifeYears = assetLife,
                     category = category,
                     description = form.valueForField(R.id.explanation_description) as String?,
                     ecVatStatus = ecVatStatus?.title,
-                    mossAmount1 = customRateFirst,
-                    mossAmount2 = customRateSecond,
-                    mossCountry = if (ecVatStatus === ECVATStatus.EC_MOSS) {
+                    manualSalesTaxAmount = customRateFirst,
+                    manualSecondSalesTaxAmount = customRateSecond,
+                    placeOfSupply = if (ecVatStatus === ECVATStatus.EC_MOSS) {
                         form.valueForField(R.id.explanation_vat_country) as MOSSCountry?
                     } else null,
-                    taxRate1 = taxRateFirstValue,
-                    taxRateRate1 = standardRateFirst,
-                    taxRate2 = taxRateSecondValue,
-                    taxRateRate2 = standardRateSecond
+                    salesTaxRate = taxRateFirstValue,
+                    salesTaxAmount = standardRateFirst,
+                    secondSalesTaxRate = taxRateSecondValue,
+                    secondSalesTaxAmount = standardRateSecond
                 )
             }
 
@@ -165,8 +165,8 @@ class ExplanationRequestBuilder(
                 val originalAmount = (form.valueForField(R.id.explanation_original_amount) as Amount?)?.value
 
                 initialRequestObject.copy(
-                    bill = bill,
-                    fullAmount = originalAmount?.toString()
+                    paidBill = bill,
+                    foreignCurrencyValue = originalAmount?.toString()
                 )
             }
 
@@ -177,8 +177,8 @@ class ExplanationRequestBuilder(
                 val originalAmount = (form.valueForField(R.id.explanation_original_amount) as Amount?)?.value
 
                 initialRequestObject.copy(
-                    bill = bill,
-                    fullAmount = originalAmount?.toString()
+                    paidBill = bill,
+                    foreignCurrencyValue = originalAmount?.toString()
                 )
             }
 
@@ -187,8 +187,8 @@ class ExplanationRequestBuilder(
                 val originalAmount = (form.valueForField(R.id.explanation_original_amount) as Amount?)?.value
 
                 initialRequestObject.copy(
-                    fullAmount = originalAmount?.toString(),
-                    invoice = invoice
+                    foreignCurrencyValue = originalAmount?.toString(),
+                    paidInvoice = invoice
                 )
             }
 
@@ -199,24 +199,24 @@ class ExplanationRequestBuilder(
                 val originalAmount = (form.valueForField(R.id.explanation_original_amount) as Amount?)?.value
 
                 initialRequestObject.copy(
-                    fullAmount = originalAmount?.toString(),
-                    invoice = invoice
+                    foreignCurrencyValue = originalAmount?.toString(),
+                    paidInvoice = invoice
                 )
             }
 
             ExplanationType.HP_PAYMENT -> {
                 initialRequestObject.copy(
                     description = form.valueForField(R.id.explanation_description) as String?,
-                    type = ExplanationType.HP_PAYMENT.value,
-                    datedOn = ExplanationType.HP_PAYMENT.value
+                    mainType = ExplanationType.HP_PAYMENT.value,
+                    entryType = ExplanationType.HP_PAYMENT.value
                 )
             }
 
             ExplanationType.HP_REFUND -> {
                 initialRequestObject.copy(
                     description = form.valueForField(R.id.explanation_description) as String?,
-                    type = ExplanationType.HP_REFUND.value,
-                    datedOn = ExplanationType.HP_REFUND.value
+                    mainType = ExplanationType.HP_REFUND.value,
+                    entryType = ExplanationType.HP_REFUND.value
                 )
             }
 
@@ -249,19 +249,19 @@ class ExplanationRequestBuilder(
                     category = category,
                     description = description,
                     ecVatStatus = ecVatStatus?.title,
-                    mossAmount1 = customRateFirst,
-                    mossAmount2 = customRateSecond,
-                    mossCountry = if (ecVatStatus === ECVATStatus.EC_MOSS) {
+                    manualSalesTaxAmount = customRateFirst,
+                    manualSecondSalesTaxAmount = customRateSecond,
+                    placeOfSupply = if (ecVatStatus === ECVATStatus.EC_MOSS) {
                         form.valueForField(R.id.explanation_vat_country) as MOSSCountry?
                     } else null,
                     project = projectChanged?.projectUrlForRequest(),
                     rebillFactor = projectChanged?.rebillFactorForRequest(),
                     rebillType = projectChanged?.rebillTypeForRequest(),
-                    receipt = receipt,
-                    taxRate1 = taxRateFirstValue,
-                    taxRateRate1 = standardRateFirst,
-                    taxRate2 = taxRateSecondValue,
-                    taxRateRate2 = standardRateSecond
+                    receiptReference = receipt,
+                    salesTaxRate = taxRateFirstValue,
+                    salesTaxAmount = standardRateFirst,
+                    secondSalesTaxRate = taxRateSecondValue,
+                    secondSalesTaxAmount = standardRateSecond
                 )
             }
 
@@ -275,7 +275,7 @@ class ExplanationRequestBuilder(
                 initialRequestObject.copy(
                     category = category,
                     description = description,
-                    user = user
+                    paidUser = user
                 )
             }
 
@@ -292,15 +292,15 @@ class ExplanationRequestBuilder(
                     category = category,
                     description = description,
                     ecVatStatus = ecVatStatus?.title,
-                    mossAmount1 = customRateFirst,
-                    mossAmount2 = customRateSecond,
-                    mossCountry = if (ecVatStatus === ECVATStatus.EC_MOSS) {
+                    manualSalesTaxAmount = customRateFirst,
+                    manualSecondSalesTaxAmount = customRateSecond,
+                    placeOfSupply = if (ecVatStatus === ECVATStatus.EC_MOSS) {
                         form.valueForField(R.id.explanation_vat_country) as MOSSCountry?
                     } else null,
-                    taxRate1 = taxRateFirstValue,
-                    taxRateRate1 = standardRateFirst,
-                    taxRate2 = taxRateSecondValue,
-                    taxRateRate2 = standardRateSecond
+                    salesTaxRate = taxRateFirstValue,
+                    salesTaxAmount = standardRateFirst,
+                    secondSalesTaxRate = taxRateSecondValue,
+                    secondSalesTaxAmount = standardRateSecond
                 )
             }
 
@@ -319,17 +319,17 @@ class ExplanationRequestBuilder(
                     category = CategoriesResponse.SALES_URL,
                     description = form.valueForField(R.id.explanation_description) as String?,
                     ecVatStatus = ecVatStatus?.title,
-                    mossAmount1 = customRateFirst,
-                    mossAmount2 = customRateSecond,
-                    mossCountry = if (ecVatStatus === ECVATStatus.EC_MOSS) {
+                    manualSalesTaxAmount = customRateFirst,
+                    manualSecondSalesTaxAmount = customRateSecond,
+                    placeOfSupply = if (ecVatStatus === ECVATStatus.EC_MOSS) {
                         form.valueForField(R.id.explanation_vat_country) as MOSSCountry?
                     } else null,
                     stockItem = stockItem,
-                    taxRate1 = taxRateFirstValue,
-                    taxRateRate1 = standardRateFirst,
-                    taxRate2 = taxRateSecondValue,
-                    taxRateRate2 = standardRateSecond,
-                    quantity = quantity
+                    salesTaxRate = taxRateFirstValue,
+                    salesTaxAmount = standardRateFirst,
+                    secondSalesTaxRate = taxRateSecondValue,
+                    secondSalesTaxAmount = standardRateSecond,
+                    stockAlteringQuantity = quantity
                 )
             }
 
@@ -340,7 +340,7 @@ class ExplanationRequestBuilder(
                 val transferAccountUrl = (form.valueForField(R.id.explanation_transfer_account) as BankAccountsResponse.BankAccount?)?.url
 
                 initialRequestObject.copy(
-                    accountTransferUrl = transferAccountUrl
+                    transferBankAccount = transferAccountUrl
                 )
             }
 
@@ -367,7 +367,7 @@ class ExplanationRequestBuilder(
      * changed field always yields a non-null value.
      */
     private fun getAttachment(): Attachment? {
-        val attachmentField = form.findFieldById(R.id.explanation_attachment)
+        val attachmentField = form.findFieldById<Attachment>(R.id.explanation_attachment)
         return if (attachmentField != null && attachmentField.hasChanged()) {
             val newAttachment = form.changedValueForField(R.id.explanation_attachment) as Attachment?
             // A changed attachment field without a value is sent as an explicit deletion

@@ -6,7 +6,7 @@ import com.valvara.internal.form.FormFieldStatus
 import kotlin.coroutines.Continuation
 
 class SetFieldReferenceCallback (
-    private val formField: FormField,
+    private val formField: FormField<*>,
     private val continuation: Continuation<Pair<*, *>>,
     private val reference: Pair<*, *>,
     private val isChanged:Boolean,

@@ -7,5 +7,5 @@ interface Cache<T> {
     fun get(cacheKey: CacheKey?): T?
     fun put(cacheKey: CacheKey?, value: T): T
     fun clear()
-    fun timestamp(cacheKey: CacheKey): Long
+    fun timestamp(cacheKey: CacheKey?): Long
 }

@@ -5,5 +5,5 @@ interface PagingCache<T, I : CacheListItem> : Cache<T> {
     /**
      * The sorter defaults to null, and PagingRepository.updateCache never passes one.
      */
-    suspend fun refresh(item: I, sorter: ((List<I>) -> List<I>)? = null)
+    suspend fun refresh(item: I, sorter: ((List<I>?) -> List<I>?)? = null)
 }

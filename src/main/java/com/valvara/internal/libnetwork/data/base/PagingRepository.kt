@@ -30,8 +30,8 @@ abstract class PagingRepository<N, D, I : CacheListItem>(
                 }
             } ?: result
         } else {
-            (cache?.get(cacheKey) as? PagedListResponse<*>)?.let { originalResponse ->
-                (result as? PagedListResponse<*>)?.let { newPageResponse ->
+            (cache?.get(cacheKey) as? PagedListResponse<Any>)?.let { originalResponse ->
+                (result as? PagedListResponse<Any>)?.let { newPageResponse ->
                     // The new page can't be inserted past the end of what is already cached
                     (if (startIndex > originalResponse.listData.size) originalResponse.listData.size else startIndex).let { previousItemsCount ->
                         originalResponse.copy(

@@ -25,7 +25,7 @@ abstract class Repository<N, D>(open val cache: Cache<D>?) : KoinComponent,
     private val networkConfigProvider: NetworkConfigProvider by inject()
     protected val retrofitRefs = mutableMapOf<String, RetroService<*>>()
 
-    protected inline fun <reified T> networkService() : T = getOrCreateService(T::class.java)
+    protected inline fun <reified T> getOrCreateService() : T = getOrCreateService(T::class.java)
 
     fun <T> getOrCreateService(clazz: Class<T>): T {
         // A cached service is reused only while its Retrofit is the same instance the provider
@@ -38,7 +38,7 @@ abstract class Repository<N, D>(open val cache: Cache<D>?) : KoinComponent,
     }
 
     protected val retrofit: Retrofit
-        get() = networkConfigProvider.getRetrofit()
+        get() = networkConfigProvider.retrofit
 
     protected val gson: Gson by inject()
     val timestampProvider: TimestampProvider by inject()
@@ -141,7 +141,7 @@ abstract class Repository<N, D>(open val cache: Cache<D>?) : KoinComponent,
      * A token is valid only while the cache timestamp for its key still equals the stored one;
      * with no cache the timestamp is 0L.
      */
-    override fun isTokenValid(token: RepositoryToken?) = (token != null
+    override fun isTokenValid(token: RepositoryToken) = (token != null
             && timestamp(token.cacheKey) == token.timestamp)
 
     protected fun timestamp(cacheKey: CacheKey?) = cache?.timestamp(cacheKey) ?: 0L
@@ -151,7 +151,7 @@ abstract class Repository<N, D>(open val cache: Cache<D>?) : KoinComponent,
         cacheKey: CacheKey? = null,
         startIndex: Int = 0,
         callProvider: suspend () -> Call<N>
-    ): D? {
+    ): D {
         debug { "doRequest for $cacheKey, forceNetwork: $forceNetwork" }
         if (forceNetwork) {
             clearCache(cacheKey)

@@ -7,7 +7,7 @@ package com.valvara.internal.libnetwork.data.base
  * certain unique network call
  * @Property timestamp time of the call identified by [cacheKey]
  */
-internal data class RepositoryToken(
+data class RepositoryToken(
     val cacheKey: CacheKey?,
     val timestamp: Long
 )

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  *
  * @Property service The interface reference for the type of method to execute.
  */
-internal data class RetroService<T>(
+data class RetroService<T>(
     val retrofitRef: WeakReference<Retrofit>,
     var service: T
 )

@@ -10,7 +10,7 @@ import org.koin.core.inject
 /**
  * A null ttlMillis means entries never expire; they stay until overwritten or cleared.
  */
-internal open class MemoryCache<T>(
+open class MemoryCache<T>(
     val ttlMillis: Long?,
 ) : Cache<T>, KoinComponent {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 
-internal class PagingMemoryCache<T, I : CacheListItem>(
+class PagingMemoryCache<T, I : CacheListItem>(
     ttlMillis: Long,
 ) : MemoryCache<T>(ttlMillis), PagingCache<T, I>, KoinComponent {
 
@@ -28,10 +28,9 @@ internal class PagingMemoryCache<T, I : CacheListItem>(
                             // Lists the item belongs to get it replaced or added, matched by
                             // uniqueKey; all other lists drop it.
                             val (result, sizeChange) = if (item.isMemberOf(cacheKey)) {
-                                replaceOrCreate(
-                                    list = it,
-                                    newItem = item,
-                                    predicate = { listItem -> listItem.uniqueKey() == item.uniqueKey() },
+                                it.replaceOrCreate(
+                                    newValue = item,
+                                    block = { listItem -> listItem.uniqueKey() == item.uniqueKey() },
                                 )
                             } else {
                                 it.findAndRemove { listItem -> listItem.uniqueKey() == item.uniqueKey() }

@@ -32,7 +32,7 @@ class BankAccountReference(
      * Null when the fetcher returns nothing for the url.
      */
     override suspend fun getReferenceValue(clazz: Class<BankAccountNetworkResponse>): BankAccountsResponse.BankAccount? {
-        return getReferenceFetcher().getReferenceWithClass(
+        return referenceFetcher.getReferenceWithClass(
             url,
             clazz
         )?.toDataResponse()

@@ -44,7 +44,7 @@ class BillReference(
      * Null when nothing is fetched; otherwise converted using the injected timestamp provider.
      */
     override suspend fun getReferenceValue(clazz: Class<BillNetworkResponse>): Bill? {
-        return getReferenceFetcher().getReferenceWithClass(
+        return referenceFetcher.getReferenceWithClass(
             url,
             clazz
         )?.toDataResponse(timestampProvider)

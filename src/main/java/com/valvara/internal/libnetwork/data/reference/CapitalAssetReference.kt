@@ -31,6 +31,6 @@ class CapitalAssetReference(
      * Returns null if the fetcher yields nothing, otherwise the converted data model.
      */
     override suspend fun getReferenceValue(clazz: Class<CapitalAssetNetworkResponse>): CapitalAsset? {
-        return getReferenceFetcher().getReferenceWithClass(url, clazz)?.toDataResponse()
+        return referenceFetcher.getReferenceWithClass(url, clazz)?.toDataResponse()
     }
 }

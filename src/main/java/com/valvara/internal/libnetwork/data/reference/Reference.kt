@@ -34,7 +34,7 @@ abstract class Reference<V, T : Any>(val url: String) : KoinComponent, FreeAgent
         return url.hashCode()
     }
 
-    abstract suspend fun getReferenceValue(clazz: Class<V>): T
+    abstract suspend fun getReferenceValue(clazz: Class<V>): T?
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(url)

@@ -14,7 +14,7 @@ class ReferenceFetcher : KoinComponent, FreeAgentLogger {
     private val networkConfigProvider: NetworkConfigProvider by inject()
     val gson: Gson by inject()
 
-    private fun getRetrofit() = networkConfigProvider.getNonGsonRetrofit()
+    private fun getRetrofit() = networkConfigProvider.nonGsonRetrofit
 
     /**
      * The weak reference lets a replaced Retrofit be collected. If it has been collected, get()

@@ -54,8 +54,8 @@ class BankAccountsRepositoryProxy(
        return repository.getBankAccountsWithToken(cacheKey, filterStatus, forceNetwork)
     }
 
-    override fun getBaseCacheName(): String {
-       return repository.getBaseCacheName()
+    override val baseCacheName: String get() {
+       return repository.baseCacheName
     }
 
     override fun isTokenValid(token: RepositoryToken): Boolean {

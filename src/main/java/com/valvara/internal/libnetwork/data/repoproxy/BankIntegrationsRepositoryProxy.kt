@@ -10,7 +10,7 @@ import com.valvara.internal.logger.FreeAgentLogger
  * Delegates every repository member to the wrapped repository and records the token returned with
  * each response in localTokens.
  */
-internal class BankIntegrationsRepositoryProxy(private val repository: BankIntegrationsRepository) :
+class BankIntegrationsRepositoryProxy(private val repository: BankIntegrationsRepository) :
     BaseClient<BankIntegrationsResponse>(repository), BankIntegrationsRepository, FreeAgentLogger {
 
     /**

@@ -9,7 +9,7 @@ import com.valvara.internal.libnetwork.model.api.data.BankTransaction
 import com.valvara.internal.logger.FreeAgentLogger
 import com.valvara.internal.util.PagedListResponse
 
-internal class BankTransactionsRepositoryProxy(private val repository: BankTransactionsRepository) :
+class BankTransactionsRepositoryProxy(private val repository: BankTransactionsRepository) :
     BaseClient<PagedListResponse<BankTransaction>>(repository), BankTransactionsRepository, FreeAgentLogger {
 
     /**

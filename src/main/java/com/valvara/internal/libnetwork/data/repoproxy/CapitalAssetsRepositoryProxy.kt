@@ -22,7 +22,7 @@ class CapitalAssetsRepositoryProxy(private val repository: CapitalAssetsReposito
         val response = getCapitalAssetsWithToken(requestType, key, startIndex, forceNetwork)
         // Runs only once the fetch returns; if it throws, the token stored earlier for this key
         // stays.
-        getLocalTokens()[key] = response.second
+        localTokens[key] = response.second
         return response.first
     }
 
@@ -39,8 +39,8 @@ class CapitalAssetsRepositoryProxy(private val repository: CapitalAssetsReposito
         repository.clearCache()
     }
 
-    override fun getBaseCacheName(): String {
-        return repository.getBaseCacheName()
+    override val baseCacheName: String get() {
+        return repository.baseCacheName
     }
 
     override fun isTokenValid(token: RepositoryToken): Boolean {

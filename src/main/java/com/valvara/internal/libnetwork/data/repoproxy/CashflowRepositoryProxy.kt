@@ -24,7 +24,7 @@ class CashflowRepositoryProxy(private val repository: CashflowRepository) : Cash
         val response = getCashflowWithToken(fromDate, toDate, key, forceNetwork)
         // Reached only when the fetch returns; if it throws, the token stored earlier for this key
         // stays.
-        getLocalTokens()[key] = response.second
+        localTokens[key] = response.second
         return response.first
 
     }
@@ -33,8 +33,8 @@ class CashflowRepositoryProxy(private val repository: CashflowRepository) : Cash
         repository.clearCache()
     }
 
-    override fun getBaseCacheName(): String {
-        return repository.getBaseCacheName()
+    override val baseCacheName: String get() {
+        return repository.baseCacheName
     }
 
     override suspend fun getCashflowWithToken(

@@ -9,10 +9,10 @@ import com.valvara.internal.logger.FreeAgentLogger
 import java.util.Date
 
 class CategoriesRepositoryProxy(repository: CategoriesRepository) :
-    BaseClient<CategoriesResponse>(repository as IRepository), CategoriesRepository by repository, FreeAgentLogger {
+    BaseClient<CategoriesResponse>(repository), CategoriesRepository by repository, FreeAgentLogger {
 
     suspend fun getCategories(
-        date: Date = today(Date()),
+        date: Date = Date().today(),
         forceNetwork: Boolean = false
     ): CategoriesResponse {
         // The date is part of the key, so each day's categories get their own cache entry and

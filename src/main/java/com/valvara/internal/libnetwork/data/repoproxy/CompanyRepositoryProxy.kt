@@ -6,7 +6,7 @@ import com.valvara.internal.libnetwork.model.api.network.response.CompanyNetwork
 import com.valvara.internal.logger.FreeAgentLogger
 
 class CompanyRepositoryProxy(repository: CompanyRepository) :
-    BaseClient<CompanyResponse>(repository as IRepository), CompanyRepository by repository, FreeAgentLogger {
+    BaseClient<CompanyResponse>(repository), CompanyRepository by repository, FreeAgentLogger {
 
     suspend fun getCompany(forceNetwork: Boolean = false): CompanyResponse {
         val key = createCacheKey("company")

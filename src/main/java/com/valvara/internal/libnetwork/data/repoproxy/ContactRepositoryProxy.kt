@@ -11,7 +11,7 @@ class ContactRepositoryProxy(repository: ContactRepository) : BaseClient<Contact
         val cacheKey = createCacheKey("contact", contactUrl)
         val (cacheResult, token) = getContactWithToken(contactUrl, cacheKey, forceNetwork)
         // Reached only when the fetch returns; a fetch that throws stores no token.
-        getLocalTokens<Contact>()[cacheKey] = token
+        localTokens[cacheKey] = token
         return cacheResult
     }
 }

@@ -19,7 +19,7 @@ class ContactsRepositoryProxy(repository: ContactsRepository) :
         val cacheKey = createCacheKey("contacts", requestType)
         val (cacheResult, repositoryToken) = getContactsWithToken(requestType, cacheKey, startIndex, forceNetwork)
         // Written only after the fetch returns; a thrown fetch leaves the entry as it was.
-        getLocalTokens<Contact>()[cacheKey] = repositoryToken
+        localTokens[cacheKey] = repositoryToken
         return cacheResult
     }
 }

@@ -21,8 +21,8 @@ class EstimatesRepositoryProxy(
             forceNetwork: Boolean = false
         ): PagedListResponse<Estimate> {
             val key = createCacheKey(
-                basePath = "estimates",
-                requestType = requestType
+                "estimates",
+                requestType
             )
             val (response, repositoryToken) =
                 getEstimatesWithToken(

@@ -21,8 +21,8 @@ class ExpensesRepositoryProxy(
             forceNetwork: Boolean = false
         ): PagedListResponse<ExpensesItem> {
             val key = createCacheKey(
-                basePath = "expenses",
-                requestType = requestType
+                "expenses",
+                requestType
             )
             val (response, repositoryToken) =
                 getExpensesWithToken(

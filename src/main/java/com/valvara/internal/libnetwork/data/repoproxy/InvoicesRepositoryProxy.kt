@@ -7,7 +7,7 @@ import com.valvara.internal.logger.FreeAgentLogger
 import com.valvara.internal.model.common.Currency
 import com.valvara.internal.util.PagedListResponse
 
-internal class InvoicesRepositoryProxy(
+class InvoicesRepositoryProxy(
     repository: InvoicesRepository
 ) : BaseClient<PagedListResponse<Invoice>>(repository), InvoicesRepository by repository, FreeAgentLogger {
 
@@ -24,6 +24,7 @@ internal class InvoicesRepositoryProxy(
         val (list, token) = getInvoicesWithToken(
             requestType,
             key,
+            currency = currency,
             startIndex = startIndex,
             forceNetwork = forceNetwork,
             type = type

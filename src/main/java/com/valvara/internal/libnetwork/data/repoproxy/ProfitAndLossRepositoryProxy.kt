@@ -11,7 +11,7 @@ class ProfitAndLossRepositoryProxy(
     FreeAgentLogger {
 
     suspend fun getProfitAndLoss(forceNetwork: Boolean = false): ProfitAndLossResponse {
-        val cacheKey = this.createCacheKey(key = "profit_and_loss")
+        val cacheKey = this.createCacheKey("profit_and_loss")
         val responseWithToken = getProfitAndLossWithToken(
             cacheKey = cacheKey,
             forceNetwork = forceNetwork

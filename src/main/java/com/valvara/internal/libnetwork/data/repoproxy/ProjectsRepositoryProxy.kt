@@ -19,7 +19,7 @@ class ProjectsRepositoryProxy(
         // contact is part of the key, so each contact, and null, gets its own entry. startIndex is
         // not, so every page for one contact shares a single key.
         val cacheKey = this.createCacheKey(
-            key = "projects",
+            "projects",
             contact
         )
 

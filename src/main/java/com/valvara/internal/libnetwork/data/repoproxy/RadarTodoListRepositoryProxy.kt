@@ -11,7 +11,7 @@ class RadarTodoListRepositoryProxy(
     suspend fun getTodoList(forceNetwork: Boolean = false): AdminTodoListResponse {
         // The key takes no arguments, so every call shares one localTokens entry. Each call
         // overwrites it with its token before returning the response.
-        val cacheKey = this.createCacheKey(key = "admin_todo_items")
+        val cacheKey = this.createCacheKey("admin_todo_items")
         val responseWithToken = getTodoListWithToken(
             cacheKey = cacheKey,
             forceNetwork = forceNetwork

@@ -48,7 +48,7 @@ class SalesTaxPeriodsRepositoryProxy(
         )
     }
 
-    override fun isTokenValid(token: RepositoryToken?): Boolean {
+    override fun isTokenValid(token: RepositoryToken): Boolean {
         return this.delegate.isTokenValid(token)
     }
 

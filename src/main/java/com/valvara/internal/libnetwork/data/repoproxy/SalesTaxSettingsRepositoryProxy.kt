@@ -42,7 +42,7 @@ class SalesTaxSettingsRepositoryProxy(
         return this.delegate.getSalesTaxes(datedOn, cacheKey, forceNetwork)
     }
 
-    override fun isTokenValid(token: RepositoryToken?): Boolean {
+    override fun isTokenValid(token: RepositoryToken): Boolean {
         return this.delegate.isTokenValid(token)
     }
 }

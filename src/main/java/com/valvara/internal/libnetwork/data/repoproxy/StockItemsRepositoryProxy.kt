@@ -54,6 +54,6 @@ class StockItemsRepositoryProxy(private val repository: StockItemsRepository) :
 
     override fun isTokenValid(token: RepositoryToken): Boolean = repository.isTokenValid(token)
 
-    override fun getBaseCacheName(): String = repository.getBaseCacheName()
+    override val baseCacheName: String get() = repository.baseCacheName
 
 }

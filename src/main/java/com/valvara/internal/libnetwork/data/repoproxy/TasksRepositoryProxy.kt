@@ -49,5 +49,5 @@ class TasksRepositoryProxy(private val repository: TasksRepository) :
 
     override fun isTokenValid(token: RepositoryToken): Boolean = repository.isTokenValid(token)
 
-    override fun getBaseCacheName(): String = repository.getBaseCacheName()
+    override val baseCacheName: String get() = repository.baseCacheName
 }

@@ -27,7 +27,7 @@ class AttachmentRepositoryImpl : Repository<AttachmentNetworkResponse, Attachmen
         doRequest(true) {
             // The attachment id is the last path segment of the URL
             getOrCreateService(AttachmentNetworkService::class.java)
-                .getAttachment(attachmentId = url.split("/").last())
+                .getAttachment(id = url.split("/").last())
         }
 
 }

@@ -19,7 +19,7 @@ internal class BankAccountsRepositoryImpl(
         cacheKey: CacheKey,
         filterStatus: AccountStatus?,
         forceNetwork: Boolean
-    ): Pair<BankAccountsResponse?, RepositoryToken> {
+    ): Pair<BankAccountsResponse, RepositoryToken> {
         // doRequest runs in the main context from coroutineContextProvider, and this function
         // suspends until it completes.
         val response = withContext(coroutineContextProvider.main) {

@@ -18,6 +18,6 @@ interface BankIntegrationsRepository :
         cacheKey: CacheKey,
         startIndex: Int = 0,
         forceNetwork: Boolean = false
-    ): Pair<BankIntegrationsResponse?, RepositoryToken>
+    ): Pair<BankIntegrationsResponse, RepositoryToken>
     
 }

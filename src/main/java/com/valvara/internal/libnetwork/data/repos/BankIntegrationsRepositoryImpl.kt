@@ -20,7 +20,7 @@ internal class BankIntegrationsRepositoryImpl(
         cacheKey: CacheKey,
         startIndex: Int,
         forceNetwork: Boolean
-    ): Pair<BankIntegrationsResponse?, RepositoryToken> {
+    ): Pair<BankIntegrationsResponse, RepositoryToken> {
         // doRequest runs in the main context from coroutineContextProvider, and the caller
         // suspends until it completes.
         val response = withContext(coroutineContextProvider.main) {

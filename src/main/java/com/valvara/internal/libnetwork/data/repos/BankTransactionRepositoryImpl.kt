@@ -34,7 +34,7 @@ class BankTransactionRepositoryImpl(cache: Cache<BankTransaction>) :
     }
 
     override suspend fun convertToDataResponse(
-        networkResponse: Response<BankTransactionNetworkResponse?>,
+        networkResponse: Response<BankTransactionNetworkResponse>,
         nextIndex: Int,
         hasMoreAvailable: Boolean
     ): BankTransaction? {

@@ -28,7 +28,7 @@ class BankTransactionsRepositoryImpl(
 
     override suspend fun getTransactionsWithToken(
         requestType: TransactionsRequestType,
-        bankAccountUrl: String?,
+        bankAccountUrl: String,
         cacheKey: CacheKey,
         startIndex: Int,
         forceNetwork: Boolean,
@@ -45,7 +45,7 @@ class BankTransactionsRepositoryImpl(
                     sort = "-dated_on",
                     bankAccountUrl = bankAccountUrl,
                     page = startIndex / pageSize + 1,
-                    perPage = pageSize,
+                    pageSize = pageSize,
                 )
             }
         }

@@ -13,7 +13,7 @@ interface BillsRepository: IRepository<PagedListResponse<Bill>>, IPagingReposito
      * By default reads from index 0 without forcing the network. The result comes paired with the
      * token for its cache key.
      */
-    suspend fun getBillsWithToken(requestType: BillsRepositoryImpl.BillRequestType, cacheKey: CacheKey, currency: Currency, startIndex: Int = 0, forceNetwork: Boolean = false): Pair<PagedListResponse<Bill>, RepositoryToken>
+    suspend fun getBillsWithToken(requestType: BillsRepositoryImpl.BillRequestType, cacheKey: CacheKey, currency: Currency?, startIndex: Int = 0, forceNetwork: Boolean = false): Pair<PagedListResponse<Bill>, RepositoryToken>
     /**
      * Takes no cache key and returns no token.
      */

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.inject
 import retrofit2.Response
 
-internal class BillsRepositoryImpl(cache: PagingCache<PagedListResponse<Bill>, Bill>) :
+class BillsRepositoryImpl(cache: PagingCache<PagedListResponse<Bill>, Bill>) :
     PagingRepository<BillsNetworkResponse, PagedListResponse<Bill>, Bill>(cache),
     BillsRepository {
 
@@ -62,9 +62,9 @@ internal class BillsRepositoryImpl(cache: PagingCache<PagedListResponse<Bill>, B
             // Search results always go to the network and use no cache key.
             doRequest(forceNetwork = true, startIndex = startIndex) {
                 getOrCreateService(SearchNetworkService::class.java).searchBills(
-                    searchTarget = "all",
+                    view = "all",
                     page = (startIndex / pageSize) + 1,
-                    items = pageSize,
+                    pageSize = pageSize,
                     query = query
                 )
             }
@@ -77,7 +77,7 @@ internal class BillsRepositoryImpl(cache: PagingCache<PagedListResponse<Bill>, B
     ): PagedListResponse<Bill>? {
         // A response without a body yields null.
         return networkResponse.body()?.toDataResponse(
-            hasMoreAvailable = hasMoreAvailable,
+            hasMoreItems = hasMoreAvailable,
             nextIndex = nextIndex,
             timestampProvider = timestampProvider
         )

@@ -11,14 +11,14 @@ import com.valvara.internal.util.PagedListResponse
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 
-class CapitalAssetsRepositoryImpl(cache: PagingCache<PagedListResponse<CapitalAsset>?, CapitalAsset>) : PagingRepository<CapitalAssetsNetworkResponse, PagedListResponse<CapitalAsset>, CapitalAsset>(
+class CapitalAssetsRepositoryImpl(cache: PagingCache<PagedListResponse<CapitalAsset>, CapitalAsset>) : PagingRepository<CapitalAssetsNetworkResponse, PagedListResponse<CapitalAsset>, CapitalAsset>(
     cache), CapitalAssetsRepository {
 
   /**
    * With a page size of 25, start index 50 requests page 3; start index 60 also maps to page 3
    * because of integer division.
    */
-  override suspend fun getCapitalAssetsWithToken(requestType: CapitalAssetRequestType, cacheKey: CacheKey, startIndex: Int, forceNetwork: Boolean): Pair<PagedListResponse<CapitalAsset>?, RepositoryToken> {
+  override suspend fun getCapitalAssetsWithToken(requestType: CapitalAssetRequestType, cacheKey: CacheKey, startIndex: Int, forceNetwork: Boolean): Pair<PagedListResponse<CapitalAsset>, RepositoryToken> {
     val response = withContext(coroutineContextProvider.main) {
       // page numbers are 1-based and derived from the start index
       val query = mapOf(

@@ -36,7 +36,7 @@ class CashflowRepositoryImpl(cache: Cache<CashflowResponse>) :
         toDate: Date,
         cacheKey: CacheKey,
         forceNetwork: Boolean
-    ): Pair<CashflowResponse?, RepositoryToken> {
+    ): Pair<CashflowResponse, RepositoryToken> {
         // The request runs on coroutineContextProvider.main rather than on the caller's context.
         val response = withContext(coroutineContextProvider.main) {
             doRequest(forceNetwork, cacheKey) {

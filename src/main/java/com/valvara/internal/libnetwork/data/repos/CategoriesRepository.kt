@@ -15,5 +15,5 @@ interface CategoriesRepository : IRepository<CategoriesResponse> {
      */
     suspend fun getCategoriesWithToken(
         date: Date, cacheKey: CacheKey, forceNetwork: Boolean = false
-    ): Pair<CategoriesResponse?, RepositoryToken>
+    ): Pair<CategoriesResponse, RepositoryToken>
 }

@@ -18,13 +18,13 @@ class CategoriesRepositoryImpl(cache: Cache<CategoriesResponse>) :
 
     override suspend fun getCategoriesWithToken(
         date: Date, cacheKey: CacheKey, forceNetwork: Boolean
-    ): Pair<CategoriesResponse?, RepositoryToken> {
+    ): Pair<CategoriesResponse, RepositoryToken> {
         // Unlike the cashflow request, this one is not wrapped in withContext, so it runs on the
         // caller's coroutine context.
         val response = doRequest(forceNetwork, cacheKey) {
             val service = getOrCreateService(CategoriesNetworkService::class.java)
             // The date is sent as the single argument, formatted by toNetworkRequestFormatString.
-            return@doRequest service.getCategories(toNetworkRequestFormatString(date))
+            return@doRequest service.getCategories(date.toNetworkRequestFormatString())
         }
         // Taken after the request so the timestamp reflects the updated cache entry
         val token = RepositoryToken(cacheKey, timestamp(cacheKey))

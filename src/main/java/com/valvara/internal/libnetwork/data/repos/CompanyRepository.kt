@@ -11,7 +11,7 @@ interface CompanyRepository : IRepository<CompanyNetworkResponse.CompanyResponse
     /**
      * forceNetwork defaults to false, so a cached company may be returned.
      */
-    suspend fun getCompany(cacheKey: CacheKey, forceNetwork: Boolean = false): Pair<CompanyNetworkResponse.CompanyResponse?, RepositoryToken>
+    suspend fun getCompany(cacheKey: CacheKey, forceNetwork: Boolean = false): Pair<CompanyNetworkResponse.CompanyResponse, RepositoryToken>
     /**
      * Takes no cache key. The result is null when there is no company response.
      */

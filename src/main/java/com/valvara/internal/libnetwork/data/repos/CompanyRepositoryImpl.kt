@@ -20,7 +20,7 @@ internal class CompanyRepositoryImpl(cache: Cache<CompanyNetworkResponse.Company
         // No cache key is passed here, unlike getCompany, so the update result is not tied to a
         // cache entry.
         return@withContext doRequest(forceNetwork) {
-            val service = service<CompanyNetworkService>()
+            val service = getOrCreateService<CompanyNetworkService>()
             service.putCompany(request)
         }
     }
@@ -28,7 +28,7 @@ internal class CompanyRepositoryImpl(cache: Cache<CompanyNetworkResponse.Company
     override suspend fun getCompany(cacheKey: CacheKey, forceNetwork: Boolean): Pair<CompanyNetworkResponse.CompanyResponse, RepositoryToken> {
         val networkResponse = withContext(coroutineContextProvider.main) {
             doRequest(forceNetwork, cacheKey) {
-                val service = service<CompanyNetworkService>()
+                val service = getOrCreateService<CompanyNetworkService>()
                 service.getCompany()
             }
         }

@@ -6,7 +6,7 @@ import com.valvara.internal.libnetwork.data.base.RepositoryToken
 import com.valvara.internal.libnetwork.model.api.common.Contact
 import com.valvara.internal.libnetwork.model.api.network.request.ContactNetworkRequest
 
-internal interface ContactRepository : IRepository<Contact> {
+interface ContactRepository : IRepository<Contact> {
     suspend fun createContact(contact: ContactNetworkRequest): Contact
     suspend fun updateContact(url: String, contact: ContactNetworkRequest): Contact
     /**

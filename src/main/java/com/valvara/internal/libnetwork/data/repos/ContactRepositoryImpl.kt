@@ -37,7 +37,7 @@ internal class ContactRepositoryImpl(cache: Cache<Contact>) :
     override suspend fun getContactWithToken(contactUrl: String, cacheKey: CacheKey, forceNetwork: Boolean): Pair<Contact, RepositoryToken> {
         // The request runs on the main context from coroutineContextProvider, whatever context the
         // caller is in.
-        val response = withContext(coroutineContextProvider.getMain()) {
+        val response = withContext(coroutineContextProvider.main) {
             val response = doRequest(forceNetwork, cacheKey) {
                 getOrCreateService(ContactsNetworkService::class.java).getContact(contactUrl)
             }

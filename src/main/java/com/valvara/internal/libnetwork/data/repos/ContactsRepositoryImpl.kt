@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.inject
 import retrofit2.Response
 
-internal class ContactsRepositoryImpl(cache: PagingMemoryCache<PagedListResponse<Contact>, Contact>) :
+class ContactsRepositoryImpl(cache: PagingMemoryCache<PagedListResponse<Contact>, Contact>) :
     PagingRepository<ContactsNetworkResponse, PagedListResponse<Contact>, Contact>(cache), ContactsRepository {
     private val settingsRepository: SettingsRepositoryProxy by inject()
 

@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 import retrofit2.Response
 
 /**
- * No interceptors are passed to the base Repository.
+ * No cache is passed to the base Repository.
  */
 class CreditNoteRepositoryImpl : Repository<CreditNoteNetworkResponse, Invoice>(
-    interceptors = null
+    cache = null
 ), CreditNoteRepository {
 
     /**
@@ -35,7 +35,7 @@ class CreditNoteRepositoryImpl : Repository<CreditNoteNetworkResponse, Invoice>(
         doRequest(true) {
             getOrCreateService(CreditNotesNetworkService::class.java)
                 .getCreditNote(
-                    url = url
+                    creditNoteUrl = url
                 )
         }
     }
@@ -47,7 +47,7 @@ class CreditNoteRepositoryImpl : Repository<CreditNoteNetworkResponse, Invoice>(
         doRequest(true) {
             getOrCreateService(CreditNotesNetworkService::class.java)
                 .updateCreditNote(
-                    url = url,
+                    creditNoteUrl = url,
                     creditNote = creditNote
                 )
         }

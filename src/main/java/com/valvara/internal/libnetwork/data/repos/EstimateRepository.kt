@@ -17,7 +17,7 @@ interface EstimateRepository  : IRepository<Estimate> {
     /**
      * Nullable, unlike the other estimate calls, so callers must handle a missing result.
      */
-    suspend fun convertToIinvoice(estimateId: String, estimate: EstimateNetworkRequest): Estimate?
+    suspend fun convertToIinvoice(estimateId: String, estimate: EstimateNetworkRequest): Estimate
 
     suspend fun emailEstimate(id: String, email: EmailNetworkRequest)
 

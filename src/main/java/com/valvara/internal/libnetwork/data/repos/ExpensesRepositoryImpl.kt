@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.inject
 import retrofit2.Response
 
-internal class ExpensesRepositoryImpl(cache: PagingMemoryCache<PagedListResponse<ExpensesItem>, ExpensesItem>) :
+class ExpensesRepositoryImpl(cache: PagingMemoryCache<PagedListResponse<ExpensesItem>, ExpensesItem>) :
     PagingRepository<ExpensesNetworkResponse, PagedListResponse<ExpensesItem>, ExpensesItem>(cache),
     ExpensesRepository {
     private val settingsRepository by inject<SettingsRepositoryProxy>()
@@ -55,7 +55,7 @@ internal class ExpensesRepositoryImpl(cache: PagingMemoryCache<PagedListResponse
     override suspend fun searchExpenses(query: String, startIndex: Int): PagedListResponse<ExpensesItem> {
         // Search results always bypass the cache and use the same page arithmetic as the list
         // request.
-        return doRequest(true, offset = startIndex) {
+        return doRequest(true, startIndex = startIndex) {
             getOrCreateService(SearchNetworkService::class.java)
                 .searchExpenses(
                     "all",
@@ -67,7 +67,7 @@ internal class ExpensesRepositoryImpl(cache: PagingMemoryCache<PagedListResponse
     }
 
     override suspend fun convertToDataResponse(
-        networkResponse: Response<ExpensesNetworkResponse?>,
+        networkResponse: Response<ExpensesNetworkResponse>,
         nextIndex: Int,
         hasMoreAvailable: Boolean
     ): PagedListResponse<ExpensesItem>? {

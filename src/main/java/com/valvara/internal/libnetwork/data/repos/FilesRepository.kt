@@ -16,5 +16,5 @@ interface FilesRepository : IRepository<PagedListResponse<FAFile>>, IPagingRepos
         cacheKey: CacheKey,
         startIndex: Int = 0,
         forceNetwork: Boolean = false
-    ): Pair<PagedListResponse<FAFile>?, RepositoryToken?>
+    ): Pair<PagedListResponse<FAFile>, RepositoryToken>
 }

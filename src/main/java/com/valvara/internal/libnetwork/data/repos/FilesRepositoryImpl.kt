@@ -21,10 +21,10 @@ internal class FilesRepositoryImpl constructor(cache: PagingCache<PagedListRespo
   override suspend fun getFilesWithToken(cacheKey: CacheKey, startIndex: Int, forceNetwork: Boolean) : Pair<PagedListResponse<FAFile>, RepositoryToken> {
     val data = withContext(coroutineContextProvider.io) {
       doRequest(
-          shouldPerformNetworkRequest = forceNetwork,
+          forceNetwork = forceNetwork,
           cacheKey = cacheKey,
           startIndex = startIndex,
-          networkRequest = {
+          callProvider = {
             // Page numbers sent to the API start at 1
             getOrCreateService(FilesNetworkService::class.java).getFiles("-created_at", startIndex / pageSize + 1, pageSize)
           }

@@ -18,7 +18,7 @@ internal class GuessExplanationRepositoryImpl constructor() : Repository<GuessEx
     this.transaction = transaction
 
     // Always performs a network request, and no cache key is passed.
-    val data = doRequest(shouldPerformNetworkRequest = true) {
+    val data = doRequest(forceNetwork = true) {
       getOrCreateService(BankTransactionExplanationNetworkService::class.java).guessExplanation(transaction.url)
     }
 

@@ -16,9 +16,9 @@ internal class HomeRepositoryImpl constructor(cache: Cache<HomeResponse>) : Repo
     // This request runs in the main context, unlike the files repository, which uses io.
     val data = withContext(coroutineContextProvider.main) {
       doRequest(
-          shouldPerformNetworkRequest = forceNetwork,
+          forceNetwork = forceNetwork,
           cacheKey = cacheKey,
-          networkRequest = { getOrCreateService(HomeNetworkService::class.java).getHome() }
+          callProvider = { getOrCreateService(HomeNetworkService::class.java).getHome() }
       )
     }
 

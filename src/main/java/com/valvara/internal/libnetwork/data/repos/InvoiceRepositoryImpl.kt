@@ -12,7 +12,7 @@ internal class InvoiceRepositoryImpl :
     Repository<InvoiceNetworkResponse, Invoice>(null), InvoiceRepository {
 
     override suspend fun convertToDataResponse(
-        networkResponse: Response<InvoiceNetworkResponse?>,
+        networkResponse: Response<InvoiceNetworkResponse>,
         nextIndex: Int,
         hasMoreAvailable: Boolean
     ): Invoice? {

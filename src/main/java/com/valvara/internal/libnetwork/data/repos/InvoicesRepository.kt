@@ -19,10 +19,10 @@ interface InvoicesRepository : IRepository<PagedListResponse<Invoice>>, IPagingR
         currency: Currency? = null,
         startIndex: Int = 0,
         forceNetwork: Boolean = false,
-        type: InvoicesRepositoryImpl.InvoicesType
-    ): Pair<PagedListResponse<Invoice>?, RepositoryToken>
+        type: InvoicesRepositoryImpl.InvoicesType?
+    ): Pair<PagedListResponse<Invoice>, RepositoryToken>
     /**
      * Search returns only the page, with no cache key or token.
      */
-    suspend fun searchInvoices(query: String, startIndex: Int = 0): PagedListResponse<Invoice>?
+    suspend fun searchInvoices(query: String, startIndex: Int = 0): PagedListResponse<Invoice>
 }

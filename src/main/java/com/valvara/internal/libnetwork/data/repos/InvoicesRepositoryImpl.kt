@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import org.koin.core.inject
 import retrofit2.Response
 
-internal class InvoicesRepositoryImpl(
+class InvoicesRepositoryImpl(
     cache: PagingMemoryCache<PagedListResponse<Invoice>, Invoice>
 ) : PagingRepository<InvoicesNetworkResponse, PagedListResponse<Invoice>, Invoice>(cache),
     InvoicesRepository {

@@ -18,5 +18,5 @@ interface MOSSSalesTaxRatesRepository : IRepository<SalesTax> {
         date: Date,
         cacheKey: CacheKey? = null,
         forceNetwork: Boolean = false
-    ): Pair<SalesTax?, RepositoryToken>
+    ): Pair<SalesTax, RepositoryToken>
 }

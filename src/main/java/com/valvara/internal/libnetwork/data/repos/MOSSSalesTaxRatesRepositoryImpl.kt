@@ -27,7 +27,7 @@ class MOSSSalesTaxRatesRepositoryImpl(
         date: Date,
         cacheKey: CacheKey?,
         forceNetwork: Boolean
-    ): Pair<SalesTax?, RepositoryToken> {
+    ): Pair<SalesTax, RepositoryToken> {
         // The country is sent by name and the date in the network request string format.
         val response = doRequest(forceNetwork = forceNetwork, cacheKey = cacheKey) {
             getOrCreateService(MOSSSalesTaxRatesNetworkService::class.java)

@@ -17,7 +17,7 @@ interface PDFRepository : IRepository<ByteArray> {
         id: String,
         cacheKey: CacheKey,
         forceNetwork: Boolean = false
-    ): Pair<ByteArray?, RepositoryToken>
+    ): Pair<ByteArray, RepositoryToken>
 
     fun getInvoicePDFLocalPath(cacheKey: CacheKey): Uri
 

@@ -28,7 +28,7 @@ class PDFRepositoryImpl(
         // doRequest is run on the main dispatcher provided by the base class; only the request
         // block itself is wrapped, not the token below.
         val file =
-            withContext(getCoroutineContextProvider().main) {
+            withContext(coroutineContextProvider.main) {
                 doRequest(forceNetwork, cacheKey) {
                     getOrCreateService<PDFNetworkService>(PDFNetworkService::class.java)
                             .getPDF(type.path, id)
@@ -54,7 +54,7 @@ class PDFRepositoryImpl(
 
     override fun getInvoicePDFLocalPath(cacheKey: CacheKey): Uri {
         // The cast holds because the constructor only accepts a FileCache.
-        return (cache as FileCache).getFileUri(cacheKey)
+        return (cache as FileCache).getFileUri(cacheKey)!!
     }
 
     override fun removeFromCache(cacheKey: CacheKey) {

@@ -27,8 +27,8 @@ class PriceListEstimateItemRepositoryImpl : Repository<EstimateItemNetworkRespon
     }
 
     override suspend fun getEstimateChargeableItem(
-        estimateUrl: String?,
-        priceItemUrl: String?
+        estimateUrl: String,
+        priceItemUrl: String
     ): ChargeableItem? {
         // The request is wrapped in the main context from coroutineContextProvider, and
         // doRequest's result is returned unchanged.

@@ -33,8 +33,8 @@ class PriceListInvoiceItemRepositoryImpl : Repository<InvoiceItemNetworkResponse
             return@withContext doRequest(true) {
                 getOrCreateService(InvoiceItemsNetworkService::class.java).getInvoiceItem(
                     listOfNotNull(
-                        "invoice" to invoiceUrl,
-                        "price_list_item" to priceItemUrl
+                        invoiceUrl?.let { "invoice" to it },
+                        priceItemUrl?.let { "price_list_item" to it }
                     ).toMap()
                 )
             }

@@ -17,10 +17,10 @@ class RadarTodoListRepositoryImpl(cache: MemoryCache<AdminTodoListResponse>) : R
      * after doRequest returns, because Kotlin evaluates the left side of `to` first.
      */
     override suspend fun getTodoListWithToken(
-        cacheKey: CacheKey?,
+        cacheKey: CacheKey,
         forceNetwork: Boolean
     ): Pair<AdminTodoListResponse, RepositoryToken> = doRequest(forceNetwork, cacheKey) {
-        networkService<RadarNetworkService>().getAdminTodoItems()
+        getOrCreateService<RadarNetworkService>().getAdminTodoItems()
     } to RepositoryToken(cacheKey, timestamp(cacheKey))
 
     override suspend fun convertToDataResponse(

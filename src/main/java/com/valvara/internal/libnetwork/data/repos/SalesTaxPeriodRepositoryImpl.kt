@@ -13,7 +13,6 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.Response
 
-@ExperimentalStdlibApi
 class SalesTaxPeriodRepositoryImpl(cache: Cache<SalesTaxPeriod>) :
     Repository<SalesTaxPeriodNetworkResponse, SalesTaxPeriod>(cache), SalesTaxPeriodRepository {
     override suspend fun getSalesTaxPeriod(
@@ -25,7 +24,7 @@ class SalesTaxPeriodRepositoryImpl(cache: Cache<SalesTaxPeriod>) :
         // caller's context.
         return withContext(coroutineContextProvider.main) {
             doRequest(forceNetwork, cacheKey) {
-                networkService<SalesTaxPeriodsNetworkService>().getSalesTaxPeriod(periodUrl)
+                getOrCreateService<SalesTaxPeriodsNetworkService>().getSalesTaxPeriod(periodUrl)
             }
         }
     }
@@ -34,7 +33,7 @@ class SalesTaxPeriodRepositoryImpl(cache: Cache<SalesTaxPeriod>) :
        // forceNetwork is true and no cache key is given, so no cached response stands in for the
        // created period.
        return doRequest(true) {
-            networkService<SalesTaxPeriodsNetworkService>().createSalesTaxPeriod(period)
+            getOrCreateService<SalesTaxPeriodsNetworkService>().createSalesTaxPeriod(period)
         }
     }
 
@@ -45,7 +44,7 @@ class SalesTaxPeriodRepositoryImpl(cache: Cache<SalesTaxPeriod>) :
         return doRequest(true) {
             // The service takes the id parsed from the URL, whereas getSalesTaxPeriod passes the
             // whole URL.
-            networkService<SalesTaxPeriodsNetworkService>().updateSalesTaxPeriod(uriStrToId(url), period)
+            getOrCreateService<SalesTaxPeriodsNetworkService>().updateSalesTaxPeriod(url.uriStrToId(), period)
         }
     }
 

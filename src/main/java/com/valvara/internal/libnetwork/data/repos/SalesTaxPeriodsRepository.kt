@@ -7,7 +7,6 @@ import com.valvara.internal.libnetwork.data.base.RepositoryToken
 import com.valvara.internal.libnetwork.model.api.common.SalesTaxPeriod
 import com.valvara.internal.util.PagedListResponse
 
-@ExperimentalStdlibApi
 interface SalesTaxPeriodsRepository : IRepository<PagedListResponse<SalesTaxPeriod>>,
     IPagingRepository<SalesTaxPeriod> {
     /**
@@ -17,6 +16,6 @@ interface SalesTaxPeriodsRepository : IRepository<PagedListResponse<SalesTaxPeri
     suspend fun getSalesTaxPeriodsWithToken(
         startIndex: Int = 0,
         forceNetwork: Boolean = false,
-        cacheKey: CacheKey?
+        cacheKey: CacheKey
     ): Pair<PagedListResponse<SalesTaxPeriod>, RepositoryToken>
 }

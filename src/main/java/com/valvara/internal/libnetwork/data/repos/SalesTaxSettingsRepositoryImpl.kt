@@ -19,7 +19,7 @@ import retrofit2.Response
  * Repository for sales tax rates that turns each network response into a list of SalesTax for the
  * current company.
  */
-internal class SalesTaxSettingsRepositoryImpl(cache: Cache) : Repository(cache), SalesTaxSettingsRepository {
+internal class SalesTaxSettingsRepositoryImpl(cache: Cache<List<SalesTax>>) : Repository<SalesTaxSettingsNetworkResponse, List<SalesTax>>(cache), SalesTaxSettingsRepository {
 
     /**
      * Lazy loaded repos.

@@ -17,7 +17,7 @@ interface SessionRepository : IRepository<Session> {
     /**
      * the current logged in session.
      */
-    val session: Session
+    val session: Session?
 
     /**
      * The full authorization header including the bearer token.
@@ -27,7 +27,7 @@ interface SessionRepository : IRepository<Session> {
     /**
      * A list of the accounts for which the user has access.
      */
-    val accounts: List<AuthenticatedAccount>
+    val accounts: List<AuthenticatedAccount>?
 
     /**
      * Logs the user in or updates the details of the session.

@@ -43,16 +43,16 @@ class SessionRepositoryImpl(cache: Cache<Session>, private val accountsCache: Ca
      */
     val nonce = UUID.randomUUID().toString()
 
-    override fun getAccounts(): List<AuthenticatedAccount>? {
-        return accountsCache[ACCOUNTS_CACHE_KEY]
+    override val accounts: List<AuthenticatedAccount>? get() {
+        return accountsCache.get(ACCOUNTS_CACHE_KEY)
     }
 
-    override fun getSession(): Session? {
+    override val session: Session? get() {
         return super.cache?.get(CacheKey.create(baseCacheName))
     }
 
-    override fun getAuthorizationHeader(): String {
-        return "Bearer ${getSession()?.accessToken}"
+    override val authorizationHeader: String get() {
+        return "Bearer ${session?.accessToken}"
     }
 
     override fun updateCacheWithToken(session: Session, cacheKey: CacheKey): RepositoryToken {
@@ -66,11 +66,12 @@ class SessionRepositoryImpl(cache: Cache<Session>, private val accountsCache: Ca
         cacheKey: CacheKey,
         userId: String,
         twoFactorCode: String
-    ): Pair<Session?, RepositoryToken> {
-        val result: Session? = withContext(super.coroutineContextProvider.main) {
+    ): Pair<Session, RepositoryToken> {
+        val result: Session = withContext(super.coroutineContextProvider.main) {
             super.doRequest(
                 true,
-                cacheKey
+                cacheKey,
+                0
             ) {
                 // Milliseconds become whole seconds, e.g. 1234567890123 gives "1234567890".
                 val timestamp: String = (super.timestampProvider.timestamp / 1000L).toString()
@@ -90,11 +91,11 @@ class SessionRepositoryImpl(cache: Cache<Session>, private val accountsCache: Ca
                     clientId,
                     clientSecret
                 )
-                super.getOrCreateService(SessionNetworkService::class.java).postLogin(request = request)
+                super.getOrCreateService(SessionNetworkService::class.java).postLogin(requestBody = request)
             }
         }
         // The token's timestamp is read after the request has finished.
-        return Pair(result, RepositoryToken(cacheKey = cacheKey, token = timestamp(cacheKey = cacheKey)))
+        return Pair(result, RepositoryToken(cacheKey = cacheKey, timestamp = timestamp(cacheKey = cacheKey)))
     }
 
     override suspend fun convertToDataResponse(networkResponse: Response<SessionNetworkResponse>, nextIndex: Int, hasMoreAvailable: Boolean): Session? {
@@ -123,6 +124,7 @@ class SessionRepositoryImpl(cache: Cache<Session>, private val accountsCache: Ca
                                 Status.EXPIRED_FREE_TRIAL -> throw ExpiredFreeTrialException()
                                 Status.SUSPENDED -> throw SuspendedSubscriptionException()
                                 Status.CLOSED_LICENCE -> throw ClosedSubscriptionException()
+                                else -> Unit
                             }
                         }
                         throw CatchAllRepositoryException("${response.authenticatedAccounts}")
@@ -158,10 +160,10 @@ class SessionRepositoryImpl(cache: Cache<Session>, private val accountsCache: Ca
     @Throws(IOException::class)
     override fun refreshToken() {
         // Without a cached session nothing is refreshed.
-        getSession()?.let { currentSession ->
+        session?.let { currentSession ->
             val basicCredentials = "Basic ${Base64.encodeToString("${networkConfigProvider.setup.credentials.clientId}:${networkConfigProvider.setup.credentials.clientSecret}".toByteArray(), Base64.NO_WRAP)}"
             val call: Call<TokenRefreshNetworkResponse> = super.getOrCreateService(TokenRefreshNetworkService::class.java)
-                .postRefreshToken(basicCredentials = basicCredentials, refreshToken = currentSession.refreshToken)
+                .postRefreshToken(basicAuth = basicCredentials, refreshToken = currentSession.refreshToken)
             // A blocking call. An unsuccessful response or an empty body leaves the cached session
             // as it was.
             call.execute().takeIf { it.isSuccessful }?.let {

@@ -10,5 +10,5 @@ interface SettingsRepository : IRepository<SettingsResponse> {
      * Returns the settings together with a token for the cache entry; forceNetwork defaults to
      * false.
      */
-    suspend fun getSettingsWithToken(cacheKey: CacheKey, forceNetwork: Boolean = false): Pair<SettingsResponse?, RepositoryToken>
+    suspend fun getSettingsWithToken(cacheKey: CacheKey, forceNetwork: Boolean = false): Pair<SettingsResponse, RepositoryToken>
 }

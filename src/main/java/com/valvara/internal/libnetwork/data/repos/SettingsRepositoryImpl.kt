@@ -38,7 +38,7 @@ class SettingsRepositoryImpl(cache: Cache<SettingsResponse>) : Repository<Settin
         return Pair(body, RepositoryToken(cacheKey, timestamp(cacheKey)))
     }
 
-    override suspend fun convertToDataResponse(networkResponse: Response<SettingsNetworkResponse?>, nextIndex: Int, hasMoreAvailable: Boolean): SettingsResponse? {
+    override suspend fun convertToDataResponse(networkResponse: Response<SettingsNetworkResponse>, nextIndex: Int, hasMoreAvailable: Boolean): SettingsResponse? {
         // A missing body gives null.
         return networkResponse.body()?.toDataResponse()
     }

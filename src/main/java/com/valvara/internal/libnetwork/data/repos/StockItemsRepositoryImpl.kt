@@ -50,7 +50,7 @@ class StockItemsRepositoryImpl(
         return Pair(response, newToken)
     }
 
-    override suspend fun convertToDataResponse(networkResponse: Response<StockItemsNetworkResponse?>,
+    override suspend fun convertToDataResponse(networkResponse: Response<StockItemsNetworkResponse>,
                                                 nextIndex: Int,
                                                 hasMoreAvailable: Boolean): PagedListResponse<StockItem>? {
         // Settings are fetched for every page, even when the body turns out null, because the

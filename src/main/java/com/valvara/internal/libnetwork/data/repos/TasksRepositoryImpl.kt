@@ -26,7 +26,7 @@ class TasksRepositoryImpl(cache: PagingMemoryCache<PagedListResponse<Task>, Task
                 getOrCreateService(TasksNetworkService::class.java).getTasks(
                     view = "active",
                     page = (startIndex / pageSize + 1),
-                    perPage = pageSize,
+                    pageSize = pageSize,
                     project = project
                 )
             }

@@ -50,7 +50,7 @@ internal class TimeslipRepositoryImpl : Repository<TimeslipNetworkResponse, Time
     /**
      * Takes an id, while stopTimer takes the full URL.
      */
-    override suspend fun startTimer(timeslipId: String, startingValue: BigDecimal): Timeslip {
+    override suspend fun startTimer(timeslipId: String, startingValue: BigDecimal?): Timeslip {
         return doRequest(true) {
             getOrCreateService(TimeslipsNetworkService::class.java).createTimer(timeslipId, TimerNetworkRequest(startingValue))
         }

@@ -18,11 +18,11 @@ interface TimeslipsRepository : IRepository<PagedListResponse<Timeslip>>,
      * By default the fetch starts at index 0 and allows a non-network result; the token comes back
      * alongside a possibly null page.
      */
-    suspend fun getTimeslipsWithToken(cacheKey: CacheKey, startIndex: Int = 0, forceNetwork: Boolean = false): Pair<PagedListResponse<Timeslip>?, RepositoryToken>
+    suspend fun getTimeslipsWithToken(cacheKey: CacheKey, startIndex: Int = 0, forceNetwork: Boolean = false): Pair<PagedListResponse<Timeslip>, RepositoryToken>
 
     /**
      * No defaults here, so callers must give the start index and forceNetwork.
      */
-    suspend fun getTimeslipsWithDateRangeWithToken(cacheKey: CacheKey, fromDate: Date, toDate: Date, startIndex: Int, forceNetwork: Boolean): Pair<PagedListResponse<Timeslip>?, RepositoryToken>
+    suspend fun getTimeslipsWithDateRangeWithToken(cacheKey: CacheKey, fromDate: Date, toDate: Date, startIndex: Int, forceNetwork: Boolean): Pair<PagedListResponse<Timeslip>, RepositoryToken>
 
 }

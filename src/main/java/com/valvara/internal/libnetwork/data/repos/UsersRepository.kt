@@ -13,5 +13,5 @@ interface UsersRepository : IRepository<PagedListResponse<User>>, IPagingReposit
      * The request type is nested in the implementation class, so this interface depends on
      * UsersRepositoryImpl.
      */
-    suspend fun getUsersWithToken(requestType: UsersRepositoryImpl.UserRequestType, cacheKey: CacheKey, startIndex: Int = 0, forceNetwork: Boolean = false): Pair<PagedListResponse<User>?, RepositoryToken>
+    suspend fun getUsersWithToken(requestType: UsersRepositoryImpl.UserRequestType, cacheKey: CacheKey, startIndex: Int = 0, forceNetwork: Boolean = false): Pair<PagedListResponse<User>, RepositoryToken>
 }

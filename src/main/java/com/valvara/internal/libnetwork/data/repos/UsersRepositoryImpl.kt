@@ -44,7 +44,7 @@ class UsersRepositoryImpl(
     }
 
     override suspend fun convertToDataResponse(
-        networkResponse: Response<UsersNetworkResponse?>,
+        networkResponse: Response<UsersNetworkResponse>,
         nextIndex: Int,
         hasMoreAvailable: Boolean
     ): PagedListResponse<User>? {

@@ -19,17 +19,17 @@ class SubscriptionStatusDeserializer : JsonDeserializer<SubscriptionStatus>, Koi
         context: JsonDeserializationContext?
     ): SubscriptionStatus {
 
-        // Splits on the first '-' only and trims both parts, so "X - active" gives expectedOn "X"
-        // and status "active". A value without '-' gives expectedOn "" and the whole text as
+        // Splits on the first '-' only and trims both parts, so "X - active" gives channel "X"
+        // and status "active". A value without '-' gives channel "" and the whole text as
         // status. A null element gives UNKNOWN.
         return json?.asString?.split('-', limit = 2)
             ?.map { it.trim() }
             ?.let { split ->
                 SubscriptionStatus(
-                    expectedOn = if (split.size == 2) split.first() else "",
+                    channel = if (split.size == 2) split.first() else "",
                     status = GenericEnumDeserializer.fromJsonVal(
-                        value = split.lastOrNull() ?: "",
-                        typeName = SubscriptionStatus.Status::class.java.name,
+                        jsonVal = split.lastOrNull() ?: "",
+                        className = SubscriptionStatus.Status::class.java.name,
                         crashlytics = crashlytics
                     )
                 )

@@ -32,12 +32,12 @@ class AuthorisationInterceptor : Interceptor, KoinComponent {
 
             val response = chain.proceed(it.build())
 
-            if (response.code() == 401) {
+            if (response.code == 401) {
                 return response.run {
                     // The 1st 401 response will trigger a token refresh and queue
                     synchronized(tokenRequestSyncObject) {
                         // Get the original request and the authorization header
-                        if (getAuthHeader(request()) == sessionRepository.authorizationHeader) {
+                        if (getAuthHeader(request) == sessionRepository.authorizationHeader) {
                             // Refresh only if the rejected request used the current header. If
                             // another thread refreshed while this one waited for the lock, the
                             // headers differ and the request is just retried with the new one.
@@ -45,7 +45,7 @@ class AuthorisationInterceptor : Interceptor, KoinComponent {
                         }
                         // Built from the request that was actually sent, so the added headers stay
                         // and only Authorization is replaced.
-                        val authRequiredRequest = request().newBuilder().apply {
+                        val authRequiredRequest = request.newBuilder().apply {
                             sessionRepository.authorizationHeader?.let { newAuthHeader ->
                                 setAuthHeader(this, newAuthHeader)
                             }

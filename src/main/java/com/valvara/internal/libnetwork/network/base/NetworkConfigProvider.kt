@@ -14,8 +14,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class NetworkConfigProvider(val flavour: String) : KoinComponent {
 
-    val flipperDelegate: FlipperDelegate by inject()
-    val localPreferences: LocalPreferences by inject()
+    internal val flipperDelegate: FlipperDelegate by inject()
+    internal val localPreferences: LocalPreferences by inject()
 
     /**
      * "prod" and "test" both map to PROD. Any other flavour uses the setup stored in local

@@ -4,7 +4,6 @@ import com.valvara.internal.libnetwork.model.api.network.request.BillNetworkRequ
 import com.valvara.internal.libnetwork.model.api.network.response.BillNetworkResponse
 import com.valvara.internal.libnetwork.model.api.network.response.BillsNetworkResponse
 
-import java.util.Map
 
 import retrofit2.Call
 import retrofit2.http.Body

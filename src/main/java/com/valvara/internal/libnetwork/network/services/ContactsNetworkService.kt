@@ -4,7 +4,6 @@ import com.valvara.internal.libnetwork.model.api.network.request.ContactNetworkR
 import com.valvara.internal.libnetwork.model.api.network.response.ContactNetworkResponse
 import com.valvara.internal.libnetwork.model.api.network.response.ContactsNetworkResponse
 
-import java.util.Map
 
 import retrofit2.Call
 import retrofit2.http.Body

@@ -6,7 +6,6 @@ import com.valvara.internal.libnetwork.model.api.network.response.EmailTemplateN
 import com.valvara.internal.libnetwork.model.api.network.response.EstimateNetworkResponse
 import com.valvara.internal.libnetwork.model.api.network.response.EstimatesNetworkResponse
 
-import java.util.Map
 
 import retrofit2.Call
 import retrofit2.http.Body

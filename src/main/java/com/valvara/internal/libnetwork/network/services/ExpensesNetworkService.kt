@@ -4,7 +4,6 @@ import com.valvara.internal.libnetwork.model.api.network.request.ExpenseNetworkR
 import com.valvara.internal.libnetwork.model.api.network.response.ExpenseNetworkResponse
 import com.valvara.internal.libnetwork.model.api.network.response.ExpensesNetworkResponse
 
-import java.util.Map
 
 import retrofit2.Call
 import retrofit2.http.Body

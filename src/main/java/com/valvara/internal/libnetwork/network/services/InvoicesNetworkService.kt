@@ -4,7 +4,6 @@ import com.valvara.internal.libnetwork.model.api.network.request.InvoiceNetworkR
 import com.valvara.internal.libnetwork.model.api.network.response.InvoiceNetworkResponse
 import com.valvara.internal.libnetwork.model.api.network.response.InvoicesNetworkResponse
 
-import java.util.Map
 
 import retrofit2.Call
 import retrofit2.http.Body

@@ -2,7 +2,6 @@ package com.valvara.internal.libnetwork.network.services
 
 import com.valvara.internal.libnetwork.model.api.network.response.InvoicesNetworkResponse
 
-import java.util.Map
 
 import retrofit2.Call
 import retrofit2.http.GET

@@ -14,7 +14,7 @@ interface ProjectsNetworkService {
     @GET("projects.json")
     fun getProjects(
         @Query("view") view: String,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
         @Query("nested") nested: String,
         @Query("page") page: Int,
         @Query("per_page") pageSize: Int,

@@ -43,12 +43,13 @@ class ChargeableItemFragment :
      * Lazy, so the first access reads owner; owner is set in onAttach, and any earlier access
      * throws because the lateinit property is uninitialised.
      */
-    override val presenter: ChargeableItemPresenter by inject {
+    private val itemPresenter: ChargeableItemPresenter by inject {
         parametersOf(this@ChargeableItemFragment, owner)
     }
 
-    override val progressView: ProgressGears?
-        get() = null
+    override fun getPresenter(): ChargeableItemPresenter = itemPresenter
+
+    override fun getProgressView(): ProgressGears? = null
 
     var isNewItem = true
 
@@ -59,7 +60,7 @@ class ChargeableItemFragment :
             whenStarted {
                 // Passes null when no url argument was supplied.
                 val chargeableItem = owner.chargeableItemForUrl(arguments?.getString(URL))
-                presenter.setupChargeableItem(chargeableItem)
+                itemPresenter.setupChargeableItem(chargeableItem)
             }
         }
     }
@@ -103,9 +104,9 @@ class ChargeableItemFragment :
 
         // Called only after the view exists, because presenter callbacks such as showAddButtons
         // use requireView().
-        presenter.initialise()
+        itemPresenter.initialise()
         requireView().findViewById<Button>(R.id.chargeable_item_delete).setOnClickListener {
-            presenter.deleteItem()
+            itemPresenter.deleteItem()
         }
     }
 
@@ -119,7 +120,7 @@ class ChargeableItemFragment :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_menu_fragment_save_form) {
-            presenter.saveForm(form)
+            itemPresenter.saveForm(form)
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -146,11 +147,11 @@ class ChargeableItemFragment :
         requireView().findViewById<Button>(R.id.chargeable_item_add_and_another).visibility = visibility
 
         requireView().findViewById<Button>(R.id.chargeable_item_add).setOnClickListener {
-            presenter.saveForm(form)
+            itemPresenter.saveForm(form)
         }
 
         requireView().findViewById<Button>(R.id.chargeable_item_add_and_another).setOnClickListener {
-            presenter.saveAndAddAnother(form)
+            itemPresenter.saveAndAddAnother(form)
         }
     }
 

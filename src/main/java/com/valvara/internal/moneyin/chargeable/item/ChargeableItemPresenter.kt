@@ -53,7 +53,7 @@ import org.koin.core.inject
  * the price list, or fill the form from a price list entry.
  */
 class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwner) :
-    BasePresenter<ChargeableItemPresenter.View>(view as LifecycleOwner), FormUIHandler {
+    BasePresenter<ChargeableItemPresenter.View>(view), FormUIHandler {
 
     private lateinit var currentUser: User
     private lateinit var chargeableItem: ChargeableItem
@@ -192,7 +192,7 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
 
             view.showDeleteButton(!isNewItem)
             view.showAddButtons(isNewItem)
-            view.setupButtonText(ViewString.create(owner.getType().displayName))
+            view.setupButtonText(ViewString.create(owner.type.displayName))
         }
     }
 
@@ -205,13 +205,16 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
             category = CategoryReference(CategoriesResponse.SALES_URL),
             description = "",
             itemType = ChargeableItemType.HOURS,
-            stockItem = null,
+            position = null,
+            stockItemReference = null,
             unitPrice = Amount(owner.salesTaxHandler.currentCurrency() ?: owner.currency, BigDecimal.ZERO),
             quantity = BigDecimal.ONE,
             salesTaxRate = owner.salesTaxHandler.availableRates()
                 .firstOrNull { it.rate > BigDecimal.ZERO } ?: TaxRate.OUT_OF_SCOPE_RATE,
             secondSalesTaxRate = owner.salesTaxHandler.availableSecondRates()
-                .firstOrNull { it.rate > BigDecimal.ZERO } ?: TaxRate.OUT_OF_SCOPE_RATE
+                .firstOrNull { it.rate > BigDecimal.ZERO } ?: TaxRate.OUT_OF_SCOPE_RATE,
+            suffersCisDeduction = false,
+            url = null
         )
     }
 
@@ -274,7 +277,7 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
             ).url,
             itemType = view.form.valueForField(R.id.chargeable_item_type_selector) ?: ChargeableItemType.NO_UNITS,
             description = view.form.valueForField(R.id.chargeable_item_description),
-            unitPrice = view.form.valueForField<Amount>(R.id.chargeable_item_unit_price)?.value ?: chargeableItem.unitPrice.value,
+            price = view.form.valueForField<Amount>(R.id.chargeable_item_unit_price)?.value ?: chargeableItem.unitPrice.value,
             quantity = try {
                 // Any failure reading the quantity, not only a null one, sends zero.
                 view.form.valueForField(R.id.chargeable_item_quantity) ?: BigDecimal.ZERO
@@ -283,9 +286,9 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
             },
             salesTaxRate = createSalesTaxRateRequestValue(view.form).rate,
             secondSalesTaxRate = createSecondSalesTaxRateRequestValue(view.form)?.rate,
-            priceListName = view.form.valueForField<String?>(R.id.chargeable_item_price_list_name)?.trim() ?: "",
+            code = view.form.valueForField<String?>(R.id.chargeable_item_price_list_name)?.trim() ?: "",
             vatStatus = createVatStatusRequestValue(view.form),
-            stockItem = if ((view.form.valueForField<ChargeableItemType?>(R.id.chargeable_item_type_selector)
+            stockItemId = if ((view.form.valueForField<ChargeableItemType?>(R.id.chargeable_item_type_selector)
                     ?: ChargeableItemType.NO_UNITS) == ChargeableItemType.STOCK
             )
                 view.form.valueForField<StockItem>(R.id.chargeable_stock_item_selector)?.url?.uriStrToId() else null
@@ -300,9 +303,9 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
     internal fun addToPriceListChanged(isSelected: Boolean) {
         view.form.findFieldById<String>(R.id.chargeable_item_price_list_name)?.apply {
             if (isSelected)
-                setStatus(FormFieldStatus.ACTIVE)
+                status = FormFieldStatus.ACTIVE
             else {
-                setStatus(FormFieldStatus.HIDDEN)
+                status = FormFieldStatus.HIDDEN
                 // Unticking also clears the typed name, so a later tick starts empty.
                 showValue(null)
             }
@@ -317,7 +320,7 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
             try {
                 view.showProgress()
 
-                val parentUrl = owner.getParentItemUrl()
+                val parentUrl = owner.parentItemUrl
 
                 // Only invoice and estimate owners can fetch a priced item. Any other owner falls
                 // back to a default item.
@@ -361,7 +364,7 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
             quantity = form.valueForField(R.id.chargeable_item_quantity) ?: BigDecimal.ZERO,
             salesTaxRate = createSalesTaxRateRequestValue(form),
             secondSalesTaxRate = createSecondSalesTaxRateRequestValue(form),
-            stockItem = if ((form.valueForField<ChargeableItemType?>(R.id.chargeable_item_type_selector)
+            stockItemReference = if ((form.valueForField<ChargeableItemType?>(R.id.chargeable_item_type_selector)
                     ?: ChargeableItemType.NO_UNITS) == ChargeableItemType.STOCK
             )
                 form.valueForField<StockItem>(R.id.chargeable_stock_item_selector)?.url?.let { StockItemReference(it) } else null
@@ -381,7 +384,7 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
 
     // Maps the selected sales tax rate to a VAT status; only UK companies send one
     fun createVatStatusRequestValue(form: Form): String? {
-        if (!owner.company.isUKCompany()) return null
+        if (!owner.company.isUKCompany) return null
 
         val taxRate = form.valueForField<TaxRate?>(R.id.chargeable_item_sales_tax_rate)
             ?: TaxRate("", BigDecimal.ZERO)
@@ -465,10 +468,10 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
     //region View & Owner Interface
     interface ChargeableItemsOwner {
         fun updateChargeableItem(chargeableItem: ChargeableItem, addAnotherItem: Boolean = false)
-        fun chargeableItemSelected(url: String)
+        fun chargeableItemSelected(url: String?)
         val contact: Contact?
         val items: List<ChargeableItem>
-        val selectedCiscategory: Category
+        val selectedCiscategory: Category?
         val dueValue: Amount? get() = null
         val paidValue: Amount? get() = null
         val salesTaxTotal: Amount
@@ -480,7 +483,7 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
         val hasPriceList: Boolean
         val hasCis: Boolean
         val chargeableCategories: CategoriesResponse
-        suspend fun chargeableItemForUrl(url: String): ChargeableItem?
+        suspend fun chargeableItemForUrl(url: String?): ChargeableItem?
         val date: Date?
         val ecStatus: ECVATStatus?
         val mossCountry: MOSSCountry?
@@ -492,13 +495,13 @@ class ChargeableItemPresenter(view: View, private val owner: ChargeableItemsOwne
         fun onCancel()
         fun trackPriceListItemCreated()
         fun trackPriceItemSelected()
-        fun getParentItemUrl(): String
-        fun getType(): MoneyInType
+        val parentItemUrl: String
+        val type: MoneyInType
 
     }
 
     interface ChargeableItemsOwnerFactory {
-        fun getChargeableItemsOwner(): ChargeableItemsOwner
+        val chargeableItemsOwner: ChargeableItemsOwner
     }
 
     interface View : FormPresenter.FormView {

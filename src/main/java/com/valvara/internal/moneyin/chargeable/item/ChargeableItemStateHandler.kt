@@ -59,24 +59,24 @@ class ChargeableItemStateHandler(
             }
 
             form.setFieldValue(
-                id = R.id.chargeable_item_description,
-                data = chargeableItem::description.getFieldData(),
-                isNewItem = isNewItem
+                fieldId = R.id.chargeable_item_description,
+                nameValuePair = chargeableItem::description.getFieldData(),
+                isChanged = isNewItem
             )
 
             form.setFieldValue(
-                id = R.id.chargeable_item_quantity,
-                data = chargeableItem::quantity.getFieldData().let { (actual, _) ->
+                fieldId = R.id.chargeable_item_quantity,
+                nameValuePair = chargeableItem::quantity.getFieldData().let { (actual, _) ->
                     actual to chargeableItem.quantity
                 },
-                isNewItem = isNewItem,
+                isChanged = isNewItem,
             )
 
-            (form.findFieldById(R.id.chargeable_item_quantity) as? FormQuantity)?.allowHoursMinsFormat =
+            (form.findFieldById<BigDecimal>(R.id.chargeable_item_quantity) as? FormQuantity)?.allowHoursMinsFormat =
                 chargeableItem.itemType == ChargeableItemType.HOURS
 
-            form.findFieldById(R.id.chargeable_item_type_selector)?.apply {
-                setValue(chargeableItem::itemType.getFieldData(), isNewItem = isNewItem)
+            form.findFieldById<ChargeableItemType>(R.id.chargeable_item_type_selector)?.apply {
+                setValue(chargeableItem::itemType.getFieldData(), isChanged = isNewItem)
                 // The adapter is built after setValue so that currentValue reflects the item's
                 // type.
                 createSelectorAdapter(
@@ -89,22 +89,22 @@ class ChargeableItemStateHandler(
             }
 
             form.setFieldValue(
-                id = R.id.chargeable_item_unit_price,
-                data = chargeableItem::unitPrice.getFieldData()
+                fieldId = R.id.chargeable_item_unit_price,
+                nameValuePair = chargeableItem::unitPrice.getFieldData()
             )
 
-            form.setFieldReference<StockItem, StockItemNetworkResponse>(
+            form.setFieldReference<StockItemNetworkResponse, StockItem>(
                 R.id.chargeable_stock_item_selector,
                 reference = chargeableItem::stockItemReference.getFieldData(),
                 status = ACTIVE,
             )
 
-            form.findFieldById(R.id.chargeable_item_sales_tax_rate)?.run {
+            form.findFieldById<TaxRate>(R.id.chargeable_item_sales_tax_rate)?.run {
                 if (shouldShowSalesTaxFields) {
                     status = ACTIVE
                     // The first tax name labels the field, and "VAT" is used when there are no
                     // names.
-                    label = (salesTaxNames().firstOrNull() ?: "VAT")
+                    setLabel(salesTaxNames().firstOrNull() ?: "VAT")
                     val names = availableRates().map { it.rate }
                     val salesTaxRates =
                         names.map { it.toDouble() }
@@ -115,7 +115,7 @@ class ChargeableItemStateHandler(
                         setValue(
                             chargeableItem::salesTaxRate.getFieldData(),
                             availableRates(),
-                            isNewItem = isNewItem
+                            isChanged = isNewItem
                         )
                         onSalesTaxRateChanged(chargeableItem.salesTaxRate, chargeableItem)
 
@@ -130,7 +130,7 @@ class ChargeableItemStateHandler(
                                 second = TaxRate.CUSTOM_RATE
                             ),
                             availableRates(),
-                            isNewItem = isNewItem
+                            isChanged = isNewItem
                         )
                         onSalesTaxRateChanged(TaxRate.CUSTOM_RATE, chargeableItem)
                     } else {
@@ -150,17 +150,17 @@ class ChargeableItemStateHandler(
                 }
             }
 
-            form.findFieldById(R.id.chargeable_item_custom_tax_rate)?.apply {
+            form.findFieldById<BigDecimal>(R.id.chargeable_item_custom_tax_rate)?.apply {
                 if (!shouldShowSalesTax()) {
                     status = HIDDEN
                 }
             }
 
 
-            form.findFieldById(R.id.chargeable_item_second_sales_tax_rate)?.run {
+            form.findFieldById<TaxRate>(R.id.chargeable_item_second_sales_tax_rate)?.run {
                 if (shouldShowSecondSalesTaxFields) {
                     status = ACTIVE
-                    label = salesTaxNames().getOrNull(1) ?: "VAT"
+                    setLabel(salesTaxNames().getOrNull(1) ?: "VAT")
                     val names =
                         availableSecondRates().map { it.rate }
                     val salesTaxRates =
@@ -169,7 +169,7 @@ class ChargeableItemStateHandler(
                         setValue(
                             chargeableItem::secondSalesTaxRate.getFieldData(),
                             availableSecondRates(),
-                            isNewItem = isNewItem
+                            isChanged = isNewItem
                         )
                         onSecondSalesTaxRateChanged(chargeableItem.secondSalesTaxRate, chargeableItem)
 
@@ -183,7 +183,7 @@ class ChargeableItemStateHandler(
                                 second = TaxRate.CUSTOM_RATE
                             ),
                             availableSecondRates(),
-                            isNewItem = isNewItem
+                            isChanged = isNewItem
                         )
                         onSecondSalesTaxRateChanged(TaxRate.CUSTOM_RATE, chargeableItem)
                     } else {
@@ -201,7 +201,7 @@ class ChargeableItemStateHandler(
                 }
             }
 
-            form.findFieldById(R.id.chargeable_item_second_custom_tax_rate)?.apply {
+            form.findFieldById<BigDecimal>(R.id.chargeable_item_second_custom_tax_rate)?.apply {
                 // This mirrors the second-tax condition and keeps the custom field hidden when
                 // fewer than two tax names exist.
                 if (!shouldShowSalesTax() || salesTaxNames().size <= 1) {
@@ -209,7 +209,7 @@ class ChargeableItemStateHandler(
                 }
             }
 
-            (form.findFieldById(R.id.chargeable_item_category_selector) as? FormCategorySelector)?.apply {
+            (form.findFieldById<Category>(R.id.chargeable_item_category_selector) as? FormCategorySelector)?.apply {
                 // The selected CIS category (if any) comes first, followed by the non-CIS income categories
                 createSelectorAdapter(
                     listOf(owner.selectedCiscategory).filter { it != CategoriesResponse.NOT_APPLICABLE }
@@ -230,7 +230,7 @@ class ChargeableItemStateHandler(
                     }
                 setValue(
                     selectedCategory ?: owner.selectedCiscategory,
-                    isNewItem = isNewItem
+                    isChanged = isNewItem
                 )
 
                 // The status is set after the value, so a category is still recorded even when the
@@ -247,7 +247,7 @@ class ChargeableItemStateHandler(
             // hides.
             showUnrestrictedFields()
 
-            (form.findFieldById(R.id.chargeable_item_category_selector) as? FormCategorySelector)
+            (form.findFieldById<Category>(R.id.chargeable_item_category_selector) as? FormCategorySelector)
                 ?.takeIf { it.shouldAlwaysHide() }?.apply {
                     status = HIDDEN
                 }
@@ -284,7 +284,7 @@ class ChargeableItemStateHandler(
                 }
             } ?: hideStockItemSelectorField()
 
-            (form.findFieldById(R.id.chargeable_item_quantity) as? FormQuantity)?.apply {
+            (form.findFieldById<BigDecimal>(R.id.chargeable_item_quantity) as? FormQuantity)?.apply {
                 // Unit-based types get an editable quantity that defaults to 1 when empty. Every
                 // other type, including a null type, has its quantity locked and cleared.
                 if (chargeableItemType?.withUnits == true) {
@@ -306,10 +306,10 @@ class ChargeableItemStateHandler(
      * labelled with the first tax name, or "VAT" if there is none.
      */
     fun onSalesTaxRateChanged(newTaxRate: TaxRate?, chargeableItem: ChargeableItem) {
-        form.findFieldById(R.id.chargeable_item_custom_tax_rate)?.apply {
+        form.findFieldById<BigDecimal>(R.id.chargeable_item_custom_tax_rate)?.apply {
             if (newTaxRate == TaxRate.CUSTOM_RATE) {
-                label =
-                    "${owner.salesTaxHandler.salesTaxNames().firstOrNull() ?: "VAT"} Rate"
+                setLabel(
+                    "${owner.salesTaxHandler.salesTaxNames().firstOrNull() ?: "VAT"} Rate")
                 status = ACTIVE
                 setValue(chargeableItem.salesTaxRate?.rate)
             } else {
@@ -323,10 +323,10 @@ class ChargeableItemStateHandler(
      * tax name, or "VAT" if there is none.
      */
     fun onSecondSalesTaxRateChanged(newTaxRate: TaxRate?, chargeableItem: ChargeableItem) {
-        form.findFieldById(R.id.chargeable_item_second_custom_tax_rate)?.apply {
+        form.findFieldById<BigDecimal>(R.id.chargeable_item_second_custom_tax_rate)?.apply {
             if (newTaxRate == TaxRate.CUSTOM_RATE) {
-                label =
-                    "${owner.salesTaxHandler.salesTaxNames().getOrNull(1) ?: "VAT"} Rate"
+                setLabel(
+                    "${owner.salesTaxHandler.salesTaxNames().getOrNull(1) ?: "VAT"} Rate")
                 status = ACTIVE
                 setValue(chargeableItem.secondSalesTaxRate?.rate)
             } else {
@@ -336,14 +336,14 @@ class ChargeableItemStateHandler(
     }
 
     private fun showStockItemSelectorField() {
-        (form.findFieldById(R.id.chargeable_stock_item_selector))?.apply {
+        (form.findFieldById<StockItem>(R.id.chargeable_stock_item_selector))?.apply {
             // Users without stock access still see the selector, but it is locked.
             status = if (owner.user.canAccessStockAndPriceList) ACTIVE else LOCKED
         }
     }
 
     private fun hideStockItemSelectorField() {
-        (form.findFieldById(R.id.chargeable_stock_item_selector))?.apply {
+        (form.findFieldById<StockItem>(R.id.chargeable_stock_item_selector))?.apply {
             status = HIDDEN
         }
     }

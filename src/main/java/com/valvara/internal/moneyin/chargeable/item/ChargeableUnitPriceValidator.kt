@@ -17,7 +17,7 @@ class ChargeableUnitPriceValidator(val form: Form) : FormFieldValidator {
         if (itemType == ChargeableItemType.STOCK) {
             // Zero and negative amounts fail. A null or non-Amount value passes.
             val price = (formField.currentValue as? Amount)?.takeIf { price ->
-                !price.isPositive
+                !price.isPositive()
             }
             price?.let {
                 return FormFieldValidator.FAILURE(ViewString.create(R.string.chargeable_item_stock_item_credit_note_error))

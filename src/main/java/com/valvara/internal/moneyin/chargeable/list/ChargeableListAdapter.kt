@@ -28,7 +28,7 @@ class ChargeableListAdapter :
             notifyDataSetChanged()
         }
 
-    var itemClickListener: ((String) -> Unit)? = null
+    var itemClickListener: ((String?) -> Unit)? = null
 
     /**
      * The view type is the layout resource id, which onCreateViewHolder inflates directly.
@@ -190,7 +190,7 @@ class ChargeableListAdapter :
                 // A paid amount that is not positive is labelled as a refund, without the
                 // currency.
                 itemView.findViewById<TextView>(R.id.invoice_summary_paid_label).text =
-                    if (summary.paid.isPositive) {
+                    if (summary.paid.isPositive()) {
                         itemView.resources.getString(R.string.paid_label, summary.paid.currency.jsonValue)
                     } else {
                         itemView.resources.getString(R.string.refund_label)

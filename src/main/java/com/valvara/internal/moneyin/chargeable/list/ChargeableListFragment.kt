@@ -86,9 +86,7 @@ class ChargeableListFragment : BaseFragment(), KoinComponent, ChargeableListPres
         owner = factory.chargeableItemsOwner
     }
 
-    override fun getMenuResId(): Int? {
-        return null
-    }
+    override val menuResId: Int? = null
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -130,13 +128,13 @@ class ChargeableListFragment : BaseFragment(), KoinComponent, ChargeableListPres
         presenter.mapChargeableItems(items)
     }
 
-    override fun getCountry() = owner.mossCountry
+    override val country get() = owner.mossCountry
 
-    override fun getDate() = owner.date
+    override val date get() = owner.date
 
-    override fun getDiscount() = owner.discount
+    override val discount get() = owner.discount
 
-    override fun getCurrency() = owner.currency
+    override val currency get() = owner.currency
 
     override fun updateItems(viewItems: List<ChargeableListViewItem>) {
         adapter.submitList(viewItems)

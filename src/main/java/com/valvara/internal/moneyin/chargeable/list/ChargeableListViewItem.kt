@@ -8,7 +8,7 @@ import java.math.BigDecimal
 /**
  * Holds items for the chargeable list view to render the line items.
  */
-internal sealed class ChargeableListViewItem {
+sealed class ChargeableListViewItem {
 
   /**
    * A single item to be listed.

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * here.
  */
 private class EstimateEcStatusReference(estimate: Estimate) : PropertyReference0(estimate) {
-  override fun getName(): String = "ecStatus"
+  override val name: String get() = "ecStatus"
 
   override fun getSignature(): String {
     // JVM getter descriptor; it must match the getter's name and return type.

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  */
 private class EstimateIncludeSalesTaxOnTotalValueReference(estimate: Estimate) :
   PropertyReference0(estimate) {
-  override fun getName(): String = "includeSalesTaxOnTotalValue"
+  override val name: String get() = "includeSalesTaxOnTotalValue"
 
   override fun getSignature(): String {
     // Z is the JVM descriptor for a primitive boolean return.

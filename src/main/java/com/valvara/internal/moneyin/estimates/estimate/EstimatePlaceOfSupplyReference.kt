@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * in here.
  */
 private class EstimatePlaceOfSupplyReference(estimate: Estimate) : PropertyReference0(estimate) {
-  override fun getName(): String = "placeOfSupply"
+  override val name: String get() = "placeOfSupply"
 
   override fun getSignature(): String {
     // JVM getter descriptor; it must match the getter's name and return type.

@@ -91,26 +91,26 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
         fun hideActivityKeyboard()
     }
 
-    private val estimateRepository: EstimateRepository by inject()
+    internal val estimateRepository: EstimateRepository by inject()
     private val estimatesRepository: EstimatesRepositoryProxy by inject()
     private val pdfRepository: PDFRepositoryProxy by inject()
-    private val categoriesRepository: CategoriesRepositoryProxy by inject()
-    private val settingsRepository: SettingsRepositoryProxy by inject()
-    private val stockItemRepository: StockItemsRepositoryProxy by inject()
-    private val priceListItemsRepository: PriceListRepositoryProxy by inject()
+    internal val categoriesRepository: CategoriesRepositoryProxy by inject()
+    internal val settingsRepository: SettingsRepositoryProxy by inject()
+    internal val stockItemRepository: StockItemsRepositoryProxy by inject()
+    internal val priceListItemsRepository: PriceListRepositoryProxy by inject()
     private val reviewHandler: ReviewHandler by inject()
 
-    private val analytics: AnalyticsHandler = get { parametersOf(view) }
+    internal val analytics: AnalyticsHandler = get { parametersOf(view) }
 
     /**
      * Set by fetchEstimate. Reading it before the first fetch completes throws.
      */
     lateinit var estimate: Estimate
     override var contact: Contact? = null
-    private var contactReference: ContactReference? = null
+    internal var contactReference: ContactReference? = null
     private var addAnotherItem = false
     var userAction: UserAction? = null
-    private lateinit var settings: SettingsResponse
+    internal lateinit var settings: SettingsResponse
     lateinit var categories: CategoriesResponse
     lateinit var stockItems: List<StockItem>
     lateinit var priceListItems: List<PriceItem>
@@ -193,13 +193,13 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
     override val parentItemUrl: String
         get() = estimate.url
 
-    override val salesTaxTotal: Amount?
+    override val salesTaxTotal: Amount
         get() = estimate.salesTaxValue
 
-    override val secondSalesTaxTotal: Amount?
+    override val secondSalesTaxTotal: Amount
         get() = estimate.secondSalesTaxValue
 
-    override val grossTotal: Amount?
+    override val grossTotal: Amount
         get() = estimate.totalValue
 
     override val ecStatus: ECVATStatus?
@@ -223,16 +223,16 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
     }
 
     suspend fun showEstimate(estimate: Estimate) {
-        view.showOptionsMenu(optionsMenuForEstimateStatus(estimate))
+        view.showOptionsMenu(estimate.optionsMenuForEstimateStatus())
         showEstimateItem(estimate)
 
-        (view.form.findFieldById(R.id.estimate_info_banner) as? FormInfoBanner)?.apply {
+        (view.form.findFieldById<String>(R.id.estimate_info_banner) as? FormInfoBanner)?.apply {
             status = if (estimate.isInterimUkVat) {
                 FormFieldStatus.ACTIVE
             } else {
                 FormFieldStatus.HIDDEN
             }
-            setType(FormInfoBanner.Type.WARNING)
+            type = FormInfoBanner.Type.WARNING
         }
 
         // Only visible fields are toggled. A draft makes them editable and any other status locks
@@ -262,10 +262,8 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
      * coroutineScope returns only after its async child finishes, so the Deferred handed back is
      * already complete and the caller's await does not suspend again.
      */
-    private suspend fun obtainEstimateItemAsync(url: String, contactReference: ContactReference?): Deferred<Estimate> = coroutineScope {
-        async {
-            estimateRepository.getEstimateForUrl(url, this@EstimatePresenter.contactReference)
-        }
+    internal suspend fun obtainEstimateItemAsync(url: String, contactReference: ContactReference?): Deferred<Estimate> = coroutineScope {
+        ObtainEstimateItemAsyncBlock(this@EstimatePresenter, url)(this)
     }
 
     fun sendEstimate(origin: ActionOrigin) {
@@ -431,23 +429,23 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
     private suspend fun showEstimateItem(estimate: Estimate) {
         showInvoiceStatus(estimate)
 
-        (view.form.findFieldById(R.id.estimate_form_select_contact) as? FormSelectContact)?.apply {
-            debug(this) {
+        (view.form.findFieldById<Contact>(R.id.estimate_form_select_contact) as? FormSelectContact)?.apply {
+            debug {
                 "Setting contact reference: ${estimate::contact.getFieldData().second?.url} "
             }
             setValue(this@EstimatePresenter.contact)
 
-            setAnalyticsContext(InvoiceableType.ESTIMATE.analyticsActionName)
+            analyticsContext = InvoiceableType.ESTIMATE.analyticsActionName
         }
 
         // The last EstimateType value is left out of the selectable choices.
-        view.form.setFieldValue(R.id.estimate_form_select_type, estimate::type.getFieldData(), EstimateType.values().toList().dropLast(1))
+        view.form.setFieldValue(R.id.estimate_form_select_type, estimate::estimateType.getFieldData(), EstimateType.values().toList().dropLast(1))
 
-        view.form.findFieldById(R.id.estimate_date_selector)?.setValue(estimate::date.wrapDate())
+        view.form.findFieldById<DateWrapper>(R.id.estimate_date_selector)?.setValue(estimate::datedOn.wrapDate())
         view.form.setFieldValue(R.id.estimate_reference_field, estimate::reference.getFieldData())
-        view.form.findFieldById(R.id.estimate_currency_selector)?.apply {
+        view.form.findFieldById<Currency>(R.id.estimate_currency_selector)?.apply {
             setValue(estimate::currency.getFieldData())
-            createSelectorAdapter(Currency.getGroupedSelectorItems())
+            createSelectorAdapter(Currency.groupedSelectorItems)
         }
 
         // The EC VAT status field is offered only to UK companies with EC VAT reporting enabled.
@@ -458,16 +456,16 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
         })
         // The VAT country is always hidden, but its value is still loaded so the request and the
         // sales tax handler can read it.
-        view.form.setFieldValue(R.id.estimate_vat_country, estimate::mossCountry.getFieldData(), status = FormFieldStatus.HIDDEN)
-        view.form.findFieldById(R.id.estimate_include_vat_in_totals)?.setValue(estimate::vatInTotals.getFieldData())
+        view.form.setFieldValue(R.id.estimate_vat_country, estimate::placeOfSupply.getFieldData(), status = FormFieldStatus.HIDDEN)
+        view.form.findFieldById<Boolean>(R.id.estimate_include_vat_in_totals)?.setValue(estimate::includeSalesTaxOnTotalValue.getFieldData())
 
-        (view.form.findFieldById(R.id.estimate_form_select_project) as? FormChooseProject)?.apply {
-            setContact(estimate.contact?.url?.uriStrToId())
+        (view.form.findFieldById<Project>(R.id.estimate_form_select_project) as? FormChooseProject)?.apply {
+            contact = estimate.contact?.url?.uriStrToId()
             val projectData = estimate::project.getFieldData()
-            setErrorName(projectData.first)
+            errorName = projectData.first
             getReferenceWithClass(projectData.second, ProjectNetworkResponse::class.java, null)
 
-            setAnalyticsContext(InvoiceableType.ESTIMATE.analyticsActionName)
+            analyticsContext = InvoiceableType.ESTIMATE.analyticsActionName
         }
 
         view.form.setFieldValue(R.id.estimate_discount, estimate::discount.getFieldData())
@@ -481,7 +479,7 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
     }
 
     private fun updateProjectFieldVisibility() {
-        view.form.findFieldById(R.id.estimate_form_select_project)?.apply {
+        view.form.findFieldById<Project>(R.id.estimate_form_select_project)?.apply {
             status = if (estimate.status == EstimateStatus.DRAFT) {
                 FormFieldStatus.ACTIVE
             } else {
@@ -498,14 +496,14 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
     }
 
     internal fun onContactChanged(newContact: Contact?) {
-        debug(this) {
+        debug {
             "Contact Changed ${newContact}"
         }
-        (view.form.findFieldById(R.id.estimate_form_select_project) as? FormChooseProject)?.apply {
+        (view.form.findFieldById<Project>(R.id.estimate_form_select_project) as? FormChooseProject)?.apply {
             // A new contact clears the chosen project and limits the project list to that contact.
             // With no contact the scope is null.
             setValue(null)
-            setContact(newContact?.url?.uriStrToId())
+            contact = newContact?.url?.uriStrToId()
         }
         updateProjectFieldVisibility()
     }
@@ -514,15 +512,15 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
         updateProjectFieldVisibility()
         // The currency follows the project. With no project, or a project without a currency, it
         // falls back to the company currency.
-        view.form.findFieldById(R.id.estimate_currency_selector)?.updateValue(newProject?.currency ?: settings.currentCompany.currency)
+        view.form.findFieldById<Currency>(R.id.estimate_currency_selector)?.updateValue(newProject?.currency ?: settings.currentCompany.currency)
     }
 
     override fun createRequestObject(form: Form) = EstimateNetworkRequest(
         EstimateNetworkRequest.EstimateRequest(
-            contactUrl = form.changedValueForField<Contact>(R.id.estimate_form_select_contact)?.url,
+            contact = form.changedValueForField<Contact>(R.id.estimate_form_select_contact)?.url,
             currency = form.changedValueForField(R.id.estimate_currency_selector),
-            date = form.changedValueForField(R.id.estimate_date_selector),
-            discount = form.changedNullableValueForField(R.id.estimate_discount),
+            datedOn = form.changedValueForField(R.id.estimate_date_selector),
+            discount = form.changedNullableValueForField<BigDecimal, BigDecimal>(R.id.estimate_discount),
             ecStatus = form.valueForField<ECVATStatus>(R.id.estimate_ec_vat_status).let {
                 // The EC VAT status goes into the request only when it differs from the loaded
                 // estimate. A cleared status is sent as NullableFieldValue(null), which is
@@ -533,22 +531,22 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
                     null
                 }
             },
-            itemRequests = estimate.chargeableItems.map {
+            chargeableItemRequests = estimate.chargeableItems.map {
                 ChargeableItemRequest(
                     isDeleted = it.isDeleted ?: false,
-                    categoryUrl = if (it.itemType != ChargeableItemType.VAT) {
+                    category = if (it.itemType != ChargeableItemType.VAT) {
                         it.category.url
                     } else {
                         null
                     },
                     description = it.description,
-                    itemUrl = it.url?.uriStrToId(),
+                    id = it.url?.uriStrToId(),
                     itemType = it.itemType,
                     position = it.position,
-                    unitPrice = it.unitPrice.value,
+                    price = it.unitPrice.value,
                     quantity = it.quantity,
-                    taxRateKey = it.salesTaxRate?.rate,
-                    secondTaxRateKey = it.secondSalesTaxRate.let {
+                    salesTaxRate = it.salesTaxRate?.rate,
+                    secondSalesTaxRate = it.secondSalesTaxRate.let {
                         if (it == TaxRate.OUT_OF_SCOPE_RATE) {
                             null
                         } else {
@@ -556,12 +554,12 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
                         }
                     }?.rate,
                     suffersCisDeduction = it.suffersCisDeduction,
-                    stockItem = it.stockItemReference?.url
+                    stockItemUrl = it.stockItemReference?.url
                 )
             },
-            vatInTotals = form.changedValueForField(R.id.estimate_include_vat_in_totals),
+            includeVatOnTotals = form.changedValueForField(R.id.estimate_include_vat_in_totals),
             notes = form.changedValueForField(R.id.estimate_notes),
-            mossCountry = form.changedNullableValueForField(R.id.estimate_vat_country, { country: MOSSCountry? -> country?.jsonValue }),
+            placeOfSupply = form.changedNullableValueForField(R.id.estimate_vat_country, { country: MOSSCountry? -> country?.jsonValue }),
             project = form.nullableValueForField(R.id.estimate_form_select_project, { project: Project? -> project?.url }),
             reference = form.changedValueForField(R.id.estimate_reference_field),
             type = form.changedValueForField(R.id.estimate_form_select_type),
@@ -575,7 +573,7 @@ class EstimatePresenter(view: View) : FormPresenter<EstimatePresenter.View, Esti
         // The contact is taken from the saved estimate, so the select field shows what the server
         // holds.
         contact = estimate.contact?.getReferenceValue(ContactNetworkResponse::class.java)
-        view.form.findFieldById(R.id.estimate_form_select_contact)?.setValue(contact)
+        view.form.findFieldById<Contact>(R.id.estimate_form_select_contact)?.setValue(contact)
         reviewHandler.onUserSavedOrSentItem()
     }
 

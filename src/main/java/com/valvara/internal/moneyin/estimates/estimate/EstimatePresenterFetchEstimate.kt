@@ -2,15 +2,16 @@ package com.valvara.internal.moneyin.estimates.estimate
 
 import kotlinx.coroutines.supervisorScope
 
-private suspend fun EstimatePresenter.fetchEstimate(
-	contactUrl: String,
-	url: String?,
+internal suspend fun EstimatePresenter.fetchEstimateAction(
+	contactUrl: String?,
+	url: String,
 ) {
 	// A failing child does not cancel its siblings; this suspends until every child finishes.
-	supervisorScope(
-		block = fetchEstimateBlock(
+	supervisorScope {
+		fetchEstimateBody(
+			scope = this,
 			contactUrl = contactUrl,
-			url = url,
+			estimateURL = url,
 		)
-	)
+	}
 }

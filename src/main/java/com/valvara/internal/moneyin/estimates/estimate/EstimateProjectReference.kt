@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 private class EstimateProjectReference(estimate: Estimate) : PropertyReference0(estimate) {
-  override fun getName(): String = "project"
+  override val name: String get() = "project"
 
   override fun getSignature(): String {
     return "getProject()Lcom/valvara/internal/libnetwork/data/reference/ProjectReference;"

@@ -1,5 +1,6 @@
 package com.valvara.internal.moneyin.estimates.estimate
 
+import com.valvara.internal.libnetwork.model.api.common.Contact
 import com.valvara.internal.libcommonui.ViewString
 import com.valvara.internal.libnetwork.data.reference.ContactReference
 import com.valvara.internal.moneyin.R
@@ -7,7 +8,7 @@ import com.valvara.internal.throwable.ItemNotFoundException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private suspend fun EstimatePresenter.fetchEstimateBody(scope: CoroutineScope, contactUrl: String?, estimateURL: String) {
+internal suspend fun EstimatePresenter.fetchEstimateBody(scope: CoroutineScope, contactUrl: String?, estimateURL: String) {
     try {
         // Both null and the literal string "null" mean no contact.
         contactReference = if (contactUrl == "null" || contactUrl == null) {
@@ -36,7 +37,7 @@ private suspend fun EstimatePresenter.fetchEstimateBody(scope: CoroutineScope, c
         categories = categoriesAsync.await()
         priceListItems = priceListItemsAsync?.await()?.listData ?: listOf()
         stockItems = stockItemsAsync?.await()?.listData ?: listOf()
-        view.form.findFieldById(R.id.estimate_form_select_contact)?.setValue(contact)
+        view.form.findFieldById<Contact>(R.id.estimate_form_select_contact)?.setValue(contact)
 
         showEstimate(estimate)
 
@@ -55,6 +56,6 @@ private suspend fun EstimatePresenter.fetchEstimateBody(scope: CoroutineScope, c
         view.showError(ViewString.create(R.string.item_not_found)) { view.close() }
     } finally {
         // Runs on success, not-found and any other exception.
-        safeView { hideLoadingIndicator() }
+        safeView(FetchEstimateHideProgress)
     }
 }

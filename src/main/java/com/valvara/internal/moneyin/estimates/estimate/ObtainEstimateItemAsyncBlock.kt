@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
-private class ObtainEstimateItemAsyncBlock(private val presenter: EstimatePresenter, private val url: String):
-    CoroutineScope.() -> Deferred<Estimate> {
+internal class ObtainEstimateItemAsyncBlock(private val presenter: EstimatePresenter, private val url: String):
+    (CoroutineScope) -> Deferred<Estimate> {
     /**
      * Starts in the caller's scope, so cancelling that scope cancels the fetch; await the Deferred
      * for the Estimate.

@@ -2,7 +2,7 @@ package com.valvara.internal.moneyin.estimates.estimate
 
 import com.valvara.internal.libnetwork.model.api.network.response.ContactNetworkResponse
 
-private class ObtainEstimateItemAsyncInnerBlock(private val presenter: EstimatePresenter) {
+internal class ObtainEstimateItemAsyncInnerBlock(private val presenter: EstimatePresenter) {
 
     /**
      * Side effect: presenter.contact is set before the estimate returns, and is null if the

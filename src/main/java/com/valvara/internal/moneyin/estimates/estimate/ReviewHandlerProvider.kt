@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Supplies ReviewHandler on demand; every invocation performs a new Koin lookup instead of
  * caching.
  */
-public class ReviewHandlerProvider(
+internal class ReviewHandlerProvider(
 	private val component: KoinComponent,
 	private val qualifier: Qualifier?,
 	private val parameters: (() -> DefinitionParameters)?

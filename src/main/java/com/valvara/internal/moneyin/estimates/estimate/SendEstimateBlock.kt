@@ -11,7 +11,7 @@ private class SendEstimateBlock(private val presenter: EstimatePresenter, privat
         try {
             presenter.view.showProgress()
             // Unsaved edits are saved first, so the emailed estimate matches the form.
-            if (presenter.view.form.isUnsaved) {
+            if (presenter.view.form.isUnsaved()) {
                 presenter.apply {
                     estimate = estimateRepository.updateEstimate(estimate.url, createRequestObject(view.form))
                     onSaveCompleted()

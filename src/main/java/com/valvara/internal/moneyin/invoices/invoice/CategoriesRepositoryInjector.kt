@@ -17,6 +17,6 @@ internal class CategoriesRepositoryInjector(
   override fun invoke(): CategoriesRepositoryProxy =
     with(component.getKoin()) {
       // Resolves from the root scope; the parameters lambda, when given, is handed to Koin.
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

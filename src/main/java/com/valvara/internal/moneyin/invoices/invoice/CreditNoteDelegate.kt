@@ -25,6 +25,7 @@ import com.valvara.internal.moneyin.R
 import com.valvara.internal.util.TimestampProvider
 
 import org.koin.core.inject
+import java.math.BigDecimal
 
 /**
  * Credit note variant of InvoicingDelegate. Every call goes through CreditNoteRepository, and the
@@ -35,16 +36,15 @@ class CreditNoteDelegate : InvoicingDelegate() {
     private val timestampProvider: TimestampProvider by inject()
 
     override suspend fun createInvoice(form: Form, settings: SettingsResponse): Invoice {
-        // A new credit note is dated today and is never collectible. It takes the project's
+        // A new credit note is dated today. It takes the project's
         // currency, falling back to the company currency, and the due days come from the chosen
         // contact's default payment terms.
         val request = CreditNoteRequest(
             contact = form.valueForField<Contact>(R.id.invoice_form_select_contact)?.url,
             currency = form.valueForField<Project>(R.id.invoice_form_select_project)?.currency ?: settings.currentCompany.currency,
             datedOn = timestampProvider.today.time.let(DateWrapper::ChosenDate),
-            dueOn = form.valueForField<Contact>(R.id.invoice_form_select_contact)?.defaultPaymentTermsInDays,
-            project = form.nullableValueForField<Project, String>(R.id.invoice_form_select_project) { it?.url },
-            collectible = false,
+            paymentTermsInDays = form.valueForField<Contact>(R.id.invoice_form_select_contact)?.defaultPaymentTermsInDays,
+            project = form.nullableValueForField<Project, String?>(R.id.invoice_form_select_project) { it?.url },
             comments = settings.defaultInvoiceAttributes.comments
         )
 
@@ -99,20 +99,20 @@ class CreditNoteDelegate : InvoicingDelegate() {
     override fun createRequestObject(invoice: Invoice, categories: CategoriesResponse, form: Form): InvoicingNetworkRequest {
         // This is set as a side effect before the request is built, so callers can tell that a
         // project change needs a reload.
-        needsReloadAfterProjectChanged = form.findFieldById(R.id.invoice_form_select_project)?.hasChanged() ?: false
+        needsReloadAfterProjectChanged = form.findFieldById<Project>(R.id.invoice_form_select_project)?.hasChanged() ?: false
 
-        // Most fields use the changed* lookups, so only edited values go in. dueOn and project are
+        // Most fields use the changed* lookups, so only edited values go in. Payment terms and project are
         // always read as they stand.
         val request = CreditNoteRequest(
             contact = form.changedValueForField<Contact>(R.id.invoice_form_select_contact)?.url,
             currency = form.changedValueForField<Currency>(R.id.invoice_currency_selector),
             datedOn = form.changedValueForField<DateWrapper>(R.id.invoice_date_selector),
-            discount = form.changedNullableValueForField(R.id.invoice_discount),
+            discount = form.changedNullableValueForField<BigDecimal, BigDecimal>(R.id.invoice_discount),
             ecStatus = form.valueForField<ECVATStatus>(R.id.invoice_ec_vat_status).let { status ->
                 if (status != invoice.ecStatus) NullableFieldValue(status?.jsonValue) else null
             },
-            dueOn = form.valueForField(R.id.invoice_due_days_field),
-            project = form.nullableValueForField<Project, String>(R.id.invoice_form_select_project) { it?.url },
+            paymentTermsInDays = form.valueForField(R.id.invoice_due_days_field),
+            project = form.nullableValueForField<Project, String?>(R.id.invoice_form_select_project) { it?.url },
             reference = form.changedValueForField(R.id.invoice_reference_field),
             cisRate = if (categories.cisDeductionSelectors.isNotEmpty()) {
                 // When CIS selectors exist, a rate is always sent, with NONE if no category is
@@ -122,10 +122,10 @@ class CreditNoteDelegate : InvoicingDelegate() {
             } else {
                 null
             },
-            euDestinationCountry = form.changedNullableValueForField<MOSSCountry, String>(R.id.invoice_vat_country) { it?.jsonValue },
-            purchaseOrderNumber = form.changedValueForField(R.id.invoice_po_reference),
+            placeOfSupply = form.changedNullableValueForField<MOSSCountry, String?>(R.id.invoice_vat_country) { it?.jsonValue },
+            poReference = form.changedValueForField(R.id.invoice_po_reference),
             comments = form.changedValueForField(R.id.invoice_comments),
-            chargeableItems = invoice.chargeableItems.map {
+            creditNoteItems = invoice.chargeableItems.map {
                 // VAT lines carry no category.
                 val category = if (it.itemType != ChargeableItemType.VAT) it.category.url else null
                 ChargeableItemRequest(
@@ -146,8 +146,8 @@ class CreditNoteDelegate : InvoicingDelegate() {
                             null
                         }
                     },
-                    cisDeductionApplies = it.suffersCisDeduction,
-                    stockItemReference = it.stockItemReference?.url
+                    suffersCisDeduction = it.suffersCisDeduction,
+                    stockItemUrl = it.stockItemReference?.url
                 )
             }
         )

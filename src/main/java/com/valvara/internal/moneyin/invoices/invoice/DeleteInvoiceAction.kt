@@ -21,7 +21,7 @@ internal class DeleteInvoiceAction(
       // The PDF cache is keyed by PDF type plus the id taken from the invoice URL.
       val id = invoice.url.uriStrToId()
       presenter.pdfRepository.removeFromCache(
-        presenter.getPdfType(presenter.invoice.type), id
+        with(presenter) { presenter.invoice.type.pdfType }, id
       )
       presenter.analytics.logEvent(
         Event(
@@ -36,7 +36,7 @@ internal class DeleteInvoiceAction(
     } finally {
       // Restores the menu and hides progress on success and on any failure
       presenter.safeView {
-        showOptionsMenu(optionsMenuForInvoiceStatus(presenter.invoice))
+        showOptionsMenu(presenter.invoice.optionsMenuForInvoiceStatus())
         hideProgress()
       }
     }

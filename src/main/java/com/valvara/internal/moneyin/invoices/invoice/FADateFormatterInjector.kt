@@ -15,6 +15,6 @@ internal class FADateFormatterInjector(
 ) : () -> FADateFormatter {
   override fun invoke(): FADateFormatter =
     with(component.getKoin()) {
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

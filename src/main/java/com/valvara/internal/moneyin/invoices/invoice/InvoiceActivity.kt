@@ -61,7 +61,7 @@ class InvoiceActivity :
      * picker is deliberately ignored.
      */
     private val cisCategoryChanged =
-        object : FormField.Listener<Category?> {
+        object : FormField.Listener<Category> {
             override fun onValueChanged(newValue: Category?) {
                 presenter.onCisCategoryChanged(newValue)
             }
@@ -246,7 +246,7 @@ class InvoiceActivity :
     ) {
         with(findViewById<StatusDropdownView>(R.id.status_header)) {
             text = statusDescription.toString(context)
-            setStatusStyle(style)
+            statusStyle = style
         }
     }
 
@@ -281,14 +281,13 @@ class InvoiceActivity :
         // onPrepareOptionsMenu.
         menu?.clear()
         menuInflater.inflate(R.menu.invoice_details_menu, menu)
-        form.setFormListener(
+        form.formListener =
             object : Form.Listener {
                 override fun onUnsavedStatusChange(isUnsaved: Boolean) {
                     this@InvoiceActivity.isUnsaved = isUnsaved
                     invalidateOptionsMenu()
                 }
-            },
-        )
+            }
         return true
     }
 
@@ -346,9 +345,8 @@ class InvoiceActivity :
     }
 
     override fun setChargeableListTypeText(text: ViewString) {
-        (supportFragmentManager.findFragmentById(R.id.invoice_chargeable_list_fragment) as ChargeableListFragment).setChargeableTypeName(
-            text.toString(this).toString(),
-        )
+        (supportFragmentManager.findFragmentById(R.id.invoice_chargeable_list_fragment) as ChargeableListFragment).chargeableTypeName =
+            text.toString(this).toString()
     }
 
     override fun showDeleteDialog(deleteDialogMessage: ViewString) {

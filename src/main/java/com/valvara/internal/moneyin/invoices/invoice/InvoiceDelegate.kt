@@ -23,6 +23,7 @@ import com.valvara.internal.model.common.DateWrapper
 import com.valvara.internal.moneyin.R
 import com.valvara.internal.util.TimestampProvider
 import org.koin.core.inject
+import java.math.BigDecimal
 
 class InvoiceDelegate: InvoicingDelegate() {
 
@@ -38,7 +39,7 @@ class InvoiceDelegate: InvoicingDelegate() {
         // chosen.
         val dueDays = (form.valueForField(R.id.invoice_form_select_contact) as Contact?)?.defaultPaymentTermsInDays
         // The project is sent as its URL.
-        val project = form.nullableValueForField<Project>(R.id.invoice_form_select_project) { it?.url }
+        val project = form.nullableValueForField<Project, String?>(R.id.invoice_form_select_project) { it?.url }
         // Uses the selected project's currency, or the company currency if no project is chosen.
         val currency: Currency = (form.valueForField(R.id.invoice_form_select_project) as Project?)?.currency ?: settings.currentCompany.currency
         val comments = settings.defaultInvoiceAttributes.comments
@@ -47,7 +48,7 @@ class InvoiceDelegate: InvoicingDelegate() {
             contactUrl,
             currency,
             dateWrapper,
-            dueDaysInDays = dueDays,
+            paymentTermsInDays = dueDays,
             project = project,
             comments = comments
         )
@@ -87,7 +88,7 @@ class InvoiceDelegate: InvoicingDelegate() {
         // True if any one of estimates, expenses or timeslips was edited.
         val filteredFields = formFields.any { it.hasChanged() }
         // Each call overwrites this property. It is false when the form has no project field.
-        needsReloadAfterProjectChanged = form.findFieldById(R.id.invoice_form_select_project)?.hasChanged() ?: false
+        needsReloadAfterProjectChanged = form.findFieldById<Project>(R.id.invoice_form_select_project)?.hasChanged() ?: false
         // Estimates, expenses and timeslips are sent in full if any of the three changed or the
         // project changed, and otherwise only when changed. The EC VAT status is sent only when it
         // differs from the invoice's, wrapped so that a null status can still be sent. VAT-type
@@ -97,7 +98,7 @@ class InvoiceDelegate: InvoicingDelegate() {
                 form.changedValueForField<Contact>(R.id.invoice_form_select_contact)?.url,
                 form.changedValueForField(R.id.invoice_currency_selector),
                 form.changedValueForField(R.id.invoice_date_selector),
-                form.changedNullableValueForField(R.id.invoice_discount),
+                form.changedNullableValueForField<BigDecimal, BigDecimal>(R.id.invoice_discount),
                 (form.valueForField(R.id.invoice_ec_vat_status) as ECVATStatus?)
                     .let { status -> if (status != invoice.ecStatus) NullableFieldValue(status?.jsonValue) else null },
                 if (filteredFields || needsReloadAfterProjectChanged) form.valueForField(R.id.invoice_form_estimates) else form.changedValueForField(R.id.invoice_form_estimates),
@@ -108,20 +109,20 @@ class InvoiceDelegate: InvoicingDelegate() {
                         item.isDeleted == true,
                         if (item.itemType != ChargeableItemType.VAT) item.category.url else null,
                         item.description,
-                        item.url?.let { uriStrToId(it) },
+                        item.url?.uriStrToId(),
                         item.itemType,
                         item.position,
                         item.unitPrice.value,
                         item.quantity,
-                        taxRate = item.salesTaxRate?.rate,
-                        secondTaxRate = if (item.secondSalesTaxRate == TaxRate.OUT_OF_SCOPE_RATE) null else item.secondSalesTaxRate?.rate,
+                        salesTaxRate = item.salesTaxRate?.rate,
+                        secondSalesTaxRate = if (item.secondSalesTaxRate == TaxRate.OUT_OF_SCOPE_RATE) null else item.secondSalesTaxRate?.rate,
                         suffersCisDeduction = item.suffersCisDeduction,
-                        stockItemReference = item.stockItemReference?.url
+                        stockItemUrl = item.stockItemReference?.url
                     )
                 },
                 form.valueForField(R.id.invoice_due_days_field),
-                form.changedNullableValueForField<MOSSCountry>(R.id.invoice_vat_country) { it?.jsonValue },
-                form.nullableValueForField<Project>(R.id.invoice_form_select_project) { it?.url },
+                form.changedNullableValueForField<MOSSCountry, String?>(R.id.invoice_vat_country) { it?.jsonValue },
+                form.nullableValueForField<Project, String?>(R.id.invoice_form_select_project) { it?.url },
                 form.changedValueForField(R.id.invoice_reference_field),
                 if (categories.cisDeductionSelectors.takeIf { it.isEmpty() } == null)
                     (form.valueForField(R.id.invoice_cis_selector) as Category?)?.let(CISRate.Companion::fromCategory) ?: CISRate.NONE

@@ -78,7 +78,7 @@ import org.koin.core.component.get
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-internal class InvoicePresenter(view: View) :
+class InvoicePresenter(view: View) :
         FormPresenter<InvoicePresenter.View, InvoicingNetworkRequest>(view),
         ChargeableItemPresenter.ChargeableItemsOwner {
 
@@ -99,28 +99,28 @@ internal class InvoicePresenter(view: View) :
         fun launchPdfViewer(localPath: Uri)
     }
 
-    private var contactReference: ContactReference? = null
+    internal var contactReference: ContactReference? = null
 
-    private val invoicingPropertyDelegate = InvoicingPropertyDelegate()
-    private val invoicingDelegate by invoicingPropertyDelegate
+    internal val invoicingPropertyDelegate = InvoicingPropertyDelegate()
+    internal val invoicingDelegate by invoicingPropertyDelegate
 
-    private lateinit var invoice: Invoice
+    internal lateinit var invoice: Invoice
 
-    private lateinit var settings: SettingsResponse
+    internal lateinit var settings: SettingsResponse
     lateinit var priceListItems: List<PriceItem>
     lateinit var categories: CategoriesResponse
     lateinit var stockItems: List<StockItem>
 
-    private val invoicesRepository: InvoicesRepositoryProxy by inject()
-    private val pdfRepository: PDFRepositoryProxy by inject()
-    private val categoriesRepository: CategoriesRepositoryProxy by inject()
-    private val settingsRepository: SettingsRepositoryProxy by inject()
-    private val stockItemRepository: StockItemsRepositoryProxy by inject()
-    private val priceListItemsRepository: PriceListRepositoryProxy by inject()
+    internal val invoicesRepository: InvoicesRepositoryProxy by inject()
+    internal val pdfRepository: PDFRepositoryProxy by inject()
+    internal val categoriesRepository: CategoriesRepositoryProxy by inject()
+    internal val settingsRepository: SettingsRepositoryProxy by inject()
+    internal val stockItemRepository: StockItemsRepositoryProxy by inject()
+    internal val priceListItemsRepository: PriceListRepositoryProxy by inject()
     private val dateFormatter: FADateFormatter by inject()
-    private val reviewHandler: ReviewHandler by inject()
+    internal val reviewHandler: ReviewHandler by inject()
 
-    val salesTaxHandlerListener: SalesTaxListener = salesTaxListener(view)
+    val salesTaxHandlerListener: SalesTaxListener = SalesTaxHandlerListener(view)
 
     val salesTaxHandlerOwner: SalesTaxHandler.Owner = object : SalesTaxHandler.Owner {
         // This reads the lateinit invoice, so the handler must not ask for a count before an
@@ -140,7 +140,7 @@ internal class InvoicePresenter(view: View) :
     override var contact: Contact? = null
     var project: Project? = null
 
-    private val analytics: AnalyticsHandler = get {
+    internal val analytics: AnalyticsHandler = get {
         parametersOf(view)
     }
 
@@ -167,13 +167,13 @@ internal class InvoicePresenter(view: View) :
     }
 
     fun onDueDaysChanged(newDays: Int?) {
-        val dueDaysField = view.form.findFieldById<FormField<*>>(R.id.invoice_due_days_field)
+        val dueDaysField = view.form.findFieldById<Any?>(R.id.invoice_due_days_field)
         val dateChosen = view.form.valueForField<DateWrapper>(R.id.invoice_date_selector) as? DateWrapper.ChosenDate
         val dateChosenDate = dateChosen?.date ?: invoice.datedOn
         // Without a chosen date, the stored issue date is the base. Null days count as 0, so the
         // label then shows the base date itself.
-        val newDate = addDays(dateChosenDate, newDays ?: 0)
-        dueDaysField?.label = ViewString.create(R.string.invoice_due_label_format, dateFormatter.toShortDateString(newDate))
+        val newDate = dateChosenDate.addDays(newDays ?: 0)
+        dueDaysField?.setLabel(ViewString.create(R.string.invoice_due_label_format, dateFormatter.toShortDateString(newDate)))
     }
 
     fun fetchInvoice(url: String, contactUrl: String? = null, fromEstimate: Boolean = false): Job {
@@ -187,11 +187,11 @@ internal class InvoicePresenter(view: View) :
         })
         view.showProgress(loadViewString)
         // The job is returned so callers can wait for the reload, as afterInvoiceSent does.
-        return coroutineLaunch(fetchInvoiceAction(contactUrl, url, fromEstimate))
+        return coroutineLaunch { fetchInvoiceAction(contactUrl, url, fromEstimate) }
     }
 
-    private suspend fun obtainInvoiceItemAsync(url: String, contactReference: ContactReference?): Deferred<Invoice> {
-        return coroutineScope(obtainInvoiceItemBlock(url))
+    internal suspend fun obtainInvoiceItemAsync(url: String, contactReference: ContactReference?): Deferred<Invoice> {
+        return coroutineScope { obtainInvoiceItemAsync(this@InvoicePresenter, url) }
     }
 
     fun showInvoice(invoice: Invoice, fromEstimate: Boolean = false) {
@@ -205,7 +205,7 @@ internal class InvoicePresenter(view: View) :
                 if (invoice.isInterimUkVAT) { FormFieldStatus.ACTIVE } else { FormFieldStatus.HIDDEN },
                 R.id.invoice_info_banner
         )
-        view.form.findFieldById<FormField<*>>(R.id.invoice_info_banner)?.apply {
+        view.form.findFieldById<String>(R.id.invoice_info_banner)?.apply {
             if (this is FormInfoBanner) {
                 type = FormInfoBanner.Type.WARNING
             }
@@ -239,7 +239,7 @@ internal class InvoicePresenter(view: View) :
     }
 
     fun sendInvoice(origin: ActionOrigin) {
-        coroutineLaunch(sendInvoiceAction(origin))
+        coroutineLaunch { sendInvoiceAction(origin) }
     }
 
     fun afterInvoiceSent() {
@@ -251,36 +251,36 @@ internal class InvoicePresenter(view: View) :
     }
 
     fun markInvoiceAsSent() {
-        coroutineLaunch(markInvoiceAsSentAction())
+        coroutineLaunch { markInvoiceAsSentAction() }
     }
 
     fun markInvoiceAsDraft() {
-        coroutineLaunch(markInvoiceAsDraftAction())
+        coroutineLaunch { markInvoiceAsDraftAction() }
     }
 
     fun previewInvoice() {
-        coroutineLaunch(previewInvoiceAction())
+        coroutineLaunch { previewInvoiceAction() }
     }
 
     fun deleteInvoice() {
-        coroutineLaunch(deleteInvoiceAction())
+        coroutineLaunch { DeleteInvoiceAction(this@InvoicePresenter).run() }
     }
 
     fun writeOffInvoice() {
-        coroutineLaunch(writeOffInvoiceAction())
+        coroutineLaunch { WriteOffInvoiceCoroutine(this@InvoicePresenter).invoke() }
     }
 
     private fun showInvoiceItem(invoice: Invoice, categories: CategoriesResponse?) {
         showInvoiceStatus(invoice)
 
         view.form.run {
-            (findFieldById<FormField<*>>(R.id.invoice_form_select_project) as? FormChooseProject)?.run {
+            (findFieldById<Any?>(R.id.invoice_form_select_project) as? FormChooseProject)?.run {
                 // The project chooser is limited to the contact's projects by contact id.
                 contact = invoice.contact?.url?.uriStrToId()
                 setValue(Pair("Project", this@InvoicePresenter.project))
                 this.analyticsContext = createAnalyticsContext(invoice)
             }
-            (findFieldById<FormField<*>>(R.id.invoice_form_select_contact) as? FormSelectContact)?.run {
+            (findFieldById<Any?>(R.id.invoice_form_select_contact) as? FormSelectContact)?.run {
                 setValue(Pair("Contact", this@InvoicePresenter.contact))
                 // This sets the due-days field to the contact's default terms. It must run before
                 // the due-days setup below, so an existing invoice shows its own terms rather than
@@ -289,34 +289,34 @@ internal class InvoicePresenter(view: View) :
                 this.analyticsContext = createAnalyticsContext(invoice)
             }
 
-            findFieldById<FormField<*>>(R.id.invoice_date_selector)?.apply {
-                setValue(wrapDate(invoice::datedOn))
+            findFieldById<Any?>(R.id.invoice_date_selector)?.apply {
+                setValue(invoice::datedOn.wrapDate())
             }
 
-            findFieldById<FormField<*>>(R.id.invoice_due_days_field)?.apply {
-                label = ViewString.create(R.string.invoice_due_label_format, invoice.dueOn?.let { dateFormatter
+            findFieldById<Any?>(R.id.invoice_due_days_field)?.apply {
+                setLabel(ViewString.create(R.string.invoice_due_label_format, invoice.dueOn?.let { dateFormatter
                         .toShortDateString(it) }
-                        ?: "")
+                        ?: ""))
                 // The value is the whole days from the issue date to the due date; due 30 days
                 // after the issue date gives 30. If there is no due date, the value is null.
-                setValue(getFieldData(invoice::paymentTermsInDays).first to invoice.dueOn?.daysSince(invoice.datedOn)?.toInt())
+                setValue(invoice::paymentTermsInDays.getFieldData().first to invoice.dueOn?.daysSince(invoice.datedOn)?.toInt())
             }
 
-            setFieldValue(R.id.invoice_reference_field, getFieldData(invoice::reference))
+            setFieldValue(R.id.invoice_reference_field, invoice::reference.getFieldData())
 
-            findFieldById<FormField<*>>(R.id.invoice_currency_selector)?.apply {
-                setValue(getFieldData(invoice::currency))
-                createSelectorAdapter(Currency.getGroupedSelectorItems())
+            findFieldById<Currency>(R.id.invoice_currency_selector)?.apply {
+                setValue(invoice::currency.getFieldData())
+                createSelectorAdapter(Currency.groupedSelectorItems)
             }
 
             // EC VAT status applies only to UK companies with EC VAT reporting, and place of
             // supply applies only to UK companies. Otherwise both are hidden.
-            setFieldValue(R.id.invoice_ec_vat_status, getFieldData(invoice::ecStatus), status = if (company
+            setFieldValue(R.id.invoice_ec_vat_status, invoice::ecStatus.getFieldData(), status = if (company
                             .isUKCompany && company.ecVatReportingEnabled) FormFieldStatus.ACTIVE
             else FormFieldStatus
                             .HIDDEN)
 
-            setFieldValue(R.id.invoice_vat_country, getFieldData(invoice::placeOfSupply), status = if (company
+            setFieldValue(R.id.invoice_vat_country, invoice::placeOfSupply.getFieldData(), status = if (company
                             .isUKCompany) FormFieldStatus.ACTIVE
             else FormFieldStatus
                             .HIDDEN)
@@ -328,7 +328,7 @@ internal class InvoicePresenter(view: View) :
             if (cisOptions.isEmpty()) {
                 setFieldStatus(FormFieldStatus.HIDDEN, R.id.invoice_cis_selector)
             } else {
-                findFieldById<FormField<*>>(R.id.invoice_cis_selector)?.apply {
+                findFieldById<Category>(R.id.invoice_cis_selector)?.apply {
                     status = FormFieldStatus.ACTIVE
                     createSelectorAdapter(cisOptions)
                     setValue(invoice.cisRate?.let { cisRate->
@@ -338,11 +338,11 @@ internal class InvoicePresenter(view: View) :
 
             }
 
-            setFieldValue(R.id.invoice_discount, getFieldData(invoice::discount))
+            setFieldValue(R.id.invoice_discount, invoice::discount.getFieldData())
 
-            setFieldValue(R.id.invoice_po_reference, getFieldData(invoice::poReference))
+            setFieldValue(R.id.invoice_po_reference, invoice::poReference.getFieldData())
 
-            setFieldValue(R.id.invoice_comments, getFieldData(invoice::comments))
+            setFieldValue(R.id.invoice_comments, invoice::comments.getFieldData())
 
             setupProjectFields(invoice)
         }
@@ -350,8 +350,8 @@ internal class InvoicePresenter(view: View) :
 
     private fun createAnalyticsContext(invoice: Invoice): String {
         return when (invoice.type) {
-            InvoicingType.INVOICE -> { InvoiceableType.INVOICE.getAnalyticsActionName() }
-            InvoicingType.CREDIT_NOTE -> { InvoiceableType.CREDIT_NOTE.getAnalyticsActionName() }
+            InvoicingType.INVOICE -> { InvoiceableType.INVOICE.analyticsActionName }
+            InvoicingType.CREDIT_NOTE -> { InvoiceableType.CREDIT_NOTE.analyticsActionName }
         }
     }
 
@@ -364,17 +364,17 @@ internal class InvoicePresenter(view: View) :
     private fun setupProjectFields(invoice: Invoice) {
         val defaultStatus = defaultProjectFieldStatus(invoice)
 
-        view.form.findFieldById<FormField<*>>(R.id.invoice_form_timeslips)?.apply {
+        view.form.findFieldById<Any?>(R.id.invoice_form_timeslips)?.apply {
             status = defaultStatus
-            setValue(getFieldData(invoice::includeTimeslips), InvoiceTimeslipsOptions.values().toList())
+            setValue(invoice::includeTimeslips.getFieldData(), InvoiceTimeslipsOptions.values().toList())
         }
-        view.form.findFieldById<FormField<*>>(R.id.invoice_form_expenses)?.apply {
+        view.form.findFieldById<Any?>(R.id.invoice_form_expenses)?.apply {
             status = defaultStatus
-            setValue(getFieldData(invoice::includeExpenses), InvoiceExpensesOptions.values().toList())
+            setValue(invoice::includeExpenses.getFieldData(), InvoiceExpensesOptions.values().toList())
         }
-        view.form.findFieldById<FormField<*>>(R.id.invoice_form_estimates)?.apply {
+        view.form.findFieldById<Any?>(R.id.invoice_form_estimates)?.apply {
             status = defaultStatus
-            setValue(getFieldData(invoice::includeEstimates), InvoiceEstimatesOptions.values().toList())
+            setValue(invoice::includeEstimates.getFieldData(), InvoiceEstimatesOptions.values().toList())
         }
 
         // This runs last so the currency rule can hide the estimates field after it has been given
@@ -396,7 +396,7 @@ internal class InvoicePresenter(view: View) :
 
     private fun updateProjectFieldVisibility(projectSelected: Boolean) {
         val locked = invoice.status != DRAFT
-        view.form.findFieldById<FormField<*>>(R.id.invoice_form_select_project)?.let {
+        view.form.findFieldById<Any?>(R.id.invoice_form_select_project)?.let {
             it.status = if (locked) FormFieldStatus.LOCKED else FormFieldStatus.ACTIVE
         }
         val projectFieldsStatus = when {
@@ -422,12 +422,12 @@ internal class InvoicePresenter(view: View) :
     internal fun onDateChanged(newDate: DateWrapper?) {
         // Only a concrete chosen date triggers a save; other date wrappers are ignored.
         if (newDate is DateWrapper.ChosenDate) {
-            saveForm(form = view.form)
+            saveForm(view.form)
         }
     }
 
     fun onCurrencyChanged(newCurrency: Currency?) {
-        view.form.findFieldById<FormField<*>>(R.id.invoice_form_estimates)?.apply {
+        view.form.findFieldById<Any?>(R.id.invoice_form_estimates)?.apply {
             // Estimates can be included only in the company currency. In any other currency the
             // field is hidden, whatever the project state.
             status = if (newCurrency == settings.currentCompany.currency) {
@@ -440,7 +440,7 @@ internal class InvoicePresenter(view: View) :
 
     internal fun onContactChanged(newContact: Contact?) {
         updateProjectWithContact(newContact, true)
-        view.form.findFieldById<FormField<*>>(R.id.invoice_form_select_project)?.let {
+        view.form.findFieldById<Any?>(R.id.invoice_form_select_project)?.let {
             val contactUrl = newContact?.url
             // A project whose contact matches the new contact is kept. Otherwise it is cleared,
             // which hides the project options and resets the currency to the company currency.
@@ -452,12 +452,12 @@ internal class InvoicePresenter(view: View) :
     }
 
     private fun updateProjectWithContact(newContact: Contact?, updateProjectFields: Boolean) {
-        view.form.findFieldById<FormField<*>>(R.id.invoice_due_days_field)?.apply {
+        view.form.findFieldById<Any?>(R.id.invoice_due_days_field)?.apply {
             setValue(newContact?.defaultPaymentTermsInDays)
         }
 
         var selectedProject: Project? = null
-        (view.form.findFieldById<FormField<*>>(R.id.invoice_form_select_project) as? FormChooseProject)?.let {
+        (view.form.findFieldById<Any?>(R.id.invoice_form_select_project) as? FormChooseProject)?.let {
             it.contact = newContact?.url?.uriStrToId()
             selectedProject = it.currentValue
         }
@@ -470,7 +470,7 @@ internal class InvoicePresenter(view: View) :
     internal fun onProjectChanged(newProject: Project?) {
         updateProjectFieldVisibility(newProject != null)
         val form = view.form
-        form.findFieldById<FormField<*>>(R.id.invoice_currency_selector)?.apply {
+        form.findFieldById<Any?>(R.id.invoice_currency_selector)?.apply {
             // The currency follows the project's currency and falls back to the company currency
             // when no project is set or the project has none.
             val newProjectCurrency = newProject?.currency ?: settings.currentCompany.currency
@@ -486,10 +486,10 @@ internal class InvoicePresenter(view: View) :
         // The invoice is replaced by the result of the update, and the contact field is refreshed
         // from that result's contact reference.
         invoice = invoicingDelegate.update(invoice.url, request)
-        val newContact = invoice.contact?.getReferenceValue<Contact, ContactNetworkResponse>()
+        val newContact = invoice.contact?.getReferenceValue(ContactNetworkResponse::class.java)
         contact = newContact
         reviewHandler.onUserSavedOrSentItem()
-        view.form.findFieldById<FormField<*>>(R.id.invoice_form_select_contact)?.setValue(contact)
+        view.form.findFieldById<Any?>(R.id.invoice_form_select_contact)?.setValue(contact)
     }
 
     override suspend fun onSaveCompleted() {
@@ -500,7 +500,7 @@ internal class InvoicePresenter(view: View) :
             fetchInvoice(invoice.url, invoice.contact?.url)
         } else {
             showInvoice(invoice)
-            view.showOptionsMenu(optionsMenuForInvoiceStatus(invoice))
+            view.showOptionsMenu(invoice.optionsMenuForInvoiceStatus())
 
             // The cached PDF for this document is dropped so the next preview is fetched for the
             // saved state.
@@ -555,9 +555,9 @@ internal class InvoicePresenter(view: View) :
         // An item matching the replacer replaces the existing entry; if none matches, the item is
         // added to the list.
         invoice = invoice.copy(chargeableItems = invoice.chargeableItems.replaceOrCreate(chargeableItem,
-                updateChargeableItemReplacer(chargeableItem)).first)
+                ChargeableItemUrlPredicate(chargeableItem)).first)
 
-        saveForm(form = view.form, updateInvoice = true)
+        saveForm(view.form, true)
         view.resumeTalkBackFunctions()
         view.hideActivityKeyboard()
         // onSaveCompleted reads and clears this flag to decide whether to open a new item.
@@ -569,10 +569,10 @@ internal class InvoicePresenter(view: View) :
                 chargeableItems = invoice.chargeableItems.map {
                     // The item is flagged for deletion, not removed, so the save request can carry
                     // it. Items are matched by url.
-                    if (it.url == chargeableItem.url) it.copy(shouldDelete = true) else it
+                    if (it.url == chargeableItem.url) it.copy(isDeleted = true) else it
                 }
         )
-        saveForm(form = view.form, updateInvoice = true)
+        saveForm(view.form, true)
         view.resumeTalkBackFunctions()
     }
 
@@ -593,7 +593,7 @@ internal class InvoicePresenter(view: View) :
 
     override suspend fun chargeableItemForUrl(url: String?): ChargeableItem? {
         // This waits for any running job so the lookup sees the item list from the latest save.
-        getJob()?.join()
+        job?.join()
         return invoice.chargeableItems.firstOrNull { it.url == url }
     }
 
@@ -688,7 +688,7 @@ internal class InvoicePresenter(view: View) :
         })
     }
 
-    private val InvoicingType.pdfType: PDFType
+    internal val InvoicingType.pdfType: PDFType
         get() = when (this) {
             INVOICE -> PDFType.INVOICE
             CREDIT_NOTE -> PDFType.CREDIT_NOTE

@@ -4,7 +4,7 @@ import com.valvara.internal.analytics.Event
 import com.valvara.internal.extension.uriStrToId
 import com.valvara.internal.throwable.ServerProcessingException
 
-internal suspend fun InvoicePresenter.markInvoiceAsDraft() {
+internal suspend fun InvoicePresenter.markInvoiceAsDraftAction() {
     try {
         view.showProgress()
         invoice = invoicingDelegate.markAsDraft(invoice.url.uriStrToId(), invoice, categories, view.form)

@@ -4,7 +4,7 @@ import com.valvara.internal.analytics.Event
 import com.valvara.internal.extension.uriStrToId
 import com.valvara.internal.throwable.ServerProcessingException
 
-internal suspend fun InvoicePresenter.markInvoiceAsSent() {
+internal suspend fun InvoicePresenter.markInvoiceAsSentAction() {
     try {
         view.showProgress()
         invoice = invoicingDelegate.markAsSent(invoice.url.uriStrToId(), invoice, categories, view.form)

@@ -17,6 +17,6 @@ internal class InvoicesRepositoryInjector(
   override fun invoke(): InvoicesRepositoryProxy =
     with(component.getKoin()) {
       // Always resolves from the root scope, ignoring any narrower scope the caller belongs to.
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

@@ -17,6 +17,6 @@ internal class PdfRepositoryInjector(
   override fun invoke(): PDFRepositoryProxy =
     with(component.getKoin()) {
       // Resolution uses the root scope only; a null qualifier selects the unqualified definition.
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

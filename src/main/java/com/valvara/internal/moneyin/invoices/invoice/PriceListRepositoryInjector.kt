@@ -16,6 +16,6 @@ internal class PriceListRepositoryInjector(
 ) : () -> PriceListRepositoryProxy {
   override fun invoke(): PriceListRepositoryProxy =
     with(component.getKoin()) {
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

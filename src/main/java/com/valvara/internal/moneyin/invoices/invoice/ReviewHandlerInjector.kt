@@ -15,6 +15,6 @@ internal class ReviewHandlerInjector(
 ) : () -> ReviewHandler {
   override fun invoke(): ReviewHandler =
     with(component.getKoin()) {
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

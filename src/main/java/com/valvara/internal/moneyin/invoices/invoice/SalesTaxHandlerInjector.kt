@@ -16,6 +16,6 @@ internal class SalesTaxHandlerInjector(
 ) : () -> SalesTaxHandler {
   override fun invoke(): SalesTaxHandler =
     with(component.getKoin()) {
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

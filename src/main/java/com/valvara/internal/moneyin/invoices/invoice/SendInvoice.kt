@@ -7,7 +7,7 @@ import com.valvara.internal.extension.uriStrToId
 import com.valvara.internal.libnetwork.model.api.common.InvoicingType
 import com.valvara.internal.throwable.ServerProcessingException
 
-internal suspend fun InvoicePresenter.sendInvoice(origin: ActionOrigin) {
+internal suspend fun InvoicePresenter.sendInvoiceAction(origin: ActionOrigin) {
   try {
     view.showProgress()
 

@@ -16,6 +16,6 @@ internal class SettingsRepositoryInjector(
 ) : () -> SettingsRepositoryProxy {
   override fun invoke(): SettingsRepositoryProxy =
     with(component.getKoin()) {
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

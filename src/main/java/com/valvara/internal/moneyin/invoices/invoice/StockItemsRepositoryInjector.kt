@@ -18,6 +18,6 @@ internal class StockItemsRepositoryInjector(
     with(component.getKoin()) {
       // Always the root scope, with the optional qualifier and parameters passed through
       // unchanged.
-      get_scopeRegistry().rootScope.get(qualifier, parameters)
+      _scopeRegistry.rootScope.get(qualifier, parameters)
     }
 }

@@ -1,12 +1,12 @@
 package com.valvara.internal.moneyin.timeslips.timeslip
 
 /**
- * Reads the view through the fetcher's presenter at call time, not construction.
+ * Reads the presenter's view at call time, not construction.
  */
 internal class CloseTimeslipView(
-  private val fetcher: TimeslipFetcher
+  private val fetcher: TimeslipPresenter
 ) : () -> Unit {
   override fun invoke() {
-    fetcher.presenter.view.close()
+    fetcher.view.close()
   }
 }

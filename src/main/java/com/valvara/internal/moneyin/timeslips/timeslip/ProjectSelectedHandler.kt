@@ -5,6 +5,7 @@ import com.valvara.internal.form.FormDurationPicker
 import com.valvara.internal.form.FormField
 import com.valvara.internal.form.choosetask.FormChooseTask
 import com.valvara.internal.libnetwork.model.api.common.Project
+import com.valvara.internal.libnetwork.model.api.common.Task
 import com.valvara.internal.model.common.Duration
 import com.valvara.internal.model.common.DurationUnit
 import com.valvara.internal.moneyin.R
@@ -15,7 +16,7 @@ import java.math.BigDecimal
  * prefilling an empty duration.
  */
 internal class ProjectSelectedHandler(
-  private val labelField: FormField,
+  private val labelField: FormField<*>,
   private val form: Form
 ) : (Project?) -> Unit {
 
@@ -26,12 +27,12 @@ internal class ProjectSelectedHandler(
     }
 
     // A new project invalidates the chosen task
-    form.findFieldById<FormChooseTask>(R.id.timeslip_select_task)
+    (form.findFieldById<Task>(R.id.timeslip_select_task) as? FormChooseTask)
       ?.also { it.project = project?.url }
       ?.also { it.setValue(null) }
 
     // An empty duration defaults to the project's working day
-    form.findFieldById<FormDurationPicker>(R.id.timeslip_numbers_picker)?.let { durationPicker ->
+    (form.findFieldById<Duration>(R.id.timeslip_numbers_picker) as? FormDurationPicker)?.let { durationPicker ->
       if (durationPicker.currentValue?.value == BigDecimal.ZERO) {
         // A null current value is left alone; a null project prefills zero hours.
         durationPicker.setValue(

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Defers the Koin lookup until invoked; null qualifier or parameters selects the plain definition.
  */
-class ReviewHandlerLookup(
+internal class ReviewHandlerLookup(
   private val component: KoinComponent,
   private val qualifier: Qualifier?,
   private val parameters: (() -> DefinitionParameters)?,

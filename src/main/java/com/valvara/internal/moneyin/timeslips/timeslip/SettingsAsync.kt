@@ -1,10 +1,10 @@
 package com.valvara.internal.moneyin.timeslips.timeslip
 
-internal class SettingsAsync(private val fetcher: TimeslipFetcher) {
+internal class SettingsAsync(private val fetcher: TimeslipPresenter) {
 
   /**
    * Suspends, so call it from a coroutine; the repository is read per call.
    */
-  suspend operator fun invoke() = fetcher.presenter.settingsRepository.getSettings()
+  suspend operator fun invoke() = fetcher.settingsRepository.getSettings()
 
 }

@@ -1,5 +1,7 @@
 package com.valvara.internal.moneyin.timeslips.timeslip
 
+import com.valvara.internal.libnetwork.model.api.common.Project
+import com.valvara.internal.model.common.Duration
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -48,14 +50,13 @@ class TimeslipActivity : FormActivity(), TimeslipPresenter.View {
         // here.
         presenter.fetchTimeslip(args.url, args.defaultDate)
 
-        (form.findFieldById(R.id.timeslip_numbers_picker) as? FormDurationPicker)?.apply {
-            setRecordListener(
+        (form.findFieldById<Duration>(R.id.timeslip_numbers_picker) as? FormDurationPicker)?.apply {
+            recordListener =
                 object : FormDurationPicker.RecordListener {
                     override fun onButtonPressed() {
                         presenter.onRecordPressed()
                     }
                 }
-            )
         }
     }
 
@@ -66,7 +67,7 @@ class TimeslipActivity : FormActivity(), TimeslipPresenter.View {
         menu?.clear()
         menuInflater.inflate(R.menu.timeslip_menu, menu)
 
-        form.setFormListener(
+        form.formListener =
             object : Form.Listener {
                 override fun onUnsavedStatusChange(isUnsaved: Boolean) {
                     // This flag controls whether the save action is visible; invalidating the menu
@@ -75,12 +76,11 @@ class TimeslipActivity : FormActivity(), TimeslipPresenter.View {
                     invalidateOptionsMenu()
                 }
             }
-        )
         return true
     }
 
     override fun onFormReady() {
-        val projectField = form.findFieldById(R.id.timeslip_select_project)
+        val projectField = form.findFieldById<Project>(R.id.timeslip_select_project)
 
         projectField?.addChangeListener(presenter::onProjectChanged)
     }

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 
 internal class TimeslipCommentReference(timeslip: Timeslip) : PropertyReference0(timeslip) {
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(Timeslip::class.java)
-    override fun getName(): String = "comment"
+    override val name: String get() = "comment"
     /**
      * JVM getter descriptor: takes no arguments and returns String.
      */

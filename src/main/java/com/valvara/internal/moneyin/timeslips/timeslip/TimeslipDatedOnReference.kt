@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 /** Reflection adapters */
 internal class TimeslipDatedOnReference(timeslip: Timeslip) : PropertyReference0(timeslip) {
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(Timeslip::class.java)
-    override fun getName(): String = "datedOn"
+    override val name: String get() = "datedOn"
     /**
      * JVM getter descriptor: takes no arguments and returns java.util.Date.
      */

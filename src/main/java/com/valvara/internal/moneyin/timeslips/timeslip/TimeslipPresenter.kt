@@ -61,7 +61,7 @@ class TimeslipPresenter(
     lateinit var timeslip: Timeslip
     private var addTimer: Boolean? = null
 
-    override fun activeFieldsForForm(): List<FormField<out Any>> = view.form.formFields
+    override fun activeFieldsForForm(): List<FormField<*>> = view.form.formFields
 
     fun fetchTimeslip(url: String, defaultDate: Date? = null) {
         // This must be set before obtainTimeslipAsync runs, because that call branches on it to
@@ -77,7 +77,7 @@ class TimeslipPresenter(
             val timeslipDeferred = obtainTimeslipAsync(url, defaultDate?.time ?: timestampProvider.currentTime() * 1000)
             // currentUser is lateinit and createRequestObject reads it, so a save before this line
             // completes would throw.
-            currentUser = settingsRepository.getMyInfo()
+            currentUser = settingsRepository.getSettings().currentUser
             timeslip = timeslipDeferred.await()
             // The view may be gone by the time both requests finish.
             safeView {
@@ -97,7 +97,7 @@ class TimeslipPresenter(
         }
         // The banner is reactivated after the blanket lock so the warning stays visible.
         view.form.setFieldStatus(FormFieldStatus.ACTIVE, R.id.timeslip_info_banner)
-        (view.form.findFieldById(R.id.timeslip_info_banner) as? FormInfoBanner)?.let { infoBanner ->
+        (view.form.findFieldById<String>(R.id.timeslip_info_banner) as? FormInfoBanner)?.let { infoBanner ->
             infoBanner.type = FormInfoBanner.Type.WARNING
         }
 
@@ -111,14 +111,14 @@ class TimeslipPresenter(
         // Each populate hides the banner, so a warning shown by lockFormFields is not carried
         // over.
         form.setFieldStatus(FormFieldStatus.HIDDEN, R.id.timeslip_info_banner)
-        form.findFieldById(R.id.timeslip_date_selector)?.setValue(timeslip::dateReference.wrapDate())
-        (form.findFieldById(R.id.timeslip_select_project) as? FormChooseProject)?.apply {
+        form.findFieldById<DateWrapper>(R.id.timeslip_date_selector)?.setValue(timeslip::datedOn.wrapDate())
+        (form.findFieldById<Project>(R.id.timeslip_select_project) as? FormChooseProject)?.apply {
             setValue(timeslip.project)
         }
 
-        form.setFieldValue(R.id.timeslip_comment, timeslip::commentReference.getFieldData())
+        form.setFieldValue(R.id.timeslip_comment, timeslip::comment.getFieldData())
 
-        (form.findFieldById(R.id.timeslip_select_task) as FormChooseTask?)?.apply {
+        (form.findFieldById<Task>(R.id.timeslip_select_task) as FormChooseTask?)?.apply {
             // Tasks are chosen per project, so the task field stays hidden until a project is set.
             this.status = if (timeslip.project == null) {
                 FormFieldStatus.HIDDEN
@@ -134,10 +134,10 @@ class TimeslipPresenter(
         // With a running timer the picker counts from the timer start and the other fields are
         // locked. Without one, stored hours are shown and fields locked earlier are reactivated.
         timeslip.timer?.let { timer ->
-            (form.findFieldById(R.id.timeslip_numbers_picker) as FormDurationPicker?)?.startTimer(timer.startFrom)
+            (form.findFieldById<Duration>(R.id.timeslip_numbers_picker) as FormDurationPicker?)?.startTimer(timer.startFrom)
             lockVisibleFields()
         } ?: run {
-            (form.findFieldById(R.id.timeslip_numbers_picker) as FormDurationPicker?)?.setValue(
+            (form.findFieldById<Duration>(R.id.timeslip_numbers_picker) as FormDurationPicker?)?.setValue(
                 Duration(
                     DurationUnit.HOURS,
                     timeslip.hours.toBigDecimal()
@@ -173,16 +173,16 @@ class TimeslipPresenter(
 
     private fun setupFormFields() {
         view.form.apply {
-            findFieldById(R.id.timeslip_date_selector)?.let { formDatePicker ->
+            findFieldById<DateWrapper>(R.id.timeslip_date_selector)?.let { formDatePicker ->
                 formDatePicker.setValue(DateWrapper.ChosenDate(Date()))
             }
-            (findFieldById(R.id.timeslip_select_project))?.let { formChooseProject ->
+            (findFieldById<Project>(R.id.timeslip_select_project))?.let { formChooseProject ->
                 formChooseProject.addChangeListener { newProject ->
                     onProjectChanged(newProject as Project?)
                 }
             }
 
-            (findFieldById(R.id.timeslip_select_task) as? FormChooseTask)?.let { taskField ->
+            (findFieldById<Task>(R.id.timeslip_select_task) as? FormChooseTask)?.let { taskField ->
                 taskField.addListeners.add {
                     // Open task creation for the selected project
                     taskField.project?.let { project -> view.openNewTask(project) }
@@ -192,7 +192,7 @@ class TimeslipPresenter(
     }
 
     fun onProjectChanged(newProject: Project?) {
-        view.form.findFieldById(R.id.timeslip_select_task)?.apply {
+        view.form.findFieldById<Task>(R.id.timeslip_select_task)?.apply {
             this.status = if (newProject == null) {
                 FormFieldStatus.HIDDEN
             } else {
@@ -203,7 +203,7 @@ class TimeslipPresenter(
             this.setValue(null)
             (this as FormChooseTask).project = newProject?.url
         }
-        (view.form.findFieldById(R.id.timeslip_numbers_picker) as FormDurationPicker?)?.apply {
+        (view.form.findFieldById<Duration>(R.id.timeslip_numbers_picker) as FormDurationPicker?)?.apply {
             // BigDecimal equality also compares scale, so only a zero with scale 0 matches here; a
             // value like 0.00 keeps its duration. A null project sets zero hours.
             if (this.currentValue?.value == BigDecimal.valueOf(0L)) {
@@ -215,7 +215,7 @@ class TimeslipPresenter(
     internal suspend fun obtainTimeslipAsync(url: String, timestamp: Long): Deferred<Timeslip> = coroutineScope {
         async {
             if (isNewTimeslip) {
-                timeslipRepository.newTimeslip(timestamp)
+                Timeslip.createDefault(timestamp)
             } else {
                 timeslipRepository.getTimeslip(url.uriStrToId(), false)
             }
@@ -226,7 +226,7 @@ class TimeslipPresenter(
         val timeslip = TimeslipNetworkRequest.Timeslip(
             addTimer = addTimer,
             comment = form.valueForField(R.id.timeslip_comment) as String?,
-            dateReference = form.valueForField(R.id.timeslip_date_selector) as DateWrapper?,
+            datedOn = form.valueForField(R.id.timeslip_date_selector) as DateWrapper?,
             hours = (form.valueForField(R.id.timeslip_numbers_picker) as Duration?)?.value,
             task = (form.valueForField(R.id.timeslip_select_task) as Task?)?.url,
             user = currentUser.url
@@ -314,7 +314,7 @@ class TimeslipPresenter(
     }
 
     interface View : FormPresenter.FormView {
-        fun openNewTask(project: String)
+        fun openNewTask(project: String?)
         fun setTimeslipTitle(title: String)
         fun hideDeleteOption()
     }

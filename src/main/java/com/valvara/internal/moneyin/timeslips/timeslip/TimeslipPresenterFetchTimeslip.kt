@@ -17,7 +17,7 @@ internal suspend fun TimeslipPresenter.fetchTimeslipBody(defaultDate: Date?, url
         val defaultTimestamp = defaultDate?.time ?: timestampProvider.timestamp
 
         // Start the settings and timeslip calls before waiting for them, so they can run in parallel
-        val settingsAsync = async { fetchTimeslipSettings() }
+        val settingsAsync = async { SettingsAsync(this@fetchTimeslipBody)() }
         // If this call throws, coroutineScope also cancels the pending settings call.
         val timeslipAsync = obtainTimeslipAsync(url, defaultTimestamp)
 
@@ -42,7 +42,7 @@ internal suspend fun TimeslipPresenter.fetchTimeslipBody(defaultDate: Date?, url
         // Track changes from now on
         view.form.trackChangesFromNow()
     } catch (ignore: ItemNotFoundException) {
-        view.showError(ViewString.create(R.string.item_not_found), { fetchTimeslipOnRetry() })
+        view.showError(ViewString.create(R.string.item_not_found), { CloseTimeslipView(this@fetchTimeslipBody)() })
     } finally {
         safeView { hideProgress() }
     }

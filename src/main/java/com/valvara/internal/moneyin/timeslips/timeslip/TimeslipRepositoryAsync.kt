@@ -8,4 +8,4 @@ import kotlinx.coroutines.async
  * The URL is reduced to an id before the repository lookup.
  */
 internal fun CoroutineScope.timeslipRepositoryAsync(presenter: TimeslipPresenter, url: String?) =
-    async { presenter.timeslipRepository.getTimeslip(uriStrToId(url), true) }
+    async { presenter.timeslipRepository.getTimeslip(url!!.uriStrToId(), true) }

@@ -48,10 +48,10 @@ class ExpenseFormatter(
         }
     }
 
-    private val recurrenceListener = object : FormField.Listener<Recurrence> {
+    private val recurrenceListener = object : FormField.Listener<Recurrence?> {
         override fun onValueChanged(value: Recurrence?) {
             // The end-date field shows for any value except DOES_NOT_RECUR, a null value included.
-            form.findFieldById(R.id.expense_recur_until)?.status = if (value != DOES_NOT_RECUR) ACTIVE else HIDDEN
+            form.findFieldById<Any?>(R.id.expense_recur_until)?.status = if (value != DOES_NOT_RECUR) ACTIVE else HIDDEN
         }
 
         override fun onCancelled() {
@@ -64,7 +64,7 @@ class ExpenseFormatter(
             if (value != null) {
                 // Changing the currency keeps the amount's number and swaps only its currency, so
                 // 12.50 in GBP becomes 12.50 in USD. With no amount yet, zero is used.
-                form.findFieldById(R.id.expense_amount)?.let { amountField ->
+                form.findFieldById<Amount>(R.id.expense_amount)?.let { amountField ->
                     amountField.updateValue(Amount(value, (amountField.currentValue as Amount?)?.value ?: BigDecimal.ZERO))
                 }
             }
@@ -80,58 +80,57 @@ class ExpenseFormatter(
      * stay hidden.
      */
     private suspend fun populateField(resId: Int, expense: Expense, newExpenseItem: Boolean) {
-        with(form) {
+        form.apply {
             when (resId) {
 
                 R.id.expense_category -> {
-                    val field = getFieldData(expense::category)
-                    findFieldById(resId)?.apply {
+                    val field = expense::category.getFieldData()
+                    findFieldById<Category>(resId)?.apply {
                         errorName = field.first
                         // On a new item, choosing a category clears the field's original value.
-                        getReferenceWithClass(field.second, CategoriesNetworkResponse::class.java) { _: Category ->
+                        getReferenceWithClass(field.second, CategoriesNetworkResponse::class.java) { _: Category? ->
                             if (newExpenseItem) clearOriginalValue()
                         }
                         status = FormFieldStatus.ACTIVE
                     }?.createSelectorAdapter(categories.expensesSelectorsForPayment)
                 }
 
-                R.id.expense_description -> setFieldValue(resId, getFieldData(expense::description))?.apply {
-                    label = ViewString.create(R.string.description)
+                R.id.expense_description -> setFieldValue(resId, expense::description.getFieldData())?.apply {
+                    setLabel(ViewString.create(R.string.description))
                 }
 
-                R.id.expense_payment_type -> setFieldValue(resId, getFieldData(expense::paymentType), PaymentType.values().toList())
+                R.id.expense_payment_type -> setFieldValue(resId, expense::paymentType.getFieldData(), PaymentType.values().toList())
 
                 // New expense items default to today's date.
-                R.id.expense_date -> setFieldValue(resId, if (newExpenseItem) (getFieldData(expense::datedOn).first to DateWrapper.ChosenDate(Date().today())) else wrapDate(expense::datedOn))
+                R.id.expense_date -> setFieldValue(resId, if (newExpenseItem) (expense::datedOn.getFieldData().first to DateWrapper.ChosenDate(Date().today())) else expense::datedOn.wrapDate())
 
-                R.id.expense_reference -> setFieldValue(resId, getFieldData(expense::receiptReference))
+                R.id.expense_reference -> setFieldValue(resId, expense::receiptReference.getFieldData())
 
-                R.id.expense_attachment -> (findFieldById(resId) as FormAttachment).setValueIfNotSetByUser(getFieldData(expense::attachment))
+                R.id.expense_attachment -> (findFieldById<Any?>(resId) as FormAttachment).setValueIfNotSetByUser(expense::attachment.getFieldData())
 
                 R.id.expense_currency -> {
-                    findFieldById(resId)?.apply {
-                        setValue(getFieldData(expense::currency))
-                        createSelectorAdapter(Currency.getGroupedSelectorItems())
+                    findFieldById<Currency>(resId)?.apply {
+                        setValue(expense::currency.getFieldData())
+                        createSelectorAdapter(Currency.groupedSelectorItems)
                         listeners.add(currencyListener)
                         status = FormFieldStatus.ACTIVE
                     }
                 }
 
-                R.id.expense_first_tax_rate -> setFieldValue(resId, getFieldData(expense::salesTaxRate))
+                R.id.expense_first_tax_rate -> setFieldValue(resId, expense::salesTaxRate.getFieldData())
 
-                R.id.expense_second_tax_rate -> setFieldValue(resId, getFieldData(expense::secondSalesTaxRate))
+                R.id.expense_second_tax_rate -> setFieldValue(resId, expense::secondSalesTaxRate.getFieldData())
 
-                R.id.expense_ec_vat_status -> setFieldValue(resId, getFieldData(expense::ecStatus))
+                R.id.expense_ec_vat_status -> setFieldValue(resId, expense::ecStatus.getFieldData())
 
                 R.id.expense_recurrence -> {
-                    val field = getFieldData(expense::recurring)
+                    val field = expense::recurring.getFieldData()
                     // UNKNOWN is left out of the selectable recurrences.
                     setFieldValue(resId, field, Recurrence.values().filter { it != UNKNOWN })
                             ?.listeners?.add(recurrenceListener)
                 }
 
-                // Only new items offer the option to change currency from the amount field.
-                R.id.expense_amount -> setFieldValue(resId, getFieldData(expense::grossValue), includeChangeCurrencyOption = newExpenseItem)
+                R.id.expense_amount -> setFieldValue(resId, expense::grossValue.getFieldData())
 
                 // Expense is considered to have a manual tax amount if it has a manual tax amount specified
                 R.id.expense_first_tax_amount -> {
@@ -139,17 +138,17 @@ class ExpenseFormatter(
                     // when there is no manual amount, or when setFieldValue returns null for the
                     // manual one.
                     val wasSetToManualAmount = if (expense.manualSalesTaxAmount != null) {
-                        setFieldValue(resId, getFieldData(expense::manualSalesTaxAmount)) != null
+                        setFieldValue(resId, expense::manualSalesTaxAmount.getFieldData()) != null
                     } else {
                         // No manual amount, so the computed value is used below.
                         false
                     }
                     if (!wasSetToManualAmount) {
-                        setFieldValue(resId, getFieldData(expense::salesTaxValue))
+                        setFieldValue(resId, expense::salesTaxValue.getFieldData())
                     }
                 }
 
-                R.id.expense_second_tax_amount -> setFieldValue(resId, getFieldData(expense::secondSalesTaxValue))
+                R.id.expense_second_tax_amount -> setFieldValue(resId, expense::secondSalesTaxValue.getFieldData())
 
                 R.id.expense_recur_until -> {
                     // The end date starts hidden when recurring is null, UNKNOWN or
@@ -158,10 +157,10 @@ class ExpenseFormatter(
                         null, UNKNOWN, DOES_NOT_RECUR -> HIDDEN
                         else -> ACTIVE
                     }
-                    setFieldValue(resId, getFieldData(expense::recurringEndDate), status = isHidden)
+                    setFieldValue(resId, expense::recurringEndDate.getFieldData(), status = isHidden)
                 }
 
-                R.id.expense_link_project -> setFieldValue(resId, getFieldData(expense::project))
+                R.id.expense_link_project -> setFieldValue(resId, expense::project.getFieldData())
             }
         }
     }

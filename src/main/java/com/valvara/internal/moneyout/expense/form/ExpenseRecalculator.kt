@@ -36,7 +36,7 @@ class ExpenseRecalculator(
         engineTypeAndSize = createEngineTypeAndSizeList(expenseDate)
         mileageRates = createMileageRatesList(expenseDate)
 
-        form.findFieldById(R.id.expense_car_engine_type)?.apply {
+        form.findFieldById<String>(R.id.expense_car_engine_type)?.apply {
             if (currentValue != null) {
                 val oldCurrentValue = currentValue as String?
 
@@ -50,12 +50,12 @@ class ExpenseRecalculator(
             } else {
                 setValue(
                         value = engineTypeAndSize.keys.first(),
-                        options = engineTypeAndSize.keys.toList()
+                        pickList = engineTypeAndSize.keys.toList()
                 )
             }
         }
 
-        form.findFieldById(R.id.expense_car_engine_size)?.apply {
+        form.findFieldById<String>(R.id.expense_car_engine_size)?.apply {
             val currentValue = this.currentValue
             if (currentValue != null) {
                 val oldCurrentValue = currentValue as String
@@ -71,12 +71,12 @@ class ExpenseRecalculator(
             } else {
                 setValue(
                         value = engineTypeAndSize.values.first().first(),
-                        options = engineTypeAndSize.values.first()
+                        pickList = engineTypeAndSize.values.first()
                 )
             }
         }
 
-        form.findFieldById(R.id.expense_vehicle_type)?.apply {
+        form.findFieldById<SettingsResponse.VehicleRate>(R.id.expense_vehicle_type)?.apply {
             if (currentValue != null) {
                 val oldCurrentValue = currentValue as SettingsResponse.VehicleRate?
                 createAdapter(mileageRates.vehicleRates)
@@ -88,7 +88,7 @@ class ExpenseRecalculator(
             } else {
                 setValue(
                         value = mileageRates.vehicleRates.first(),
-                        options = mileageRates.vehicleRates
+                        pickList = mileageRates.vehicleRates
                 )
             }
         }
@@ -111,11 +111,11 @@ class ExpenseRecalculator(
             }?.value ?: settings.mileageSettings.engineTypeAndSizeOptions.last().value
 
     private fun setReclaimVisibility(form: Form) {
-        val vehicleRateValue = form.findFieldById(R.id.expense_vehicle_type)?.currentValue as SettingsResponse.VehicleRate?
-        val fieldReclaimVatValue = vehicleRateValue?.let { form.findFieldById(R.id.expense_reclaim_mileage_vat) }
+        val vehicleRateValue = form.findFieldById<Any?>(R.id.expense_vehicle_type)?.currentValue as SettingsResponse.VehicleRate?
+        val fieldReclaimVatValue = vehicleRateValue?.let { form.findFieldById<Boolean>(R.id.expense_reclaim_mileage_vat) }
         var isNotBicycle = true
         if (vehicleRateValue != null && fieldReclaimVatValue != null) {
-            fieldReclaimVatValue.setStatus(
+            fieldReclaimVatValue.status =
                     if (vehicleRateValue.vehicleName == "Bicycle") {
                         // uncheck it
                         fieldReclaimVatValue.updateValue(false)
@@ -124,19 +124,18 @@ class ExpenseRecalculator(
                     } else {
                         FormFieldStatus.ACTIVE
                     }
-            )
         }
 
         // Read after the bicycle step, so the VAT value reflects any forced false.
-        val reclaimMileageValue = (form.findFieldById(R.id.expense_reclaim_mileage)?.currentValue as Boolean?) ?: false
-        val reclaimMileageVatValue = (form.findFieldById(R.id.expense_reclaim_mileage_vat)?.currentValue as Boolean?)
+        val reclaimMileageValue = (form.findFieldById<Any?>(R.id.expense_reclaim_mileage)?.currentValue as Boolean?) ?: false
+        val reclaimMileageVatValue = (form.findFieldById<Any?>(R.id.expense_reclaim_mileage_vat)?.currentValue as Boolean?)
                 ?: false
 
-        form.findFieldById(R.id.expense_reclaim_mileage)?.setFooterText(
+        form.findFieldById<Any?>(R.id.expense_reclaim_mileage)?.setFooterText(
                 if (reclaimMileageValue) createRateMessage(form) else null
         )
 
-        form.findFieldById(R.id.expense_reclaim_mileage_vat)
+        form.findFieldById<Any?>(R.id.expense_reclaim_mileage_vat)
                 ?.setFooterText(if (reclaimMileageVatValue) ViewString.create(R.string.receipt_photo_required) else null)
 
         if (reclaimMileageValue && isNotBicycle) {

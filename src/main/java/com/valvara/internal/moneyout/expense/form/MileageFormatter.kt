@@ -56,8 +56,8 @@ class MileageFormatter(
 
         when (fieldId) {
             RID.expense_description -> {
-                form.setFieldValue(fieldId, getFieldData(mileageItem::description))?.apply {
-                    label = ViewString.create(R.string.journey_description)
+                form.setFieldValue(fieldId, mileageItem::description.getFieldData())?.apply {
+                    setLabel(ViewString.create(R.string.journey_description))
                 }
             }
 
@@ -65,44 +65,44 @@ class MileageFormatter(
                 if (isNewMileage) {
                     // A new mileage keeps the lock flag of datedOn but defaults its value to
                     // today.
-                    val (locked, _) = getFieldData(mileageItem::datedOn)
-                    val date = DateWrapper.ChosenDate(today(Date()))
+                    val (locked, _) = mileageItem::datedOn.getFieldData()
+                    val date = DateWrapper.ChosenDate(Date().today())
                     form.setFieldValue(fieldId, locked to date)
                 } else {
-                    form.setFieldValue(fieldId, wrapDate(mileageItem::datedOn))
+                    form.setFieldValue(fieldId, mileageItem::datedOn.wrapDate())
                 }?.addChangeListener {
                     onChange(it)
                 }
             }
 
             RID.expense_mileage -> {
-                form.findFieldById(fieldId)
+                form.findFieldById<Any?>(fieldId)
                     ?.apply {
-                        val getFieldData = getFieldData(mileageItem::mileage)
+                        val getFieldData = mileageItem::mileage.getFieldData()
                         // Keeps the lock flag but stores the mileage as its string form.
                         setValue(getFieldData.first to getFieldData.second.toString())
                         status = FormFieldStatus.ACTIVE
-                        label = ViewString.create(R.string.mileage_label_format, settings.currentCompany.mileageUnits.label)
+                        setLabel(ViewString.create(R.string.mileage_label_format, settings.currentCompany.mileageUnits.label))
                     }
             }
 
             RID.expense_description -> {
-                form.setFieldValue(fieldId, getFieldData(mileageItem::description))
+                form.setFieldValue(fieldId, mileageItem::description.getFieldData())
             }
 
             RID.expense_attachment -> {
                 // The cast throws if the field is missing or is not a FormAttachment.
-                val formAttachment = form.findFieldById(fieldId) as FormAttachment
+                val formAttachment = form.findFieldById<Any?>(fieldId) as FormAttachment
                 formAttachment.apply {
                     // Leaves a value the user has already chosen in place.
-                    setValueIfNotSetByUser(getFieldData(mileageItem::attachment))
+                    setValueIfNotSetByUser(mileageItem::attachment.getFieldData())
                 }
             }
 
             RID.expense_car_engine_type -> {
                 expenseRecalculator ?: return
 
-                val locked = getFieldData(mileageItem::engineSizeIndex).first
+                val locked = mileageItem::engineSizeIndex.getFieldData().first
                 // Falls back to the first engine type when the stored one is not a key. first()
                 // throws on an empty map.
                 val value = expenseRecalculator.engineTypeAndSize.keys.find { type -> type == mileageItem.engineType }
@@ -120,7 +120,7 @@ class MileageFormatter(
                 val value = engineSizes.find { size -> size == mileageItem.engineSize }
                     ?: engineSizes.first()
 
-                val (locked, _) = getFieldData(mileageItem::engineSizeIndex)
+                val (locked, _) = mileageItem::engineSizeIndex.getFieldData()
                 form.setFieldValue(fieldId, locked to value)
             }
 
@@ -132,14 +132,14 @@ class MileageFormatter(
                     car.vehicleName == mileageItem.vehicleType
                 }
 
-                val (locked, _) = getFieldData(mileageItem::vehicleType)
+                val (locked, _) = mileageItem::vehicleType.getFieldData()
                 form.setFieldValue(fieldId, locked to user)?.addChangeListener {
                     onChange(it)
                 }
             }
 
             RID.expense_reclaim_mileage -> {
-                form.setFieldValue(fieldId, getFieldData(mileageItem::reclaimMileage))?.apply {
+                form.setFieldValue(fieldId, mileageItem::reclaimMileage.getFieldData())?.apply {
                     if (expenseRecalculator != null) {
                         addChangeListener {
                             onChange(it)
@@ -147,7 +147,7 @@ class MileageFormatter(
                     } else {
                         // Without a recalculator only the rate field's visibility follows this toggle
                         addChangeListener {
-                            this@MileageFormatter.form.findFieldById(RID.expense_reclaim_mileage_rate)?.apply {
+                            this@MileageFormatter.form.findFieldById<Any?>(RID.expense_reclaim_mileage_rate)?.apply {
                                 status = if (it == true) FormFieldStatus.ACTIVE else FormFieldStatus.HIDDEN
                             }
                         }
@@ -156,7 +156,7 @@ class MileageFormatter(
             }
 
             RID.expense_reclaim_mileage_vat -> {
-                form.setFieldValue(fieldId, getFieldData(mileageItem::haveVatReceipt))?.apply {
+                form.setFieldValue(fieldId, mileageItem::haveVatReceipt.getFieldData())?.apply {
                     addChangeListener {
                         onChange(it)
                     }
@@ -164,18 +164,18 @@ class MileageFormatter(
             }
 
             RID.expense_link_project -> {
-                form.findFieldById(fieldId)?.apply {
+                form.findFieldById<Any?>(fieldId)?.apply {
                     (this as? FormLinkProject)?.apply {
                         mileageUnits = company.mileageUnits
                     }
-                    setValue(getFieldData(mileageItem::project))
+                    setValue(mileageItem::project.getFieldData())
                     status = FormFieldStatus.ACTIVE
                 }
             }
 
             RID.expense_reclaim_mileage_rate -> {
-                form.findFieldById(fieldId)?.apply {
-                    setValue(getFieldData(mileageItem::reclaimMileageRate))
+                form.findFieldById<Any?>(fieldId)?.apply {
+                    setValue(mileageItem::reclaimMileageRate.getFieldData())
                     // Reads the reclaim toggle as it stands on the form now. Its visibility
                     // therefore depends on the toggle being populated before this field.
                     status = if (form.valueForField<Boolean>(RID.expense_reclaim_mileage) == true) {
@@ -183,7 +183,7 @@ class MileageFormatter(
                     } else {
                         FormFieldStatus.HIDDEN
                     }
-                    label = ViewString.create(R.string.mileage_reclaim_label, company.mileageUnits.singular)
+                    setLabel(ViewString.create(R.string.mileage_reclaim_label, company.mileageUnits.singular))
                 }
             }
         }

@@ -44,8 +44,8 @@ class AccountingDatesPresenter(
     }
 
     override fun createRequestObject(form: Form): CompanyNetworkRequest {
-        val tradingDatesChanged = form.changedValueForField(
-            field = R.id.company_trading_date_field
+        val tradingDatesChanged = form.changedValueForField<DateWrapper>(
+            fieldId = R.id.company_trading_date_field
         ) as? DateWrapper.ChosenDate
         // Normal trading dates are sent only when the user changed that field to a chosen date; in
         // every other case, including an unchanged field, an empty string is sent.
@@ -60,13 +60,13 @@ class AccountingDatesPresenter(
             companyStartDate = companyStartDate,
             firstAccountingYearEnd = firstYearEndDate,
             freeagentStartDate = freeagentStartDate,
-            normalTradingDates = tradingDates
+            tradingStartDate = tradingDates
         )
         return CompanyNetworkRequest(company = company)
     }
 
     override suspend fun saveObject(request: CompanyNetworkRequest) {
-        companyRepository.putCompany(request = request, shouldClearCache = true)
+        companyRepository.putCompany(request = request, forceNetwork = true)
     }
 
     override fun activeFieldsForForm(): List<FormField<*>> = view.form.formFields

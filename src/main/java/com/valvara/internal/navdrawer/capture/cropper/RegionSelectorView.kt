@@ -70,7 +70,7 @@ class RegionSelectorView @JvmOverloads constructor(
 
         scaleDetector = ScaleGestureDetector(context, ScaleDetector(this))
         gestureDetector = GestureDetector(context, LongPressListener(this)).apply {
-            isLongpressEnabled = true
+            setIsLongpressEnabled(true)
         }
 
         // The magnifier is only built on Q and above. Below that it stays null and the magnifier
@@ -95,7 +95,7 @@ class RegionSelectorView @JvmOverloads constructor(
         initPaint()
     }
 
-    fun getSortedHandlePositions(): List<PointF> =
+    val sortedHandlePositions: List<PointF> get() =
         handles.values.map {
             it.centrePosition
         }

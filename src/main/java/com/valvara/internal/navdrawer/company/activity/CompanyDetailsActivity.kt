@@ -37,7 +37,7 @@ class CompanyDetailsActivity : FormActivity(), CompanyDetailsPresenter.View {
 	/**
 	 * Lazy so the lookup runs only after setContentView has attached the layout.
 	 */
-	override val form: Form? by lazy { findViewById<Form>(R.id.company_details_form) }
+	override val form: Form by lazy { findViewById<Form>(R.id.company_details_form) }
 
 	/**
 	 * Looked up on every access rather than cached.
@@ -109,7 +109,7 @@ class CompanyDetailsActivity : FormActivity(), CompanyDetailsPresenter.View {
 		with(binding) {
 			// The registration section is shown only for UK or universal companies.
 			registrationLayout.visibility =
-				if (company.isUKCompany || company.isUniversalCompany) View.VISIBLE else View.GONE
+				if (company.isUKCompany || company.isUniversalCompany()) View.VISIBLE else View.GONE
 
 			companyAddressLine1.setValue(company::address1.getFieldData())
 			companyAddressLine2.setValue(company::address2.getFieldData())

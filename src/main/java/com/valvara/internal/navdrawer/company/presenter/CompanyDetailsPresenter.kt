@@ -136,10 +136,10 @@ class CompanyDetailsPresenter(view: View) :
     override fun createRequestObject(form: Form): CompanyNetworkRequest {
         return CompanyNetworkRequest(
             com.valvara.internal.libnetwork.model.api.network.request.CompanyNetworkRequest.Company(
-                accountsReference = form.changedValueForField(R.id.company_accounts_reference) as String?,
-                addressLine1 = form.changedValueForField(R.id.company_address_line_1) as String?,
-                addressLine2 = form.changedValueForField(R.id.company_address_line_2) as String?,
-                addressLine3 = form.changedValueForField(R.id.company_address_line_3) as String?,
+                accountsOfficeReference = form.changedValueForField(R.id.company_accounts_reference) as String?,
+                address1 = form.changedValueForField(R.id.company_address_line_1) as String?,
+                address2 = form.changedValueForField(R.id.company_address_line_2) as String?,
+                address3 = form.changedValueForField(R.id.company_address_line_3) as String?,
                 businessCategory = form.changedValueForField(R.id.company_business_category) as String?,
                 businessDescription = form.changedValueForField(R.id.company_business_description) as String?,
                 companyRegistrationNumber = form.changedValueForField(R.id.company_registration) as String?,
@@ -153,7 +153,7 @@ class CompanyDetailsPresenter(view: View) :
                 region = form.changedValueForField(R.id.company_region) as String?,
                 selfAssessmentUtr = form.changedValueForField(R.id.company_self_assessment_utr) as String?,
                 town = form.changedValueForField(R.id.company_town) as String?,
-                url = form.changedValueForField(R.id.company_website) as String?
+                website = form.changedValueForField(R.id.company_website) as String?
             )
         )
     }

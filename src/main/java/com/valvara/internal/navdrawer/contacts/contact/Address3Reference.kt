@@ -12,7 +12,7 @@ private class Address3Reference (contact: Contact): PropertyReference0(contact) 
         return (receiver as Contact).address3
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "address3"
     }
 

@@ -10,7 +10,7 @@ private class BillingEmailReference (contact: Contact): PropertyReference0(conta
         return (receiver as Contact).billingEmail
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "billingEmail"
     }
 

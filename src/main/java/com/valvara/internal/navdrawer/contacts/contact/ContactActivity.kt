@@ -126,7 +126,7 @@ class ContactActivity : FormActivity(), ContactPresenter.View, FABHost, Floating
         menu?.let {
             val delete = menu.findItem(R.id.action_menu_delete)
             // Delete is offered only for an existing contact that has no pending edits.
-            delete.isVisible = !presenter.isNewContact() && !isUnsaved()
+            delete.isVisible = !presenter.isNewContact && !isUnsaved
         }
         return super.onPrepareOptionsMenu(menu)
     }

@@ -10,7 +10,7 @@ private class ContactNameOnInvoicesReference (contact: Contact): PropertyReferen
         return (receiver as Contact).contactNameOnInvoices
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "contactNameOnInvoices"
     }
 

@@ -37,7 +37,7 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
 
     interface View : FormView {
         fun hideActivityKeyboard()
-        fun getAnalyticsContext(): String
+        val analyticsContext: String?
         fun callPhone(phoneNumber: String)
         fun sendEmail(emailAddress: String)
         fun startNewInvoice(contactUrl: String?)
@@ -50,14 +50,14 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
      * Unlike the injected members, analytics is resolved once at construction with the view as its
      * parameter.
      */
-    private val analytics: AnalyticsHandler = get { parametersOf(view) }
+    internal val analytics: AnalyticsHandler = get { parametersOf(view) }
     val contactRepository: ContactRepositoryProxy by inject()
     val contactsRepository: ContactsRepositoryProxy by inject()
     val settingsRepository: SettingsRepositoryProxy by inject()
     val salesTaxSettingsRepository: SalesTaxSettingsRepositoryProxy by inject()
-    val crashlytics: CrashlyticsProxy by inject()
+    internal val crashlytics: CrashlyticsProxy by inject()
 
-    private val fabMenuBuilder: FABMenuBuilder by inject()
+    internal val fabMenuBuilder: FABMenuBuilder by inject()
 
     var isNewContact: Boolean = false
     /**
@@ -67,108 +67,100 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
     lateinit var contact: Contact
 
     fun fetchContact(url: String) {
-        getView().showProgress()
+        view.showProgress()
 
         coroutineLaunch {
-            // The fetched contact is kept in the property because later saves and deletes read
-            // contact.url from it. hideProgress is reached only after all three fetches and
-            // showContact have returned.
-            contact = fetch { contactRepository.getContact(url) }
-            val settings = fetch { settingsRepository.getSettings(forceRefresh = true) }
-            val company = settings.company
-            val taxSettingsResponse = fetch { salesTaxSettingsRepository.getTaxSettings(forceRefresh = true) }
-            val taxSettings = getSalesTaxForCompany(taxSettingsResponse, company)
-            showContact(contact, company, taxSettings)
-
-            getView().hideProgress()
+            // The loading is done by the suspend fetchContact(scope, url) in
+            // ContactPresenterFetchContact.kt, which also hides progress when it ends.
+            fetchContact(this, url)
         }
     }
 
-    private fun showContact(contact: Contact, company: SettingsResponse.Company, salesTaxes: List<SalesTax>) {
-        getView().getForm().apply {
-            setFieldValue(R.id.contact_address_line_1, contact::addressLine1.getFieldData())
-            setFieldValue(R.id.contact_address_line_2, contact::addressLine2.getFieldData())
-            setFieldValue(R.id.contact_address_line_3, contact::addressLine3.getFieldData())
+    internal fun showContact(contact: Contact, company: SettingsResponse.Company, salesTaxes: List<SalesTax>) {
+        view.form.apply {
+            setFieldValue(R.id.contact_address_line_1, contact::address1.getFieldData())
+            setFieldValue(R.id.contact_address_line_2, contact::address2.getFieldData())
+            setFieldValue(R.id.contact_address_line_3, contact::address3.getFieldData())
             setFieldValue(R.id.contact_billing_email, contact::billingEmail.getFieldData())
             findFieldById<Country>(R.id.contact_country)?.apply {
                 setValue(contact::country.getFieldData())
                 createSelectorAdapter(Country.groupedSelectors)
             }
-            setFieldValue(R.id.contact_display_name_on_invoices, contact::displayNameOnInvoices.getFieldData())
+            setFieldValue(R.id.contact_display_name_on_invoices, contact::contactNameOnInvoices.getFieldData())
             setFieldValue(R.id.contact_email, contact::email.getFieldData())
             setFieldValue(R.id.contact_first_name, contact::firstName.getFieldData())
             findFieldById<Language>(R.id.contact_language)?.apply {
-                setValue(contact::language.getFieldData())
+                setValue(contact::locale.getFieldData())
                 createSelectorAdapter(Language.orderedSelectors)
             }
             setFieldValue(R.id.contact_last_name, contact::lastName.getFieldData())
-            setFieldValue(R.id.contact_mobile_number, contact::mobilePhoneNumber.getFieldData())
-            setFieldValue(R.id.contact_organisation, contact::organisation.getFieldData())
+            setFieldValue(R.id.contact_mobile_number, contact::mobile.getFieldData())
+            setFieldValue(R.id.contact_organisation, contact::organisationName.getFieldData())
             setFieldValue(R.id.contact_phone_number, contact::phoneNumber.getFieldData())
             setFieldValue(R.id.contact_post_code, contact::postCode.getFieldData())
             setFieldValue(R.id.contact_region, contact::region.getFieldData())
             // The status choices are every ContactStatus value.
             setFieldValue(R.id.contact_status, contact::status.getFieldData(), ContactStatus.values().toList())
             setFieldValue(R.id.contact_town, contact::town.getFieldData())
-            setFieldValue(R.id.contact_use_sequencing, contact::uesSequencing.getFieldData())
+            setFieldValue(R.id.contact_use_sequencing, contact::usesContactInvoiceSequence.getFieldData())
             findFieldById<VATChargeType>(R.id.contact_vat_charge_type)?.apply {
                 if (salesTaxes.isCharging()) {
-                    setValue(contact::vatChargeType.getFieldData(), VATChargeType.values().toList())
-                    setStatus(FormFieldStatus.ACTIVE)
+                    setValue(contact::chargeSalesTax.getFieldData(), VATChargeType.values().toList())
+                    status = FormFieldStatus.ACTIVE
                     // The label joins all tax names, so taxes named "VAT" and "GST" give "VAT &
                     // GST".
                     setLabel(ViewString.create(R.string.sales_tax_label, salesTaxes.map {it.name}.joinToString(" & ")))
                     // UK companies get the VAT footer; all others get the generic sales tax
                     // footer.
-                    val footerText = if (company.isUKCompany()) R.string.vat_reg_footer else R.string.sales_tax_reg_footer
+                    val footerText = if (company.isUKCompany) R.string.vat_reg_footer else R.string.sales_tax_reg_footer
                     setFooterText(ViewString.create(footerText))
                 } else {
                     // When no sales tax is charged, the charge type is cleared as well as hidden,
                     // so the form holds no value for it.
                     setValue(null)
-                    setStatus(FormFieldStatus.HIDDEN)
+                    status = FormFieldStatus.HIDDEN
                 }
             }
             findFieldById<String>(R.id.contact_vat_reg_number)?.apply {
-                setValue(contact::vatRegistrationNumber.getFieldData())
+                setValue(contact::salesTaxRegistration.getFieldData())
                 // Only the first sales tax name is used. With no taxes, the label argument falls
                 // back to an empty string.
                 setLabel(ViewString.create(R.string.contact_vat_reg_label, salesTaxes.firstOrNull()?.name ?: ""))
             }
-            setFieldValue(R.id.contact_vat_reg_number, contact::vatRegistrationNumber.getFieldData())
+            setFieldValue(R.id.contact_vat_reg_number, contact::salesTaxRegistration.getFieldData())
         }
     }
 
-    override fun createRequestObject(form: Form<ContactNetworkRequest>): ContactNetworkRequest {
+    override fun createRequestObject(form: Form): ContactNetworkRequest {
         // The arguments are positional, so their order must match the ContactNetworkRequest
         // constructor. Only first name, last name and organisation use nullableValueForField;
         // every other field uses changedValueForField.
         return ContactNetworkRequest(
-            getView().getForm().changedValueForField(R.id.contact_address_line_1),
-            getView().getForm().changedValueForField(R.id.contact_address_line_2),
-            getView().getForm().changedValueForField(R.id.contact_address_line_3),
-            getView().getForm().changedValueForField(R.id.contact_billing_email),
-            getView().getForm().changedValueForField(R.id.contact_vat_charge_type),
-            getView().getForm().changedValueForField(R.id.contact_display_name_on_invoices),
-            getView().getForm().changedValueForField(R.id.contact_country),
-            getView().getForm().changedValueForField(R.id.contact_email),
-            getView().getForm().nullableValueForField(R.id.contact_first_name),
-            getView().getForm().nullableValueForField(R.id.contact_last_name),
-            getView().getForm().changedValueForField(R.id.contact_language),
-            getView().getForm().changedValueForField(R.id.contact_mobile_number),
-            getView().getForm().nullableValueForField(R.id.contact_organisation),
-            getView().getForm().changedValueForField(R.id.contact_phone_number),
-            getView().getForm().changedValueForField(R.id.contact_post_code),
-            getView().getForm().changedValueForField(R.id.contact_region),
-            getView().getForm().changedValueForField(R.id.contact_vat_reg_number),
-            getView().getForm().changedValueForField(R.id.contact_status),
-            getView().getForm().changedValueForField(R.id.contact_town),
-            getView().getForm().changedValueForField(R.id.contact_use_sequencing)
+            view.form.changedValueForField(R.id.contact_address_line_1),
+            view.form.changedValueForField(R.id.contact_address_line_2),
+            view.form.changedValueForField(R.id.contact_address_line_3),
+            view.form.changedValueForField(R.id.contact_billing_email),
+            view.form.changedValueForField(R.id.contact_vat_charge_type),
+            view.form.changedValueForField(R.id.contact_display_name_on_invoices),
+            view.form.changedValueForField(R.id.contact_country),
+            view.form.changedValueForField(R.id.contact_email),
+            view.form.nullableValueForField<String, String>(R.id.contact_first_name),
+            view.form.nullableValueForField<String, String>(R.id.contact_last_name),
+            view.form.changedValueForField(R.id.contact_language),
+            view.form.changedValueForField(R.id.contact_mobile_number),
+            view.form.nullableValueForField<String, String>(R.id.contact_organisation),
+            view.form.changedValueForField(R.id.contact_phone_number),
+            view.form.changedValueForField(R.id.contact_post_code),
+            view.form.changedValueForField(R.id.contact_region),
+            view.form.changedValueForField(R.id.contact_vat_reg_number),
+            view.form.changedValueForField(R.id.contact_status),
+            view.form.changedValueForField(R.id.contact_town),
+            view.form.changedValueForField(R.id.contact_use_sequencing)
         )
     }
 
     override suspend fun saveObject(request: ContactNetworkRequest) {
-        getView().hideActivityKeyboard()
+        view.hideActivityKeyboard()
 
         // For an update, contact must already hold the fetched contact so that its url can be
         // read. The returned contact replaces it, so onSaveCompleted sees the url of a newly
@@ -187,11 +179,11 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
         debug { "Contact save and update completed " }
         // A new contact is logged as "saved" and an edited one as "updated".
         val eventName = if (isNewContact) "saved" else "updated"
-        analytics.logEvent(Event(Event.CategoryType.CONTACTS, eventName, getView().getAnalyticsContext()))
+        analytics.logEvent(Event(Event.CategoryType.CONTACTS, eventName, view.analyticsContext))
 
         // Only a newly created contact is sent back as a result; an edit just closes.
-        if (isNewContact) getView().sendResultForContact(contact.url)
-        getView().close()
+        if (isNewContact) view.sendResultForContact(contact.url)
+        view.close()
     }
 
     override fun onUpdateCancelled() {
@@ -200,7 +192,7 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
     }
 
     override fun activeFieldsForForm(): List<FormField<*>> {
-        return getView().getForm().getFormFields()
+        return view.form.formFields
     }
 
     fun actionClicked(actionId: Int) {
@@ -209,13 +201,13 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
                 // This event is logged before the address is validated, so it counts taps, not
                 // emails sent.
                 analytics.logEvent(Event(Event.CategoryType.CONTACTS, "email"))
-                val field = getView().getForm().findFieldById<String>(actionId)
+                val field = view.form.findFieldById<String>(actionId)
                 sendEmail(field)
             }
 
             R.id.contact_phone_number, R.id.contact_mobile_number -> {
                 analytics.logEvent(Event(Event.CategoryType.CONTACTS, "phone"))
-                val field = getView().getForm().findFieldById<String>(actionId)
+                val field = view.form.findFieldById<String>(actionId)
                 callPhone(field)
             }
         }
@@ -223,17 +215,17 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
 
     fun onNewInvoicePressed(contactUrl: String?) {
         analytics.logEvent(Event(Event.CategoryType.INVOICES, "new_invoice"))
-        getView().startNewInvoice(contactUrl)
+        view.startNewInvoice(contactUrl)
     }
 
     fun onNewBillPressed(contactUrl: String?) {
         analytics.logEvent(Event(Event.CategoryType.BILLS, "new_bill"))
-        getView().startNewBill(contactUrl)
+        view.startNewBill(contactUrl)
     }
 
     fun onNewEstimatePressed(contactUrl: String?) {
         analytics.logEvent(Event(Event.CategoryType.ESTIMATES, "new_estimate"))
-        getView().startNewEstimate(contactUrl)
+        view.startNewEstimate(contactUrl)
     }
 
     /**
@@ -243,13 +235,13 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
     fun onDeleteContactPressed() {
         coroutineLaunch {
             try {
-                getView().showProgress()
+                view.showProgress()
                 contactRepository.deleteContact(contact.url)
                 contactsRepository.removeFromCache(contact)
                 analytics.logEvent(Event(Event.CategoryType.CONTACTS, "deleted"))
-                getView().close()
+                view.close()
             } catch (ex: ServerProcessingException) {
-                getView().getForm().displayErrors(ex)
+                view.form.displayErrors(ex)
             } finally {
                 safeView { hideProgress() }
             }
@@ -261,12 +253,12 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
         coroutineLaunch {
             // A missing field or an empty value ends the coroutine without asking for the
             // permission.
-            val phoneNumber = field?.getCurrentValue() ?: return@coroutineLaunch
+            val phoneNumber = field?.currentValue ?: return@coroutineLaunch
             try {
                 // The permission is requested on every tap, and the call starts only if it is
                 // granted. Any Throwable is logged to Crashlytics rather than propagated.
-                val permissionGranted = getView().askPermission(listOf(Manifest.permission.CALL_PHONE), R.string.call_phone_permission_explanation)
-                if (permissionGranted) getView().callPhone(phoneNumber)
+                val permissionGranted = view.askPermission(listOf(Manifest.permission.CALL_PHONE), R.string.call_phone_permission_explanation)
+                if (permissionGranted) view.callPhone(phoneNumber)
             } catch (e: Throwable) {
                 crashlytics.logException(e)
             }
@@ -277,8 +269,8 @@ class ContactPresenter(view: View) : FormPresenter<ContactPresenter.View, Contac
         // make sure it's a valid email address
         if (field != null && EmailFieldValidator().validate(field) == FormFieldValidator.SUCCESS) {
             // A null current value sends nothing, even after validation passes.
-            field.getCurrentValue()?.let {
-                getView().sendEmail(it)
+            field.currentValue?.let {
+                view.sendEmail(it)
             }
         }
     }

@@ -23,8 +23,8 @@ internal suspend fun ContactPresenter.fetchContact(scope: CoroutineScope, url: S
         }
 
         // Sales tax and settings load concurrently; both are awaited before the contact is built.
-        val salesTaxDeferred = scope.async { salesTaxAsync(url) }
-        val settingsDeferred = scope.async { settingsAsync(url) }
+        val salesTaxDeferred = scope.async { SalesTaxesLoader(this@fetchContact)() }
+        val settingsDeferred = scope.async { SettingsLoader(this@fetchContact)() }
 
         val settings = settingsDeferred.await()
         val salesTaxModels = salesTaxDeferred.await()
@@ -42,15 +42,14 @@ internal suspend fun ContactPresenter.fetchContact(scope: CoroutineScope, url: S
             } else {
                 val fabMenuItems = fabMenuBuilder.createFABMenu(settings.currentUser, ScreenType.CONTACT)
                 showFabMenu(fabMenuItems)
-                setParamsProvider { fetchContactParams(settings) }
+                paramsProvider = ContactQueryProvider(this@fetchContact, settings)
                 // Tracking starts after showContact, so the loaded values aren't counted as edits.
                 view.form.trackChangesFromNow()
             }
         }
     } catch (exception: ItemNotFoundException) {
-        // Only ItemNotFoundException is handled here; retrying calls fetchContactNotFound with the
-        // same url.
-        view.showError(ViewString.create(R.string.item_not_found)) { fetchContactNotFound(url) }
+        // Only ItemNotFoundException is handled here; the error's action closes the view.
+        view.showError(ViewString.create(R.string.item_not_found), CloseViewAction(this))
     } finally {
         // Runs on success and on any failure, so progress never stays shown.
         safeView { hideProgress() }

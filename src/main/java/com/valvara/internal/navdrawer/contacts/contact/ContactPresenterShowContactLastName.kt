@@ -5,8 +5,8 @@ import com.valvara.internal.libnetwork.model.api.common.Contact
 /**
  * Returns lastName of the contact captured at construction.
  */
-internal class ContactPresenterShowContactLastName(private val contact: Contact) : () -> String {
-    override fun invoke(): String {
+internal class ContactPresenterShowContactLastName(private val contact: Contact) : () -> String? {
+    override fun invoke(): String? {
         return contact.lastName
     }
 }

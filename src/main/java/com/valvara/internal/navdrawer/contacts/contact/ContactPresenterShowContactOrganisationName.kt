@@ -5,8 +5,8 @@ import com.valvara.internal.libnetwork.model.api.common.Contact
 /**
  * Returns organisationName of the contact captured at construction.
  */
-internal class ContactPresenterShowContactOrganisationName(private val contact: Contact) : () -> String {
-    override fun invoke(): String {
+internal class ContactPresenterShowContactOrganisationName(private val contact: Contact) : () -> String? {
+    override fun invoke(): String? {
         return contact.organisationName
     }
 }

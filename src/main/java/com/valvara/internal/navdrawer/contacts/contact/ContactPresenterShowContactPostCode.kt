@@ -5,8 +5,8 @@ import com.valvara.internal.libnetwork.model.api.common.Contact
 /**
  * Returns postCode of the contact captured at construction.
  */
-internal class ContactPresenterShowContactPostCode(private val contact: Contact) : () -> String {
-    override fun invoke(): String {
+internal class ContactPresenterShowContactPostCode(private val contact: Contact) : () -> String? {
+    override fun invoke(): String? {
         return contact.postCode
     }
 }

@@ -5,8 +5,8 @@ import com.valvara.internal.libnetwork.model.api.common.Contact
 /**
  * Returns region of the contact captured at construction.
  */
-internal class ContactPresenterShowContactRegion(private val contact: Contact) : () -> String {
-    override fun invoke(): String {
+internal class ContactPresenterShowContactRegion(private val contact: Contact) : () -> String? {
+    override fun invoke(): String? {
         return contact.region
     }
 }

@@ -5,7 +5,7 @@ import com.valvara.internal.libnetwork.model.api.data.SettingsResponse
 import java.net.URLEncoder
 
 internal class ContactQueryProvider(
-    private val block: FetchContactBlock,
+    private val presenter: ContactPresenter,
     private val settings: SettingsResponse
 ) : () -> Map<String, String> {
 
@@ -14,7 +14,7 @@ internal class ContactQueryProvider(
      */
     override fun invoke(): Map<String, String> {
         return FABHost.Builder()
-            .add("contact", URLEncoder.encode(block.presenter.contact.url, "UTF-8"))
+            .add("contact", URLEncoder.encode(presenter.contact.url, "UTF-8"))
             .build()
     }
 

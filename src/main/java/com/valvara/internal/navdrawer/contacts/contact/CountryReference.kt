@@ -11,7 +11,7 @@ private class CountryReference (contact: Contact): PropertyReference0(contact) {
         return (receiver as Contact).country
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "country"
     }
 

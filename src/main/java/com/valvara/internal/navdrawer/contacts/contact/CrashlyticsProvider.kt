@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves the Crashlytics proxy from Koin only when invoked, so building this provider never
  * touches the container.
  */
-class CrashlyticsProvider(
+internal class CrashlyticsProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: () -> DefinitionParameters

@@ -14,7 +14,7 @@ private class EmailReference (contact: Contact): PropertyReference0(contact) {
      * Must equal the property name on Contact exactly; the getter in the signature derives from it
      * as getEmail.
      */
-    override fun getName(): String {
+    override val name: String get() {
         return "email"
     }
 

@@ -14,7 +14,7 @@ private class FirstNameReference (contact: Contact): PropertyReference0(contact)
         return (receiver as Contact).firstName
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "firstName"
     }
 

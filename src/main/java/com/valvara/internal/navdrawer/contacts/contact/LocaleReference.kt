@@ -15,7 +15,7 @@ private class LocaleReference (contact: Contact): PropertyReference0(contact) {
         return (receiver as Contact).locale
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "locale"
     }
 

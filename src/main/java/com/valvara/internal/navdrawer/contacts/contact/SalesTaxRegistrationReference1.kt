@@ -14,7 +14,7 @@ private class SalesTaxRegistrationReference1 (contact: Contact): PropertyReferen
         return (receiver as Contact).salesTaxRegistration
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "salesTaxRegistration"
     }
 

@@ -10,7 +10,7 @@ private class SalesTaxRegistrationReference2 (contact: Contact): PropertyReferen
         return (receiver as Contact).salesTaxRegistration
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "salesTaxRegistration"
     }
 

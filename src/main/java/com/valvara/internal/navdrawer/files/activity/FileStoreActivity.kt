@@ -61,7 +61,7 @@ class FileStoreActivity : AppCompatActivity(), PermissionRequester, FileStorageP
     private var srcUri: Uri? = null
 
     // Always this activity; assignments are ignored
-    override var activity: AppCompatActivity
+    override var activity: AppCompatActivity?
         get() = this
         set(value) {}
 
@@ -165,12 +165,12 @@ class FileStoreActivity : AppCompatActivity(), PermissionRequester, FileStorageP
     override fun showUploadProgress() {
         findViewById<Group>(R.id.group_no_files).visibility = View.GONE
         findViewById<Group>(R.id.group_files_available).visibility = View.GONE
-        findViewById<ProgressGears>(R.id.progress).setText(getString(R.string.progress_uploading_file))
+        findViewById<ProgressGears>(R.id.progress).text = getString(R.string.progress_uploading_file)
         findViewById<ProgressGears>(R.id.progress).visibility = View.VISIBLE
     }
 
     override fun showProgress() {
-        findViewById<ProgressGears>(R.id.progress).setText(getString(R.string.loading_files))
+        findViewById<ProgressGears>(R.id.progress).text = getString(R.string.loading_files)
         findViewById<ProgressGears>(R.id.progress).visibility = View.VISIBLE
     }
 

@@ -10,6 +10,7 @@ import com.valvara.internal.extension.toShortMonthString
 import com.valvara.internal.extension.trimTrailingZeros
 import com.valvara.internal.form.AttachmentListener
 import com.valvara.internal.libcommonui.PagedListPresenter
+import com.valvara.internal.libcommonui.PagedListPresenter.EmptyMessage
 import com.valvara.internal.libcommonui.R
 import com.valvara.internal.libcommonui.ViewString
 import com.valvara.internal.libnetwork.data.repoproxy.FilesRepositoryProxy
@@ -23,6 +24,7 @@ import com.valvara.internal.navdrawer.files.activity.FilesAdapter
 import com.valvara.internal.navdrawer.files.model.FileListViewItem
 import com.valvara.internal.permission.PermissionRequester
 import com.valvara.internal.util.AttachmentFileProcessor
+import com.valvara.internal.util.PagedListResponse
 
 import java.math.RoundingMode
 
@@ -31,7 +33,7 @@ import org.koin.core.get
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 
-class FileStoragePresenter(view: View) : PagedListPresenter<FAFile, List<FileListViewItem>, FileListViewItem>(view),
+class FileStoragePresenter(view: View) : PagedListPresenter<FileStoragePresenter.View, FAFile, FileListViewItem>(view),
     KoinComponent, FreeAgentLogger, FilesAdapter.Listener {
 
     private val settingsRepositoryProxy by inject<SettingsRepositoryProxy>()
@@ -44,7 +46,7 @@ class FileStoragePresenter(view: View) : PagedListPresenter<FAFile, List<FileLis
     private var filesAllowance: SettingsResponse.FilesAllowance? = null
     private var uploading: Boolean = false
 
-    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): List<FAFile> {
+    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedListResponse<FAFile> {
         // Settings are read before the files so that filesAllowance is set when createViewItems
         // runs. If it is null, no allowance is shown.
         val settings = settingsRepositoryProxy.getSettings(forceNetwork)

@@ -29,7 +29,7 @@ class FilePreviewPresenter(view: View) : BasePresenter<FilePreviewPresenter.View
     fun showPreview(contentSrc: String)
     fun showNoPreview(contentTypeResId: Int)
     fun setFileStatus(locked: Boolean)
-    fun openViewIntent(fileName: String?, contentSrc: String?, contentType: String)
+    fun openViewIntent(fileName: String, contentSrc: String, contentType: String)
   }
 
   // Models
@@ -47,7 +47,7 @@ class FilePreviewPresenter(view: View) : BasePresenter<FilePreviewPresenter.View
     view.showProgress()
     coroutineLaunch {
       try {
-        file = fileRepository.getFile(url.uriStrToId())
+        file = fileRepository.getFile(url.uriStrToId())!!
         safeView {
           showFileName(file.name)
           setFileStatus(file.locked)

@@ -20,7 +20,7 @@ import com.valvara.internal.navdrawer.R
 import com.valvara.internal.libcommonui.R as LibCommonUiR
 import kotlin.LazyThreadSafetyMode
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -40,8 +40,8 @@ class MyDetailsActivity : FormActivity(), KoinComponent, FreeAgentLogger, MyDeta
      * Resolved on first use with this activity as its view; with no locking, it must only be
      * touched from the main thread.
      */
-    override val presenter: MyDetailsPresenter by inject(mode = LazyThreadSafetyMode.NONE) {
-        parametersOf(this)
+    override val presenter: MyDetailsPresenter by lazy(LazyThreadSafetyMode.NONE) {
+        get<MyDetailsPresenter> { parametersOf(this) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

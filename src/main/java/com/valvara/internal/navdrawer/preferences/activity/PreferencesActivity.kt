@@ -21,7 +21,7 @@ import com.valvara.internal.view.ProgressGears
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
 
-class PreferencesActivity : FormActivity(), PreferencesPresenter.View {
+internal class PreferencesActivity : FormActivity(), PreferencesPresenter.View {
     /**
      * The view is looked up on every access, so it only resolves after setContentView.
      */
@@ -75,7 +75,7 @@ class PreferencesActivity : FormActivity(), PreferencesPresenter.View {
         company: SettingsResponse.Company
     ) {
         findViewById<FormStringSelector>(R.id.date_format_field)
-            .setValue(getFieldData(company::shortDateFormat), dateFormats)
+            .setValue(company::shortDateFormat.getFieldData(), dateFormats)
     }
 
     override fun setHeadingVisibility(isVisible: Boolean) {
@@ -108,7 +108,7 @@ class PreferencesActivity : FormActivity(), PreferencesPresenter.View {
         val testAmountView = layoutInflater
             .inflate(layout, container, false)
         container.addView(testAmountView, idx)
-        (testAmountView as FormAmount).setStatus(FormFieldStatus.ACTIVE)
+        (testAmountView as FormAmount).status = FormFieldStatus.ACTIVE
 
         container.requestLayout()
 

@@ -62,7 +62,7 @@ internal class PreferencesPresenter(view: View) :
 
     private fun initFormWithSettings(company: SettingsResponse.Company, localPreferences: LocalPreferences) {
         view.form.apply {
-            val dateFormatField = findFieldById(R.id.date_format_field)
+            val dateFormatField = findFieldById<String>(R.id.date_format_field)
             dateFormatField?.setValue(company::shortDateFormat.getFieldData(), SHORT_DATE_FORMATS)
 
             setFieldValue(R.id.test_amount_field, "" to Amount(Currency.GBP, BigDecimal.ZERO))
@@ -70,21 +70,21 @@ internal class PreferencesPresenter(view: View) :
             // listener below is attached.
             configureTestAmountFieldForStyle(localPreferences.amountInputStyle)
 
-            val amountInputStyle = findFieldById(R.id.amount_input_style_field)
+            val amountInputStyle = findFieldById<AmountStylePreference>(R.id.amount_input_style_field)
             amountInputStyle?.apply {
                 addChangeListener { configureTestAmountFieldForStyle(it) }
                 setValue(localPreferences.amountInputStyle, AmountStylePreference.values().asList())
 
                 // UK companies hide currency, time zone and mileage units. Those hidden fields
                 // stay unchanged, so they add nothing to the request.
-                if (company.isUKCompany()) {
+                if (company.isUKCompany) {
                     view.setHeadingVisibility(false)
                     hideFields(listOf(R.id.currency, R.id.time_zone, R.id.mileage_units))
                 } else {
                     view.setHeadingVisibility(true)
                     showFields(listOf(R.id.currency, R.id.time_zone, R.id.mileage_units))
 
-                    val currencyField = findFieldById(R.id.currency)
+                    val currencyField = findFieldById<Currency>(R.id.currency)
                     currencyField?.apply {
                         setValue(
                             company::currency.getFieldData(),
@@ -95,13 +95,13 @@ internal class PreferencesPresenter(view: View) :
                         status = FormFieldStatus.LOCKED
                     }
 
-                    val timeZoneField = findFieldById(R.id.time_zone)
+                    val timeZoneField = findFieldById<TimeZone>(R.id.time_zone)
                     timeZoneField?.apply {
                         setValue(company::timeZone.getFieldData())
                         createSelectorAdapter(TimeZone.groupedSelectors)
                     }
 
-                    val mileageUnitsField = findFieldById(R.id.mileage_units)
+                    val mileageUnitsField = findFieldById<MileageUnit>(R.id.mileage_units)
                     mileageUnitsField?.apply {
                         setValue(
                             company::mileageUnits.getFieldData(),
@@ -113,7 +113,7 @@ internal class PreferencesPresenter(view: View) :
         }
     }
 
-    internal fun configureTestAmountFieldForStyle(localPreference: LocalPreference) {
+    internal fun configureTestAmountFieldForStyle(localPreference: LocalPreference?) {
         // The current test amount is read before the reset so a value the user typed survives a
         // style switch.
         val amount = view.form.valueForField(R.id.test_amount_field) as Amount?

@@ -92,7 +92,7 @@ class SalesTaxActivity :
         }
     }
 
-    override fun getForm(): Form = findViewById(R.id.sales_tax_form)
+    override val form: Form get() = findViewById(R.id.sales_tax_form)
 
     override fun hideProgress() {
         super.hideProgress()

@@ -9,73 +9,70 @@ import com.valvara.internal.libnetwork.model.api.common.SalesTaxPeriod
 import com.valvara.internal.libnetwork.model.api.network.request.SalesTaxPeriodNetworkRequest
 import com.valvara.internal.model.common.DateWrapper
 import com.valvara.internal.navdrawer.R
+import java.math.BigDecimal
 
 class SalesTaxFormatter(val form: Form) {
 
     /**
      * The date, status, value-added and compound fields are enabled only for a new period; name,
-     * rates and registration number are set without an isEnabled argument.
+     * rates and registration number are set without changing isEnabled.
      */
     fun showPeriod(period: SalesTaxPeriod, isNewPeriod: Boolean, supportsSecondSalesTax: Boolean) {
         form.setFieldValue(
                 fieldId = R.id.sales_tax_date,
-                value = period::effectiveDate.wrapDate(),
-                isEnabled = isNewPeriod)
+                nameValuePair = period::effectiveDate.wrapDate())?.isEnabled = isNewPeriod
 
         form.setFieldValue(
                 fieldId = R.id.sales_tax_status,
-                value = period::status.getFieldData(),
-                options = SalesTaxRegistrationStatus.nonUKStatusList,
-                isEnabled = isNewPeriod)
+                nameValuePair = period::status.getFieldData(),
+                pickList = SalesTaxRegistrationStatus.nonUKStatusList)?.isEnabled = isNewPeriod
 
         form.setFieldValue(
                 fieldId = R.id.sales_tax_name,
-                value = period::name.getFieldData())
+                nameValuePair = period::name.getFieldData())
 
         form.setFieldValue(
                 fieldId = R.id.sales_tax_rate_1,
-                value = period::rate1.getFieldData())
+                nameValuePair = period::rate1.getFieldData())
 
         form.setFieldValue(
                 fieldId = R.id.sales_tax_rate_2,
-                value = period::rate2.getFieldData())
+                nameValuePair = period::rate2.getFieldData())
 
         form.setFieldValue(
                 fieldId = R.id.sales_tax_rate_3,
-                value = period::rate3.getFieldData())
+                nameValuePair = period::rate3.getFieldData())
 
         form.setFieldValue(
                 fieldId = R.id.sales_tax_registration_number,
-                value = period::registrationNumber.getFieldData())
+                nameValuePair = period::registrationNumber.getFieldData())
 
         form.setFieldValue(
                 fieldId = R.id.sales_tax_value_added,
-                value = period::isValueAdded.getFieldData(),
-                isEnabled = isNewPeriod)
+                nameValuePair = period::isValueAdded.getFieldData())?.isEnabled = isNewPeriod
 
         // Without second-tax support these fields are neither filled nor given a status, so they
         // keep whatever state they already had.
         if (supportsSecondSalesTax) {
             form.setFieldValue(
                     fieldId = R.id.second_sales_tax_name,
-                    value = period::secondName.getFieldData())
+                    nameValuePair = period::secondName.getFieldData())
 
             form.setFieldValue(
                     fieldId = R.id.second_sales_tax_rate_1,
-                    value = period::secondRate1.getFieldData())
+                    nameValuePair = period::secondRate1.getFieldData())
 
             form.setFieldValue(
                     fieldId = R.id.second_sales_tax_rate_2,
-                    value = period::secondRate2.getFieldData())
+                    nameValuePair = period::secondRate2.getFieldData())
 
             form.setFieldValue(
                     fieldId = R.id.second_sales_tax_rate_3,
-                    value = period::secondRate3.getFieldData())
+                    nameValuePair = period::secondRate3.getFieldData())
 
             form.setFieldValue(
                     fieldId = R.id.second_sales_tax_is_compound,
-                    value = period::secondIsCompound.getFieldData(),
-                    isEnabled = isNewPeriod)
+                    nameValuePair = period::secondIsCompound.getFieldData())?.isEnabled = isNewPeriod
         }
 
         // This runs after every value is set and takes its state from the period, not from field
@@ -92,12 +89,12 @@ class SalesTaxFormatter(val form: Form) {
         val fieldStatus = if (period.status == SalesTaxRegistrationStatus.REGISTERED) dateStatus else FormFieldStatus.HIDDEN
 
         form.setFieldStatuses(
-                status = dateStatus,
+                fieldStatus = dateStatus,
                 R.id.sales_tax_date,
                 R.id.sales_tax_status)
 
         form.setFieldStatuses(
-                status = fieldStatus,
+                fieldStatus = fieldStatus,
                 R.id.sales_tax_name,
                 R.id.sales_tax_rate_1,
                 R.id.sales_tax_rate_2,
@@ -107,7 +104,7 @@ class SalesTaxFormatter(val form: Form) {
 
         if (supportsSecondSalesTax) {
             form.setFieldStatuses(
-                    status = fieldStatus,
+                    fieldStatus = fieldStatus,
                     R.id.second_sales_tax_name,
                     R.id.second_sales_tax_rate_1,
                     R.id.second_sales_tax_rate_2,
@@ -118,23 +115,23 @@ class SalesTaxFormatter(val form: Form) {
 
     fun createRequest(supportsSecondSalesTax: Boolean): SalesTaxPeriodNetworkRequest {
         val request = SalesTaxPeriodNetworkRequest(
-                effectiveDate = form.changedValueForField(R.id.sales_tax_date) as DateWrapper?,
-                isValueAdded = form.changedValueForField(R.id.sales_tax_value_added) as Boolean?,
-                name = form.changedNullableValueForField(R.id.sales_tax_name),
-                rate1 = form.changedNullableValueForField(R.id.sales_tax_rate_1),
-                rate2 = form.changedNullableValueForField(R.id.sales_tax_rate_2),
-                rate3 = form.changedNullableValueForField(R.id.sales_tax_rate_3),
-                registrationNumber = form.changedNullableValueForField(R.id.sales_tax_registration_number),
-                status = form.valueForField(R.id.sales_tax_status) as SalesTaxRegistrationStatus)
+                effectiveDate = form.changedValueForField<DateWrapper>(R.id.sales_tax_date),
+                isValueAdded = form.changedValueForField<Boolean>(R.id.sales_tax_value_added),
+                name = form.changedNullableValueForField<String, String>(R.id.sales_tax_name),
+                rate1 = form.changedNullableValueForField<BigDecimal, BigDecimal>(R.id.sales_tax_rate_1),
+                rate2 = form.changedNullableValueForField<BigDecimal, BigDecimal?>(R.id.sales_tax_rate_2),
+                rate3 = form.changedNullableValueForField<BigDecimal, BigDecimal?>(R.id.sales_tax_rate_3),
+                registrationNumber = form.changedNullableValueForField<String, String>(R.id.sales_tax_registration_number),
+                status = form.valueForField<SalesTaxRegistrationStatus>(R.id.sales_tax_status) as SalesTaxRegistrationStatus)
 
         // The second-tax values are read only when supported, so the form's second-tax fields are
         // never consulted otherwise.
         return if (supportsSecondSalesTax) request.copy(
-                secondIsCompound = form.changedValueForField(R.id.second_sales_tax_is_compound) as Boolean?,
-                secondName = form.changedValueForField(R.id.second_sales_tax_name) as String?,
-                secondRate1 = form.changedNullableValueForField(R.id.second_sales_tax_rate_1),
-                secondRate2 = form.changedNullableValueForField(R.id.second_sales_tax_rate_2),
-                secondRate3 = form.changedNullableValueForField(R.id.second_sales_tax_rate_3),
+                secondIsCompound = form.changedValueForField<Boolean>(R.id.second_sales_tax_is_compound),
+                secondName = form.changedValueForField<String>(R.id.second_sales_tax_name),
+                secondRate1 = form.changedNullableValueForField<BigDecimal, BigDecimal>(R.id.second_sales_tax_rate_1),
+                secondRate2 = form.changedNullableValueForField<BigDecimal, BigDecimal?>(R.id.second_sales_tax_rate_2),
+                secondRate3 = form.changedNullableValueForField<BigDecimal, BigDecimal?>(R.id.second_sales_tax_rate_3),
         )
         else request
     }

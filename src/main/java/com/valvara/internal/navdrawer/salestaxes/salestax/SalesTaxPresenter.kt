@@ -50,7 +50,7 @@ class SalesTaxPresenter(view: View) : FormPresenter<SalesTaxPresenter.View, Sale
         isNewPeriod = url == "new_period"
 
         view.showProgress(
-            string = if (isNewPeriod) {
+            text = if (isNewPeriod) {
                 ViewString.create(R.string.create_salex_tax_settings)
             } else {
                 null
@@ -94,16 +94,16 @@ class SalesTaxPresenter(view: View) : FormPresenter<SalesTaxPresenter.View, Sale
         if (isNewPeriod) {
             async { SalesTaxPeriod.createDefault() }
         } else {
-            async { salesTaxRepository.getSalesTaxPeriod(url, force = true) }
+            async { salesTaxRepository.getSalesTaxPeriod(url, forceNetwork = true) }
         }
     }
 
     private fun configureInfoBanner() = if (salesTaxPeriod.isLocked) {
-        (view.form.findFieldById(R.id.sales_tax_info_banner) as? FormInfoBanner)?.apply {
+        (view.form.findFieldById<Any?>(R.id.sales_tax_info_banner) as? FormInfoBanner)?.apply {
             status = FormFieldStatus.ACTIVE
             type = FormInfoBanner.Type.WARNING
             // Falls back to the generic locked text when no lockedReason is given.
-            label = (salesTaxPeriod.lockedReason?.let { ViewString.create(it) } ?: ViewString.create(resources.getString(R.string.locked_item)))
+            setLabel(salesTaxPeriod.lockedReason?.let { ViewString.create(it) } ?: ViewString.create(resources.getString(R.string.locked_item)))
         }
     } else {
         view.form.setFieldStatus(FormFieldStatus.HIDDEN, R.id.sales_tax_info_banner)
@@ -149,7 +149,7 @@ class SalesTaxPresenter(view: View) : FormPresenter<SalesTaxPresenter.View, Sale
     fun onDeletePeriodPressed() {
         coroutineLaunch {
             try {
-                view.showProgress(string = ViewString.create(R.string.deleting))
+                view.showProgress(text = ViewString.create(R.string.deleting))
 
                 // The server delete runs first, so a failure leaves both caches untouched.
                 salesTaxRepository.deleteSalesTaxPeriod(url = salesTaxPeriod.url)

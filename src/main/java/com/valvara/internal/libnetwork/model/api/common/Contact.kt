@@ -77,7 +77,7 @@ data class Contact(
         return this.url
     }
 
-    fun getDisplayName(): String {
+    val displayName: String get() {
         // Only a null organisationName falls back to the personal name. An empty organisationName,
         // as set by createDefault, is returned as "".
         return this.organisationName ?: "${this.firstName} ${this.lastName}"

@@ -15,7 +15,7 @@ import java.math.BigDecimal
  * parse. Gson does not run Kotlin constructor defaults or null checks, so lastName's default is
  * not applied by Gson.
  */
-internal data class ContactsNetworkItem(
+data class ContactsNetworkItem(
         @SerializedName("account_balance") val accountBalance: BigDecimal?,
         @SerializedName("active_projects_count") val activeProjectsCount: Int?,
         @SerializedName("address1") val address1: String?,

@@ -3,7 +3,7 @@ package com.valvara.internal.libnetwork.model.api.common
 import com.valvara.internal.enums.GenericEnumSerializable
 import com.valvara.internal.libnetwork.R
 
-enum class InvoiceStatus(private val jsonValue: String, val title: Int) : GenericEnumSerializable<String> {
+enum class InvoiceStatus(override val jsonValue: String, val title: Int) : GenericEnumSerializable<String> {
 
     DRAFT("Draft", R.string.invoice_status_draft),
     OPEN("Open", R.string.invoice_status_open),
@@ -20,8 +20,6 @@ enum class InvoiceStatus(private val jsonValue: String, val title: Int) : Generi
     PART_WRITTEN_OFF("Part written-off", R.string.invoice_status_desc_part_written_off),
     ZERO_VALUE("Zero Value", R.string.invoice_status_desc_zero_value),
     UNKNOWN("", R.string.invoice_status_unknown);
-
-    override fun getJsonValue() = jsonValue
 
     /**
      * Text colour for the status badge. Written-off states get white here because backgroundColour

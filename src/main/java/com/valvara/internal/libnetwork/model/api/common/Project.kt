@@ -41,8 +41,8 @@ data class Project(
         budget = networkItem.budget ?: BigDecimal.ZERO,
         budgetUnit = networkItem.budget_units ?: BudgetUnit.HOURS,
         contact = networkItem.contact.toDataResponse(
-            contactCurrency = networkItem.currency ?: Currency.UNKNOWN,
-            contactCountry = company.country
+            currency = networkItem.currency ?: Currency.UNKNOWN,
+            country = company.country
         ),
         contractPoReference = networkItem.contract_po_referemce,
         currency = networkItem.currency ?: Currency.UNKNOWN,
@@ -53,7 +53,7 @@ data class Project(
         name = networkItem.name ?: "",
         normalBillingRate = Amount(
             currency = networkItem.currency ?: company.currency,
-            amount = networkItem.normal_billing_rate ?: BigDecimal.ZERO
+            value = networkItem.normal_billing_rate ?: BigDecimal.ZERO
         ),
         startsOn = networkItem.starts_on,
         status = networkItem.status ?: ProjectStatus.ACTIVE,
@@ -82,7 +82,7 @@ data class Project(
         name = networkItemFlat.name ?: "",
         normalBillingRate = Amount(
             currency = networkItemFlat.currency ?: company.currency,
-            amount = networkItemFlat.normal_billing_rate ?: BigDecimal.ZERO
+            value = networkItemFlat.normal_billing_rate ?: BigDecimal.ZERO
         ),
         startsOn = networkItemFlat.starts_on,
         status = networkItemFlat.status ?: ProjectStatus.ACTIVE,
@@ -116,9 +116,8 @@ data class Project(
         writeString(billingPeriod.name)
         writeSerializable(budget)
         writeString(budgetUnit.name)
-        // Contact is written inline without a null marker, so it is read back directly by
-        // Contact.CREATOR and must never be null.
-        contact.writeToParcel(dest, 0)
+        // Contact is written without a null marker of its own and must never be null.
+        writeParcelable(contact, flags)
         writeString(contractPoReference)
         writeString(currency.name)
         writeSerializable(endsOn)
@@ -142,7 +141,7 @@ data class Project(
                 BillingPeriod.valueOf(readString()!!),
                 readSerializable() as BigDecimal,
                 BudgetUnit.valueOf(readString()!!),
-                Contact.CREATOR.createFromParcel(parcel),
+                readParcelable<Contact>(Project::class.java.classLoader)!!,
                 readString(),
                 Currency.valueOf(readString()!!),
                 readSerializable() as Date?,

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * Api representation of todo list response
  */
-internal data class AdminTodoListResponse(
+data class AdminTodoListResponse(
     val todoItems: List<AdminTodoListItem>
 ) {
     /**

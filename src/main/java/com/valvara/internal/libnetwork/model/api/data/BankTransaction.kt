@@ -180,7 +180,7 @@ data class BankTransaction(
         return false
     }
 
-    fun isFullyExplained(): Boolean {
+    val isFullyExplained: Boolean get() {
         // Same zero test as the UNEXPLAINED cache rule, so 0 and 0.00 both give true.
         return unexplainedAmount.value.compareTo(BigDecimal.ZERO) == 0
     }

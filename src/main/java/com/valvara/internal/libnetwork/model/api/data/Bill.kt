@@ -93,7 +93,7 @@ data class Bill(
     // Because && binds tighter than ||, this is true for a payment strictly between zero and the
     // total in either sign. Paid 40 of 100 and paid -40 of -100 are both true, while paid 0 or
     // paid 100 of 100 are false.
-    fun isPartiallyPaid(): Boolean = paidValue.value > ZERO && paidValue.value < totalValue.value ||
+    val isPartiallyPaid: Boolean get() = paidValue.value > ZERO && paidValue.value < totalValue.value ||
             paidValue.value < ZERO && paidValue.value > totalValue.value
 
     // No file descriptors are written, so no flags are set.
@@ -125,8 +125,8 @@ data class Bill(
         dest.writeString(recurring.name)
         dest.writeParcelable(recurringEndDate, flags)
         dest.writeString(reference)
-        // Written inline with no presence flag, because this rate is never null.
-        salesTaxRate.writeToParcel(dest, 0)
+        // Written with no presence flag, because this rate is never null.
+        dest.writeParcelable(salesTaxRate, flags)
         // A nullable enum is written as a 1/0 presence flag followed by its name only when
         // present, because valueOf on a missing name would throw on read.
         if (salesTaxStatus != null) {
@@ -136,11 +136,10 @@ data class Bill(
             dest.writeInt(0)
         }
         dest.writeParcelable(salesTaxValue, flags)
-        // The rate is written inline rather than through writeParcelable, so no class name is
-        // stored and the reader must call TaxRate.CREATOR directly after checking this flag.
+        // The reader checks this flag before reading the rate.
         if (secondSalesTaxRate != null) {
             dest.writeInt(1)
-            secondSalesTaxRate.writeToParcel(dest, 0)
+            dest.writeParcelable(secondSalesTaxRate, flags)
         } else {
             dest.writeInt(0)
         }
@@ -177,14 +176,14 @@ data class Bill(
             recurring = Recurrence.valueOf(parcel.readString() as String),
             recurringEndDate = parcel.readParcelable(Bill::class.java.classLoader),
             reference = parcel.readString() as String,
-            salesTaxRate = TaxRate.CREATOR.createFromParcel(parcel) as TaxRate,
+            salesTaxRate = parcel.readParcelable<TaxRate>(Bill::class.java.classLoader) as TaxRate,
             salesTaxStatus = if (parcel.readInt() != 0) {
                 // This read only happens when the flag is non-zero, which mirrors the writer.
                 SalesTaxStatus.valueOf(parcel.readString() as String)
             } else null,
             salesTaxValue = parcel.readParcelable(Bill::class.java.classLoader) as Amount,
             secondSalesTaxRate = if (parcel.readInt() != 0) {
-                TaxRate.CREATOR.createFromParcel(parcel) as TaxRate
+                parcel.readParcelable<TaxRate>(Bill::class.java.classLoader) as TaxRate
             } else null,
             secondSalesTaxStatus = if (parcel.readInt() != 0) {
                 SalesTaxStatus.valueOf(parcel.readString() as String)

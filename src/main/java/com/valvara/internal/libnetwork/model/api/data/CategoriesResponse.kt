@@ -19,13 +19,13 @@ data class CategoriesResponse(
 
     companion object : KoinComponent {
         val NOT_APPLICABLE = Category(
-            url = "",
-            nominalCode = "N_A",
-            description = "",
+            id = "",
+            accountType = "N/A",
             accountGroup = "",
-            category = "N/A",
-            type = "N/A",
-            allowableForCis = ""
+            defaultSalesTaxRate = "",
+            nominalCode = "N_A",
+            description = "N/A",
+            url = ""
         )
 
         /**
@@ -132,7 +132,7 @@ data class CategoriesResponse(
     fun cisCategoryFromCISRate(cisRate: CISRate) = receiptAccounts.firstOrNull { it.nominalCode == cisRate.categoryNominalCode }
 
     private fun List<Category>.sortedSection(titleStringResource: Int): List<SelectorItem<Category>> =
-        listOf(SelectorItem.Header(ViewString.create(titleStringResource))) + this.sortedBy { it.description }
+        listOf<SelectorItem<Category>>(SelectorItem.Header(ViewString.create(titleStringResource))) + this.sortedBy { it.description }
             .map { SelectorItem.Item(value = it) }
 
     /**
@@ -141,7 +141,7 @@ data class CategoriesResponse(
      */
     private fun List<Category>.groupedSelectors(): List<SelectorItem<Category>> =
         groupBy { it.accountGroup }.toSortedMap().flatMap { (titleString, items) ->
-            listOf(SelectorItem.Header(titleString = ViewString.create(titleString))) + items
+            listOf<SelectorItem<Category>>(SelectorItem.Header(label = ViewString.create(titleString))) + items
                 .sortedBy { it.description }
                 .map { SelectorItem.Item(value = it) }
         }

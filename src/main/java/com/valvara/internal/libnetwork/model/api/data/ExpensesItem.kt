@@ -17,15 +17,15 @@ abstract class ExpensesItem : CacheListItem {
 
     abstract val url: String
 
-    abstract val contactName: String
+    abstract val contactName: String?
 
     abstract val projectName: String?
 
     abstract val project: LinkProjectProperties?
 
-    abstract val category: CategoryReference
+    abstract val category: CategoryReference?
 
-    abstract val description: String
+    abstract val description: String?
 
     /**
      * grossValue is the only mutable property, so it can change after construction while every
@@ -35,7 +35,7 @@ abstract class ExpensesItem : CacheListItem {
 
     abstract val currency: Currency
 
-    abstract val salesTaxRate: TaxRate
+    abstract val salesTaxRate: TaxRate?
 
     abstract val paymentType: PaymentType
 

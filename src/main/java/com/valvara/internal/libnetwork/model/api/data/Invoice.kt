@@ -188,19 +188,19 @@ data class Invoice(
         ViewString.create(
           R.string.invoice_status_desc_partial_due,
           dueValue.stringValue,
-          dueOn?.relativeToNow(showMinutesSeconds = false) ?: ""
+          dueOn?.relativeToNow(useApproximateLanguage = false) ?: ""
         )
       } else {
         ViewString.create(
           R.string.invoice_status_desc_due,
-          dueOn?.relativeToNow(showMinutesSeconds = false) ?: ""
+          dueOn?.relativeToNow(useApproximateLanguage = false) ?: ""
         )
       }
       InvoiceStatus.WRITTEN_OFF, InvoiceStatus.PART_WRITTEN_OFF ->
         ViewString.create(
           R.string.invoice_status_desc_default,
           ViewString.create(status.title),
-          writtenOffDate?.relativeToNow(showMinutesSeconds = false) ?: ""
+          writtenOffDate?.relativeToNow(useApproximateLanguage = false) ?: ""
         )
       // Paid-type statuses show an absolute short date instead of a relative time.
       InvoiceStatus.PAID, InvoiceStatus.OVERPAID, InvoiceStatus.REFUNDED ->
@@ -219,13 +219,13 @@ data class Invoice(
           R.string.invoice_status_desc_default_with_amount,
           dueValue.stringValue,
           ViewString.create(status.title),
-          dueOn?.relativeToNow(showMinutesSeconds = false) ?: ""
+          dueOn?.relativeToNow(useApproximateLanguage = false) ?: ""
         )
       } else {
         ViewString.create(
           R.string.invoice_status_desc_default,
           ViewString.create(status.title),
-          dueOn?.relativeToNow(showMinutesSeconds = false) ?: ""
+          dueOn?.relativeToNow(useApproximateLanguage = false) ?: ""
         )
       }
     }
@@ -259,7 +259,7 @@ data class Invoice(
     // The item count is written first and items are written inline with no class name, so the
     // reader must know the type. It uses ChargeableItem.CREATOR directly for this.
     parcel.writeInt(chargeableItems.size)
-    chargeableItems.forEach { it.writeToParcel(parcel, 0) }
+    chargeableItems.forEach { parcel.writeParcelable(it, flags) }
     parcel.writeParcelable(netValue, flags)
     parcel.writeInt(if (omitHeader) 1 else 0)
     parcel.writeSerializable(paidOn)
@@ -350,7 +350,7 @@ data class Invoice(
       val chargeableItems = mutableListOf<ChargeableItem>()
       // Reads exactly the count written above. A count of zero yields an empty list.
       repeat(chargeableItemsSize) {
-        chargeableItems.add(ChargeableItem.CREATOR.createFromParcel(parcel))
+        chargeableItems.add(parcel.readParcelable<ChargeableItem>(Invoice::class.java.classLoader)!!)
       }
       val netValue = parcel.readParcelable<Amount>(Invoice::class.java.classLoader)!!
       val omitHeader = parcel.readInt() != 0

@@ -84,8 +84,8 @@ sealed class LinkProjectProperties : Parcelable {
             val CREATOR = object : Parcelable.Creator<Rebilled?> {
                 override fun createFromParcel(parcel: Parcel): Rebilled {
                     return Rebilled(
-                        parcel.readString(),
-                        RebillType.valueOf(parcel.readString()),
+                        parcel.readString()!!,
+                        RebillType.valueOf(parcel.readString()!!),
                         parcel.readSerializable() as BigDecimal,
                         if (parcel.readInt() == 0) null else Project.CREATOR.createFromParcel(parcel)
                     )
@@ -101,14 +101,14 @@ sealed class LinkProjectProperties : Parcelable {
     /**
      * Unlinked sends an explicit null rather than omitting the field.
      */
-    fun projectUrlForRequest(): NullableFieldValue<String> {
+    fun projectUrlForRequest(): NullableFieldValue<String?> {
         return when (this) {
             is Unlinked -> NullableFieldValue(null)
             is Rebilled -> NullableFieldValue(projectUrl)
         }
     }
 
-    fun rebillTypeForRequest(): NullableFieldValue<String> {
+    fun rebillTypeForRequest(): NullableFieldValue<String?> {
         return when (this) {
             is Unlinked -> NullableFieldValue(null)
             is Rebilled -> {

@@ -257,7 +257,7 @@ data class SettingsResponse(
             subdomain = response?.subdomain ?: "",
             subscription = Subscription(response?.subscription),
             subscriptionStatus = response?.subscription_status
-                ?: SubscriptionStatus.unknown,
+                ?: SubscriptionStatus.Unknown,
             supportsAutoSalesTaxOnPurchases = response?.supports_auto_sales_tax_on_purchases
                 ?: false,
             supportsPayroll = response?.supports_payroll ?: false,
@@ -273,23 +273,23 @@ data class SettingsResponse(
             website = response?.website
         )
 
-        fun isDirect() = subscriptionStatus.isDirect()
+        fun isDirect() = subscriptionStatus.isDirect
 
-        fun isFreeTrial() = subscriptionStatus.isFreeTrial()
+        fun isFreeTrial() = subscriptionStatus.isFreeTrial
 
-        fun isAppleFreeTrial() = subscriptionStatus.isAppleFreeTrial()
+        fun isAppleFreeTrial() = subscriptionStatus.isAppleFreeTrial
 
         val actsLikeDirect: Boolean
             get() = subscriptionStatus.actsLikeDirect
 
-        fun isSuspended() = subscriptionStatus.isSuspended()
+        fun isSuspended() = subscriptionStatus.isSuspended
 
         // This depends only on accountancyPracticeId being present, so a company built from a null
         // response is never practice managed.
         fun isPracticeManaged() = accountancyPracticeId != null
 
         // A null result means no automatic rate applies and the caller must choose one.
-        fun getApplicableSalesTaxRate(): TaxRate? {
+        val applicableSalesTaxRate: TaxRate? get() {
             return if (supportsAutoSalesTaxOnPurchases) {
                 TaxRate.AUTO_RATE
             } else {
@@ -297,23 +297,23 @@ data class SettingsResponse(
             }
         }
 
-        fun isUKCompany(): Boolean = type in SettingsResponse.UK_COMPANY_TYPES
+        val isUKCompany: Boolean get() = type in SettingsResponse.UK_COMPANY_TYPES
         // This also counts REGISTRATION_APPLIED_FOR as registered. Use isUkVatFullyRegistered when
         // only REGISTERED should qualify.
-        fun isUkVatRegistered(): Boolean =
-            isUKCompany() &&
+        val isUkVatRegistered: Boolean get() =
+            isUKCompany &&
                 (salesTaxRegistrationStatus == SalesTaxRegistrationStatus.REGISTRATION_APPLIED_FOR ||
                 salesTaxRegistrationStatus == SalesTaxRegistrationStatus.REGISTERED)
 
         fun isUkVatFullyRegistered(): Boolean =
-            isUKCompany() &&
+            isUKCompany &&
                 (salesTaxRegistrationStatus == SalesTaxRegistrationStatus.REGISTERED)
 
-        fun isUSCompany(): Boolean =
+        val isUSCompany: Boolean get() =
             type in SettingsResponse.US_COMPANY_TYPES
         // Unlike the UK check, a pending application does not count here.
         fun isUSSalesTaxRegistered(): Boolean =
-            isUSCompany() &&
+            isUSCompany &&
                 salesTaxRegistrationStatus == SalesTaxRegistrationStatus.REGISTERED
 
         // UNIVERSAL is also the fallback type when the server sends none, so an untyped company
@@ -325,7 +325,7 @@ data class SettingsResponse(
 
         // UK types never satisfy this. A type found in neither company set and not UNIVERSAL also
         // gives false.
-        fun isNonUkSalesTaxRegistered(): Boolean =
+        val isNonUkSalesTaxRegistered: Boolean get() =
             isUSSalesTaxRegistered() || isUniversalSalesTaxRegistered()
     }
 

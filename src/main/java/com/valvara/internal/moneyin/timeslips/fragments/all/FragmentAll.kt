@@ -37,7 +37,7 @@ class FragmentAll : BaseFragment(), BaseFragment.Reviewable, TimeslipsAllPresent
         super<TimeslipsAllPresenter.View>.setTitle(title)
     }
 
-    override fun getMenuResId(): Int? = null
+    override val menuResId: Int? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_timeslips_all, container, false)
@@ -93,6 +93,6 @@ class FragmentAll : BaseFragment(), BaseFragment.Reviewable, TimeslipsAllPresent
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = timeslipsAdapter
         }
-        timeslipsAdapter.setListener(presenter)
+        timeslipsAdapter.listener = presenter
     }
 }

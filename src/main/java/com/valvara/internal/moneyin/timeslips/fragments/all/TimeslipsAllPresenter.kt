@@ -17,7 +17,7 @@ import java.util.Date
 /**
  * Pages Timeslip data into list items, with a date header before each run of same-day timeslips.
  */
-class TimeslipsAllPresenter(view: View) : PagedListPresenter<TimeslipListItem, Timeslip>(view), TimeslipsAdapter.Listener {
+class TimeslipsAllPresenter(view: View) : PagedListPresenter<TimeslipsAllPresenter.View, Timeslip, TimeslipListItem>(view), TimeslipsAdapter.Listener {
     /**
      * These lazy delegates do no locking on first access.
      */

@@ -35,7 +35,7 @@ class FragmentWeek : BaseFragment(), BaseFragment.Reviewable, TimeslipsWeekPrese
     private val presenter: TimeslipsWeekPresenter by inject { parametersOf(this, lifecycle) }
     private val crossFeatureNavigation: CrossFeatureNavigation by inject()
 
-    override fun getMenuResId() = null
+    override val menuResId: Int? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -94,7 +94,7 @@ class FragmentWeek : BaseFragment(), BaseFragment.Reviewable, TimeslipsWeekPrese
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = timeslipsAdapter
             // Item events go straight to the presenter rather than through this fragment.
-            timeslipsAdapter.setListener(presenter)
+            timeslipsAdapter.listener = presenter
         }
     }
 

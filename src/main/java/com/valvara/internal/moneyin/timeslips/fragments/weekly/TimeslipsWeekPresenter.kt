@@ -16,6 +16,7 @@ import com.valvara.internal.moneyin.timeslips.fragments.TimeslipsAdapter
 import com.valvara.internal.moneyin.timeslips.model.TimeslipListItem
 import com.valvara.internal.moneyin.timeslips.model.TimeslipListItem.Companion.toListItem
 import com.valvara.internal.review.ReviewHandler
+import com.valvara.internal.util.PagedListResponse
 import com.valvara.internal.util.TimestampProvider
 import org.koin.core.get
 import org.koin.core.inject
@@ -25,7 +26,7 @@ import java.util.Calendar
 import java.util.Date
 
 internal class TimeslipsWeekPresenter(view: View) :
-    PagedListPresenter<TimeslipListItem, Timeslip, TimeslipsWeekPresenter.View>(view),
+    PagedListPresenter<TimeslipsWeekPresenter.View, Timeslip, TimeslipListItem>(view),
     TimeslipsAdapter.Listener {
 
     private val timeslipsRepositoryProxy: TimeslipsRepositoryProxy by inject()
@@ -60,7 +61,7 @@ internal class TimeslipsWeekPresenter(view: View) :
         if (reviewHandler.shouldShowReviewPrompt()) view.showReviewPrompt()
     }
 
-    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): Any {
+    override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedListResponse<Timeslip> {
         // The range is inclusive of both ends, so six days on covers seven days: a week starting
         // on the 1st ends on the 7th.
         val toDate = fromDate.plusDays(6)
@@ -83,7 +84,7 @@ internal class TimeslipsWeekPresenter(view: View) :
             val timeslips = data.filter { it.datedOn.isSameDateAs(date.time) }
 
             val items = if (timeslips.isNotEmpty()) {
-                timeslips.map { it.toListItem() }
+                timeslips.map { toListItem(it) }
             } else {
                 listOf(TimeslipListItem.EmptyViewItem(date.time))
             }
@@ -93,11 +94,11 @@ internal class TimeslipsWeekPresenter(view: View) :
             listOf(dateHeader, items)
         }.flattenList()
 
-    override val emptyMessage: PagedListPresenter.EmptyMessage
-        get() = PagedListPresenter.EmptyMessage(
+    override fun getEmptyMessage(): PagedListPresenter.EmptyMessage =
+        PagedListPresenter.EmptyMessage(
             message =
                 ViewString.createHtml(R.string.timeslips_all_empty_message),
-            buttonTitle = ViewString.createHtml(R.string.timeslips_add)
+            action = ViewString.createHtml(R.string.timeslips_add)
         )
 
     override fun createContinuation(nextIndex: Int): TimeslipListItem.Continuation =

@@ -32,11 +32,11 @@ data class BillNetworkRequest(
         val ecStatus: ECVATStatus? = null,
         @SerializedName("manual_sales_tax_amount")
         val manualSalesTaxAmount: BigDecimal? = null,
-        val project: NullableFieldValue<String>? = null,
+        val project: NullableFieldValue<String?>? = null,
         @SerializedName("rebill_factor")
         val rebillFactor: NullableFieldValue<BigDecimal>? = null,
         @SerializedName("rebill_type")
-        val rebillType: NullableFieldValue<String>? = null,
+        val rebillType: NullableFieldValue<String?>? = null,
         val reference: String? = null,
         @SerializedName("sales_tax_rate")
         val salesTaxRate: BigDecimal? = null,

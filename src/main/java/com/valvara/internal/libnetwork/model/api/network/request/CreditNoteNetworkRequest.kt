@@ -27,7 +27,7 @@ data class CreditNoteNetworkRequest(
         @SerializedName("discount_percent")
         val discount: NullableFieldValue<BigDecimal>? = null,
         @SerializedName("ec_status")
-        val ecStatus: NullableFieldValue<String>? = null,
+        val ecStatus: NullableFieldValue<String?>? = null,
         @SerializedName("include_estimates")
         val includeEstimates: InvoiceEstimatesOptions? = null,
         @SerializedName("include_expenses")
@@ -39,8 +39,8 @@ data class CreditNoteNetworkRequest(
         @SerializedName("payment_terms_in_days")
         val paymentTermsInDays: Int? = null,
         @SerializedName("place_of_supply")
-        val placeOfSupply: NullableFieldValue<String>? = null,
-        val project: NullableFieldValue<String>? = null,
+        val placeOfSupply: NullableFieldValue<String?>? = null,
+        val project: NullableFieldValue<String?>? = null,
         @SerializedName("reference")
         val reference: String? = null,
         @SerializedName("cis_rate")

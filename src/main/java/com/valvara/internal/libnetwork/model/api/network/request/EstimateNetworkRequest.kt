@@ -29,7 +29,7 @@ data class EstimateNetworkRequest(
         @SerializedName("discount_percent")
         val discount: NullableFieldValue<BigDecimal>? = null,
         @SerializedName("ec_status")
-        val ecStatus: NullableFieldValue<String>? = null,
+        val ecStatus: NullableFieldValue<String?>? = null,
         @SerializedName("estimate_items")
         val chargeableItemRequests: List<ChargeableItemRequest>? = null,
         @SerializedName("include_sales_tax_on_total_value")
@@ -37,8 +37,8 @@ data class EstimateNetworkRequest(
         @SerializedName("notes")
         val notes: String? = null,
         @SerializedName("place_of_supply")
-        val placeOfSupply: NullableFieldValue<String>? = null,
-        val project: NullableFieldValue<String>? = null,
+        val placeOfSupply: NullableFieldValue<String?>? = null,
+        val project: NullableFieldValue<String?>? = null,
         @SerializedName("reference")
         val reference: String? = null,
         @SerializedName(value = "estimate_type")

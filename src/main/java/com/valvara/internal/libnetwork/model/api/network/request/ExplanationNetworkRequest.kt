@@ -77,13 +77,13 @@ data class ExplanationNetworkRequest(
     val placeOfSupply: MOSSCountry? = null,
 
     @SerializedName("project")
-    val project: NullableFieldValue<String>? = null,
+    val project: NullableFieldValue<String?>? = null,
 
     @SerializedName("rebill_factor")
     val rebillFactor: NullableFieldValue<BigDecimal>? = null,
 
     @SerializedName("rebill_type")
-    val rebillType: NullableFieldValue<String>? = null,
+    val rebillType: NullableFieldValue<String?>? = null,
 
     @SerializedName("receipt_reference")
     val receiptReference: String? = null,

@@ -48,13 +48,13 @@ data class BankAccountsNetworkResponse(
         // dropping the amounts. A missing activity date is taken from Date().today() at mapping
         // time, so it depends on when this runs.
         fun toDataResponse(): BankAccountsResponse.BankAccount = BankAccountsResponse.BankAccount(
-            bankCode = bankCode ?: BankLogo.GENERIC,
-            isPrimaryAccount = isPrimary ?: false,
+            logo = bankCode ?: BankLogo.GENERIC,
+            isPrimary = isPrimary ?: false,
             type = type ?: "",
             latestActivityDate = latestActivityDate ?: Date().today(),
-            accountUrl = url ?: "",
-            isPersonalAccount = isPersonal ?: false,
-            accountName = name ?: "",
+            url = url ?: "",
+            isPersonal = isPersonal ?: false,
+            name = name ?: "",
             currentBalance = Amount(
                 currency ?: Currency.UNKNOWN,
                 currentBalance ?: BigDecimal.ZERO
@@ -86,9 +86,9 @@ data class BankAccountsNetworkResponse(
          * integrationId is the only value passed on as null.
          */
         fun toDataResponse(): BankFeed = BankFeed(
-            isActive = active ?: false,
-            isConsentExpired = consentExpired ?: false,
-            isConsentExpiringSoon = consentExpiresSoon ?: false,
+            active = active ?: false,
+            consentExpired = consentExpired ?: false,
+            consentExpiresSoon = consentExpiresSoon ?: false,
             timeUntilExpiryDescription = timeUntilExpiryDescription ?: "",
             reconsentUrl = reconsentUrl ?: "",
             integrationId = integrationId

@@ -14,7 +14,7 @@ import java.util.Date
  * Body of a bank transactions page. It carries no currency or paging state, so the caller passes
  * them in.
  */
-internal data class BankTransactionsNetworkResponse(
+data class BankTransactionsNetworkResponse(
     @SerializedName("bank_transactions")
     val bankTransactions: List<BankTransactionNetworkItem>
 ) {
@@ -58,22 +58,21 @@ internal data class BankTransactionsNetworkResponse(
         val url: String
     ) {
 
-        // One currency covers amount, unexplainedAmount and every explanation, and datedOn maps to
-        // dateOfCreation.
+        // One currency covers amount, unexplainedAmount and every explanation.
         fun toDataResponse(
             currency: Currency,
             timestampProvider: TimestampProvider
         ): BankTransaction = BankTransaction(
             amount = Amount(currency, amount),
             bankAccount = bankAccount,
-            dateOfCreation = datedOn,
+            datedOn = datedOn,
             description = description,
             fullDescription = fullDescription,
             isManual = isManual,
             matchingTransactionsCount = matchingTransactionsCount,
             unexplainedAmount = Amount(currency, unexplainedAmount),
             url = url,
-            explanations = explanations.map { it.toDataResponse(currency, timestampProvider) }
+            bankTransactionExplanations = explanations.map { it.toDataResponse(currency, timestampProvider) }
         )
     }
 }

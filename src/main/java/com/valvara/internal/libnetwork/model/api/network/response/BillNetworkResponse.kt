@@ -6,7 +6,7 @@ import com.valvara.internal.util.TimestampProvider
 /**
  * Single-bill body reuses the list item type, so both map identically.
  */
-internal data class BillNetworkResponse(
+data class BillNetworkResponse(
     val bill: BillsNetworkResponse.BillsNetworkItem
 ) {
 

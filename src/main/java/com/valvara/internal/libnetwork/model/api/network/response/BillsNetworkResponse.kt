@@ -22,7 +22,7 @@ import java.util.Date
 /**
  * Wraps the "bills" array of a list response, which defaults to empty.
  */
-internal data class BillsNetworkResponse(
+data class BillsNetworkResponse(
     @SerializedName("bills")
     val bills: List<BillsNetworkItem> = emptyList()
 ) {
@@ -36,14 +36,14 @@ internal data class BillsNetworkResponse(
     ): PagedListResponse<Bill> = PagedListResponse(
         hasMoreItems = hasMoreItems,
         nextIndex = nextIndex,
-        items = bills.map { it.toDataResponse(timestampProvider) }
+        listData = bills.map { it.toDataResponse(timestampProvider) }
     )
 
     /**
      * Dates missing from the response default to Date(0L), the epoch, rather than null. The
      * exceptions are paidOn and recurringEndDate.
      */
-    internal data class BillsNetworkItem(
+    data class BillsNetworkItem(
         val attachment: AttachmentNetworkResponse.AttachmentNetworkItem?,
         val category: String = "",
         val comments: String? = "",
@@ -119,9 +119,9 @@ internal data class BillsNetworkResponse(
             manualSalesTaxAmount = manualSalesTaxAmount?.let { Amount(currency, it.abs()) },
             paidOn = paidOn,
             paidValue = Amount(currency, paidValue),
-            projectProperties = LinkProjectProperties.create(project, rebillType, rebillFactor),
-            recurrence = recurring ?: Recurrence.DOES_NOT_RECUR,
-            recurrenceEndDate = let {
+            project = LinkProjectProperties.create(project, rebillType, rebillFactor),
+            recurring = recurring ?: Recurrence.DOES_NOT_RECUR,
+            recurringEndDate = let {
                 // A bill that doesn't recur has no end date. A recurring bill with no
                 // recurring_end_date runs Forever, otherwise it ends on the chosen date.
                 when (recurring) {
@@ -135,17 +135,17 @@ internal data class BillsNetworkResponse(
             reference = reference,
             salesTaxRate = TaxRate.createSalesTaxRate(
                 salesTaxStatus = salesTaxStatus,
-                rate = salesTaxRate,
-                fixedValue = manualSalesTaxAmount
+                salesTaxRate = salesTaxRate,
+                manualSalesTaxAmount = manualSalesTaxAmount
             ) ?: TaxRate.AUTO_RATE,
             salesTaxStatus = salesTaxStatus,
             salesTaxValue = Amount(currency, salesTaxValue ?: BigDecimal.ZERO),
-            secondTaxRate = TaxRate.createSalesTaxRate(
+            secondSalesTaxRate = TaxRate.createSalesTaxRate(
                 salesTaxStatus = secondSalesTaxStatus,
-                rate = secondSalesTaxRate
+                salesTaxRate = secondSalesTaxRate
             ),
             secondSalesTaxValue = Amount(currency, secondSalesTaxValue ?: BigDecimal.ZERO),
-            secondarySalesTaxStatus = secondSalesTaxStatus,
+            secondSalesTaxStatus = secondSalesTaxStatus,
             status = status,
             totalValue = Amount(currency, totalValue),
             url = url

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Single asset under "capital_asset", mapped by the same code as list items.
  */
-internal data class CapitalAssetNetworkResponse(
+data class CapitalAssetNetworkResponse(
     @SerializedName("capital_asset")
     val capitalAsset: CapitalAssetsNetworkResponse.CapitalAssetsNetworkItem
 ) {

@@ -17,7 +17,7 @@ data class CapitalAssetsNetworkResponse(
         PagedListResponse(
             hasMoreItems = hasMoreItems,
             nextIndex = nextIndex,
-            data = capitalAssets?.map { networkItem ->
+            listData = capitalAssets?.map { networkItem ->
                 networkItem.toDataResponse()
             } ?: emptyList()
         )

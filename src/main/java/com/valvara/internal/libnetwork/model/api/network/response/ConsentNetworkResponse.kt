@@ -23,7 +23,7 @@ data class ConsentNetworkResponse(
     fun toDataResponse() = Consent(
             authorisationUrl = authorisationUrl,
             confirmationRequired = confirmationRequired,
-            consent_status = consent_status,
+            consentStatus = consent_status,
             integration = integration?.let { BankIntegrationsResponse.BankIntegration(it) }
     )
 }

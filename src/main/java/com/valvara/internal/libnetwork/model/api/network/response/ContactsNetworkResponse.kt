@@ -17,6 +17,6 @@ data class ContactsNetworkResponse(
     fun toDataResponse(hasMoreItems: Boolean, nextIndex: Int, currency: Currency, country: Country) = PagedListResponse(
             hasMoreItems = hasMoreItems,
             nextIndex = nextIndex,
-            data = contacts.map { it.toDataResponse(currency, country) }
+            listData = contacts.map { it.toDataResponse(currency, country) }
     )
 }

@@ -17,7 +17,7 @@ import java.util.Date
 /**
  * Wraps the top-level "estimates" array of one page.
  */
-internal data class EstimatesNetworkResponse(
+data class EstimatesNetworkResponse(
     val estimates: List<EstimateNetworkItem>
 ) {
 
@@ -72,13 +72,13 @@ internal data class EstimatesNetworkResponse(
         // estimate's own currency.
         fun toDataResponse(): Estimate =
             Estimate(
-                contactReference = ContactReference(contact),
+                contact = ContactReference(contact),
                 contactName = contactName,
                 currency = currency,
                 datedOn = datedOn,
                 discount = discount,
                 ecStatus = ecStatus ?: ECVATStatus.UK_NON_EC,
-                estimateItems = estimateItems?.map {
+                chargeableItems = estimateItems?.map {
                     // Each line item is converted with the estimate's currency, so line amounts
                     // always match the totals.
                     it.toDataResponse(
@@ -88,7 +88,7 @@ internal data class EstimatesNetworkResponse(
                 estimateType = estimateType,
                 includeSalesTaxOnTotalValue = includeSalesTaxOnTotalValue,
                 involvesSalesTax = involvesSalesTax,
-                isInterimUkVAT = isInterimUkVAT,
+                isInterimUkVat = isInterimUkVAT,
                 netValue = Amount(currency, netValue),
                 invoice = invoice,
                 notes = notes,
@@ -115,7 +115,7 @@ internal data class EstimatesNetworkResponse(
         PagedListResponse(
             hasMoreItems = hasMoreItems,
             nextIndex = nextIndex,
-            data = estimates.map { it.toDataResponse() }
+            listData = estimates.map { it.toDataResponse() }
         )
 
 }

@@ -151,29 +151,29 @@ data class ExpensesNetworkResponse(
                         currency = expenseCurrency,
                         datedOn = this.datedOn ?: Date().today(),
                         description = this.description,
-                        grossAmount = Amount(
+                        grossValue = Amount(
                             currency = expenseCurrency,
-                            amount = this.grossValue?.abs() ?: BigDecimal.ZERO
+                            value = this.grossValue?.abs() ?: BigDecimal.ZERO
                         ),
-                        nativeAmount = Amount(
+                        nativeGrossValue = Amount(
                             currency = expenseCurrency,
-                            amount = this.nativeGrossValue?.abs() ?: BigDecimal.ZERO
+                            value = this.nativeGrossValue?.abs() ?: BigDecimal.ZERO
                         ),
                         salesTaxRate = TaxRate.createSalesTaxRate(
-                            status = salesTaxStatus,
-                            rate = salesTaxRate,
-                            manualAmount = manualSalesTaxAmount
+                            salesTaxStatus = salesTaxStatus,
+                            salesTaxRate = salesTaxRate,
+                            manualSalesTaxAmount = manualSalesTaxAmount
                         ),
                         salesTaxStatus = salesTaxStatus,
                         salesTaxValue = Amount(
                             currency = expenseCurrency,
-                            amount = this.salesTaxValue ?: BigDecimal.ZERO
+                            value = this.salesTaxValue ?: BigDecimal.ZERO
                         ),
-                        rebillFactor = Amount(
+                        rebillMileageRate = Amount(
                             currency = expenseCurrency,
-                            amount = rebillMileageRate?.abs() ?: BigDecimal.ZERO
+                            value = rebillMileageRate?.abs() ?: BigDecimal.ZERO
                         ),
-                        linkProjectProperties = LinkProjectProperties.create(
+                        project = LinkProjectProperties.create(
                             projectUrl = project,
                             rebillType = if (rebillType == RebillType.COST) {
                                 // A COST rebill on a mileage claim is passed on as MILEAGE. Every
@@ -190,25 +190,25 @@ data class ExpensesNetworkResponse(
                         lockedReason = this.lockedReason,
                         nativeSalesTaxValue = Amount(
                             currency = expenseCurrency,
-                            amount = nativeSalesTaxValue ?: BigDecimal.ZERO
+                            value = nativeSalesTaxValue ?: BigDecimal.ZERO
                         ),
                         receiptReference = receiptReference,
                         url = url.orEmpty(),
                         user = user.orEmpty(),
-                        vehicleName = vehicleType,
+                        vehicleType = vehicleType,
                         engineSize = engineSize,
                         engineType = engineType,
                         mileage = mileage ?: BigDecimal.ZERO,
-                        initialMileageRate = initialRateMileage,
+                        initialRateMileage = initialRateMileage,
                         engineSizeIndex = engineSizeIndex,
                         engineTypeIndex = engineTypeIndex,
-                        hasVatReceipt = haveVatReceipt ?: false,
-                        canReclaim = this.reclaimMileage == "1",
-                        reclaimAmount = Amount(
+                        haveVatReceipt = haveVatReceipt ?: false,
+                        reclaimMileage = this.reclaimMileage == "1",
+                        reclaimMileageRate = Amount(
                             currency = expenseCurrency,
-                            amount = this.reclaimMileageRate ?: BigDecimal.ZERO
+                            value = this.reclaimMileageRate ?: BigDecimal.ZERO
                         ),
-                        contact = contactName,
+                        contactName = contactName,
                         projectName = projectName
                     )
                 }
@@ -231,9 +231,9 @@ data class ExpensesNetworkResponse(
                         datedOn = this.datedOn ?: Date().today(),
                         description = this.description,
                         ecStatus = this.ecStatus ?: ECVATStatus.UK_NON_EC,
-                        grossAmount = Amount(
+                        grossValue = Amount(
                             currency = expenseCurrency,
-                            amount = this.grossValue?.abs() ?: BigDecimal.ZERO
+                            value = this.grossValue?.abs() ?: BigDecimal.ZERO
                         ),
                         paymentType = if ((grossValue?.compareTo(BigDecimal.ZERO) ?: 0) > 0) {
                             // Only a gross value above zero counts as a refund. Zero, negative or
@@ -246,53 +246,53 @@ data class ExpensesNetworkResponse(
                         },
                         lockedAttributes = lockedAttributes.orEmpty(),
                         lockedReason = this.lockedReason,
-                        manualAmount = manualSalesTaxAmount?.let { manualSalesTaxAmount ->
+                        manualSalesTaxAmount = manualSalesTaxAmount?.let { manualSalesTaxAmount ->
                             Amount(
                                 currency = expenseCurrency,
-                                amount = manualSalesTaxAmount.abs()
+                                value = manualSalesTaxAmount.abs()
                             )
                         },
-                        nativeAmount = Amount(
+                        nativeGrossValue = Amount(
                             currency = company.currency,
-                            amount = this.nativeGrossValue?.abs() ?: BigDecimal.ZERO
+                            value = this.nativeGrossValue?.abs() ?: BigDecimal.ZERO
                         ),
                         nativeSalesTaxValue = Amount(
                             currency = company.currency,
-                            amount = nativeSalesTaxValue ?: BigDecimal.ZERO
+                            value = nativeSalesTaxValue ?: BigDecimal.ZERO
                         ),
                         nextRecursOn = nextRecursOn,
                         placeOfSupply = placeOfSupply,
                         receiptReference = receiptReference,
-                        recurrence = recurring ?: Recurrence.DOES_NOT_RECUR,
-                        recurrenceEndDate = createRecurringEndDate(recurringEndDate),
+                        recurring = recurring ?: Recurrence.DOES_NOT_RECUR,
+                        recurringEndDate = createRecurringEndDate(recurringEndDate),
                         salesTaxRate = TaxRate.createSalesTaxRate(
-                            status = salesTaxStatus,
-                            rate = salesTaxRate,
-                            manualAmount = manualSalesTaxAmount
+                            salesTaxStatus = salesTaxStatus,
+                            salesTaxRate = salesTaxRate,
+                            manualSalesTaxAmount = manualSalesTaxAmount
                         ) ?: TaxRate.AUTO_RATE,
                         salesTaxStatus = salesTaxStatus,
                         salesTaxValue = Amount(
                             currency = expenseCurrency,
-                            amount = this.salesTaxValue?.abs() ?: BigDecimal.ZERO
+                            value = this.salesTaxValue?.abs() ?: BigDecimal.ZERO
                         ),
                         secondSalesTaxRate = TaxRate.createSalesTaxRate(
-                            status = secondSalesTaxStatus,
-                            rate = secondSalesTaxRate,
-                            manualAmount = manualSalesTaxAmount
+                            salesTaxStatus = secondSalesTaxStatus,
+                            salesTaxRate = secondSalesTaxRate,
+                            manualSalesTaxAmount = manualSalesTaxAmount
                         ),
                         secondSalesTaxStatus = secondSalesTaxStatus,
                         secondSalesTaxValue = Amount(
                             currency = expenseCurrency,
-                            amount = this.secondSalesTaxValue?.abs() ?: BigDecimal.ZERO
+                            value = this.secondSalesTaxValue?.abs() ?: BigDecimal.ZERO
                         ),
                         url = this.url.orEmpty(),
                         user = this.user.orEmpty(),
-                        linkProjectProperties = LinkProjectProperties.create(
+                        project = LinkProjectProperties.create(
                             projectUrl = project,
                             rebillType = rebillType,
                             rebillFactor = rebillFactor
                         ),
-                        contact = contactName,
+                        contactName = contactName,
                         projectName = projectName
                     )
                 }
@@ -332,8 +332,8 @@ data class ExpensesNetworkResponse(
         // apart by type.
         return PagedListResponse(
             nextIndex = nextIndex,
-            hasMoreAvailable = hasMoreAvailable,
-            items = expenses.map { it.toDataResponse(timestampProvider, company) }
+            hasMoreItems = hasMoreAvailable,
+            listData = expenses.map { it.toDataResponse(timestampProvider, company) }
         )
     }
 }

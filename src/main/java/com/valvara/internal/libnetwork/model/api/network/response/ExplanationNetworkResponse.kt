@@ -101,7 +101,7 @@ data class ExplanationNetworkResponse(
             description = description ?: "",
             detail = detail ?: "",
             disposedAsset = disposedAsset?.let { CapitalAssetReference(it) },
-            ecStatus = ecVatStatus ?: ECVATStatus.UNKNOWN,
+            ecVatStatus = ecVatStatus ?: ECVATStatus.UNKNOWN,
             foreignCurrencyValue =
                 if (foreignCurrency == null || foreignCurrencyValue == null) null
                 else Amount(foreignCurrency, foreignCurrencyValue),
@@ -117,9 +117,9 @@ data class ExplanationNetworkResponse(
             paidUser = paidUser?.let { UserReference(it) },
             placeOfSupply = placeOfSupply,
             receiptReference = receiptReference,
-            salesTaxStatus = TaxRate.createSalesTaxRate(salesTaxStatus, salesTaxRate),
+            salesTaxRate = TaxRate.createSalesTaxRate(salesTaxStatus, salesTaxRate),
             salesTaxValue = Amount(currency, salesTaxValue ?: BigDecimal.ZERO),
-            secondSalesTaxStatus = TaxRate.createSalesTaxRate(secondSalesTaxStatus, secondSalesTaxRate),
+            secondSalesTaxRate = TaxRate.createSalesTaxRate(secondSalesTaxStatus, secondSalesTaxRate),
             secondSalesTaxValue = Amount(currency, secondSalesTaxValue ?: BigDecimal.ZERO),
             stockItem = stockItem?.let { StockItemReference(it) },
             stockAlteringQuantity = stockAlteringQuantity ?: BigDecimal.ZERO,
@@ -128,7 +128,7 @@ data class ExplanationNetworkResponse(
             type = type,
             url = url,
             linkedTransferAccount = linkedTransferAccount?.let { BankAccountReference(it) },
-            projectProperties = LinkProjectProperties.create(
+            linkedProject = LinkProjectProperties.create(
                 project,
                 rebillType,
                 rebillFactor

@@ -36,7 +36,7 @@ data class FilesNetworkResponse(@SerializedName("files")
 
         return PagedListResponse(hasMoreItems = hasMoreItems,
                 nextIndex = nextIndex,
-                list = fileItems)
+                listData = fileItems)
 
     }
 }

@@ -68,14 +68,14 @@ data class GuessExplanationNetworkResponse(
             } else {
                 null
             },
-            bankAccountReference = bankAccount?.let { BankAccountReference(it) },
-            bankTransactionReference = bankTransaction,
-            categoryReference = category?.let { CategoryReference(it) },
+            bankAccount = bankAccount?.let { BankAccountReference(it) },
+            bankTransaction = bankTransaction,
+            category = category?.let { CategoryReference(it) },
             datedOn = datedOn ?: Date(timestampProvider.getTimestamp()),
             description = description.orEmpty(),
             detail = detail.orEmpty(),
             ecVatStatus = ecVatStatus,
-            foreignCurrencyAmount = foreignCurrency?.let { foreignCurrency ->
+            foreignCurrencyValue = foreignCurrency?.let { foreignCurrency ->
                 foreignCurrencyValue?.let { value ->
                     Amount(
                         foreignCurrency,
@@ -88,10 +88,10 @@ data class GuessExplanationNetworkResponse(
                 grossValue ?: BigDecimal.ZERO
             ),
             hasPendingOperation = hasPendingOperation ?: false,
-            isPositiveBankTransaction = transaction.amount.isPositive(),
-            isNegativeBankTransaction = !transaction.amount.isPositive(),
-            isNewTransactionExist = true,
-            isReviewed = markedForReview ?: false,
+            isMoneyIn = transaction.amount.isPositive(),
+            isMoneyOut = !transaction.amount.isPositive(),
+            isNew = true,
+            markedForReview = markedForReview ?: false,
             salesTaxRate = TaxRate.createSalesTaxRate(null, salesTaxRate),
             transactionDescription = transactionDescription.orEmpty(),
             type = mainType ?: ExplanationType.UNKNOWN

@@ -24,7 +24,7 @@ data class HomeNetworkResponse(
     fun toDataResponse() = HomeResponse(
         bankAccounts = home.bankAccounts,
         bills = billsFromNetwork(home.bills),
-        cashFlow = home.cashflow?.copy(outgoingTotal = home.cashflow.outgoingTotal.negate()),
+        cashflow = home.cashflow?.copy(outgoingTotal = home.cashflow.outgoingTotal.negate()),
         contacts = home.contacts,
         estimates = estimatesFromNetwork(home.estimates),
         expenses = home.expenses?.copy(spentExpenses = home.expenses.spentExpenses.negate()),

@@ -53,7 +53,7 @@ internal data class LoginErrorResponse(
                     canAccessAccount = canAccessAccount,
                     companyName = companyName,
                     subscriptionStatus = subscriptionStatus,
-                    companyURL = networkConfigProvider.hostWithSubdomain(companySubdomain),
+                    url = networkConfigProvider.hostWithSubdomain(companySubdomain),
                     userId = userId
             )
         }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 import java.util.Date
 
-internal data class MOSSSalesTaxRatesNetworkResponse(
+data class MOSSSalesTaxRatesNetworkResponse(
         @SerializedName("sales_tax_rates")
         val salesTaxRates: List<SalesTaxBand>,
         @SerializedName("ec_tax_name")
@@ -17,27 +17,28 @@ internal data class MOSSSalesTaxRatesNetworkResponse(
 ) {
 
     /**
-     * createdDate is today at conversion time, not a server value. The accrual, cash and MOSS
-     * flags are fixed here, not read from the response.
+     * effectiveDate is today at conversion time, not a server value. The MOSS tax is always
+     * charged, never reclaimed or compound, and counts as EC VAT; these flags are fixed here, not
+     * read from the response.
      */
     fun toDataResponse(company: SettingsResponse.Company): SalesTax =
         SalesTax(
-                createdDate = today(Date()),
-                basisAccrual = true,
-                basisCash = false,
-                mossActive = true,
-                mossOptIn = true,
-                nonEcTaxName = ecTaxName,
-                mossRates = salesTaxRates.map {
+                effectiveDate = Date().today(),
+                isCharging = true,
+                isCompound = false,
+                isReclaiming = false,
+                ecVatEnabled = true,
+                name = ecTaxName,
+                rates = salesTaxRates.map {
                     // A missing band becomes empty and a missing percentage becomes zero, so each
                     // band yields exactly one rate.
                     TaxRate(
-                            band = it.band.orEmpty(),
-                            percentage = it.percentage ?: BigDecimal.ZERO
+                            name = it.band.orEmpty(),
+                            rate = it.percentage ?: BigDecimal.ZERO
                     )
 
                 },
-                registrationStatus = company.salesTaxRegistrationStatus
+                salesTaxRegistrationStatus = company.salesTaxRegistrationStatus
         )
 
     data class SalesTaxBand(

@@ -6,7 +6,7 @@ import com.valvara.internal.libnetwork.model.api.data.PingsListResponse
 import org.jsoup.Jsoup
 import org.koin.core.KoinComponent
 
-internal data class PingsNetworkResponse(
+data class PingsNetworkResponse(
         val pings: List<RadarTimelineNetworkItem>
 ) {
 

@@ -41,25 +41,25 @@ data class PriceListItemNetworkResponse(
          * Missing values get defaults: price becomes zero in the given currency, quantity zero,
          * item type NO_UNITS, CIS flag false, and url and code empty. A missing category still
          * yields a reference, holding an empty string, while a missing stock item stays null. Both
-         * tax rates are built with inputTax = true.
+         * tax rates are built with ignoreOutOfScopeRate = true.
          */
         fun toDataResponse(currency: Currency) = PriceListItem(
             category = CategoryReference(category.orEmpty()),
             description = description,
             itemType = itemType ?: ChargeableItemType.NO_UNITS,
             position = position,
-            price = Amount(currency, price ?: BigDecimal.ZERO),
+            unitPrice = Amount(currency, price ?: BigDecimal.ZERO),
             quantity = quantity ?: BigDecimal.ZERO,
             salesTaxRate =
                 TaxRate.createSalesTaxRate(
-                    salesTaxStatus, salesTaxRate, inputTax = true
+                    salesTaxStatus, salesTaxRate, ignoreOutOfScopeRate = true
                 ),
             secondSalesTaxRate =
                 TaxRate.createSalesTaxRate(
-                    secondSalesTaxStatus, secondSalesTaxRate, inputTax = true
+                    secondSalesTaxStatus, secondSalesTaxRate, ignoreOutOfScopeRate = true
                 ),
             suffersCisDeduction = suffersCisDeduction ?: false,
-            stockItem = stockItem?.let { StockItemReference(it) },
+            stockItemReference = stockItem?.let { StockItemReference(it) },
             url = url.orEmpty(),
             code = code.orEmpty()
         )

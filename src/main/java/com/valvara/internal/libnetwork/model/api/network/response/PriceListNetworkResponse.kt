@@ -14,7 +14,7 @@ data class PriceListNetworkResponse(
         PagedListResponse(
             hasMoreItems,
             nextIndex,
-            items = priceListItems?.map { it.toDataResponse() }.orEmpty()
+            listData = priceListItems?.map { it.toDataResponse() }.orEmpty()
         )
 
     data class NetworkPriceItem(

@@ -18,7 +18,7 @@ data class SalesTaxPeriodsNetworkResponse(
     fun toDataResponse(hasMoreItems: Boolean, nextIndex: Int) = PagedListResponse(
         hasMoreItems = hasMoreItems,
         nextIndex = nextIndex,
-        items = salesTaxPeriods?.map {
+        listData = salesTaxPeriods?.map {
             it.toDataResponse()
         } ?: listOf()
     )

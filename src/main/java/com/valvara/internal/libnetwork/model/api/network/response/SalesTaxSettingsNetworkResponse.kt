@@ -7,7 +7,7 @@ import com.valvara.internal.libnetwork.model.api.data.SettingsResponse
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal data class SalesTaxSettingsNetworkResponse(
+data class SalesTaxSettingsNetworkResponse(
     @SerializedName("sales_tax_settings") val salesTaxSettings: SalesTaxNetworkSettings
 ) {
     /**

@@ -5,7 +5,7 @@ import com.valvara.internal.util.TimestampProvider
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal data class SessionNetworkResponse(
+data class SessionNetworkResponse(
     @SerializedName("access_token") val accessToken: String,
     @SerializedName("expires_in") val expiresIn: Int,
     @SerializedName("refresh_token") val refreshToken: String,

@@ -11,7 +11,7 @@ import java.math.BigDecimal
  * Every parameter has a default, so Gson can build this through the no-argument constructor, and a
  * field absent from the JSON keeps the value given here. Billable defaults to true.
  */
-internal data class TaskNetworkItem(
+data class TaskNetworkItem(
     @SerializedName("billing_period")
     val billingPeriod: BillingPeriod = BillingPeriod.UNKNOWN,
     @SerializedName("billing_rate")

@@ -3,7 +3,7 @@ package com.valvara.internal.libnetwork.model.api.network.response
 /**
  * Unwraps the single task, so callers get the same Task as list items produce.
  */
-internal data class TaskNetworkResponse(
+data class TaskNetworkResponse(
     val task: TaskNetworkItem
 ) {
     // ----------------------------------------------------------------------------------

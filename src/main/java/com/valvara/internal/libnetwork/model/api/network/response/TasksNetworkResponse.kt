@@ -7,7 +7,7 @@ import com.valvara.internal.util.PagedListResponse
  * The paging values come from the caller, not this body. An empty list still yields a response,
  * with the caller's values.
  */
-internal data class TasksNetworkResponse(
+data class TasksNetworkResponse(
     val tasks: List<TaskNetworkItem>
 ) {
     // ----------------------------------------------------------------------------------
@@ -16,9 +16,9 @@ internal data class TasksNetworkResponse(
         nextIndex: Int,
         hasMoreItems: Boolean
     ): PagedListResponse<Task> = PagedListResponse(
-        hasMore = hasMoreItems,
-        nextPage = nextIndex,
-        response = tasks.map { it.toDataResponse() }
+        hasMoreItems = hasMoreItems,
+        nextIndex = nextIndex,
+        listData = tasks.map { it.toDataResponse() }
     )
     // endregion
 }

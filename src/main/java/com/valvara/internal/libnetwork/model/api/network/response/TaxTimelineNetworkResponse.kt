@@ -15,7 +15,7 @@ import java.util.Date
  * A missing fingerprint becomes an empty string and missing items an empty list. A missing date
  * falls back to the epoch, Date(0), and is not left null.
  */
-internal data class TaxTimelineNetworkResponse(
+data class TaxTimelineNetworkResponse(
     @SerializedName("fingerprint")
     val fingerprint: String = "",
     @SerializedName("timeline_items")

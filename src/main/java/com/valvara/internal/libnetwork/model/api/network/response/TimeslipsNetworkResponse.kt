@@ -25,7 +25,7 @@ data class TimeslipsNetworkResponse(
         PagedListResponse(
             hasMoreItems = hasMoreItems,
             nextIndex = nextIndex,
-            items = timeslips?.map {
+            listData = timeslips?.map {
                 it.toDataResponse(company)
             } ?: listOf()
         )
@@ -43,7 +43,7 @@ data class TimeslipsNetworkResponse(
 
         fun toDataResponse(company: SettingsResponse.Company) : Timeslip {
             return Timeslip(
-                isBilledOnInvoice = billedOnInvoice.isNullOrBlank().not(),
+                billed = billedOnInvoice.isNullOrBlank().not(),
                 hours = hours,
                 task = task.mapTaskFrom(),
                 project = Project(project, company),
@@ -85,7 +85,6 @@ data class TimeslipsNetworkResponse(
                 billingPeriod = this.billingPeriod,
                 billingRate = this.billingRate,
                 name = this.name,
-                description = this.name,
                 isBillable = this.isBillable,
                 url = this.url,
                 status = this.status
