@@ -76,16 +76,16 @@ class LoginActivity : AppCompatActivity(),
             override fun onAppInitialised() {
                 this@LoginActivity.debug { "In onInitialised" }
 
-                // Attaching the security manager must run on the main thread, whatever thread
-                // reports that initialisation is done.
+                // Attaching the security manager and navigating must run on the main thread,
+                // whatever thread reports that initialisation is done.
                 runOnUiThread {
                     securityManager.attach(this@LoginActivity)
+                    this@LoginActivity.debug { " Navigating to interstitial fragment" }
+                    // Shortcuts are withdrawn before login begins and are published again only by
+                    // showShortcuts after a successful login.
+                    removeShortcuts()
+                    navController.navigate(R.id.loginInterstitial)
                 }
-                this@LoginActivity.debug { " Navigating to interstitial fragment" }
-                // Shortcuts are withdrawn before login begins and are published again only by
-                // showShortcuts after a successful login.
-                removeShortcuts()
-                navController.navigate(R.id.loginInterstitial)
             }
         }
     }

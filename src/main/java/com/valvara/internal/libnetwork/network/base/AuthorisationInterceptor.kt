@@ -52,7 +52,9 @@ class AuthorisationInterceptor : Interceptor, KoinComponent {
                         }.build()
 
                         // The retry's response is returned as is, even if it is another 401; there
-                        // is no second retry.
+                        // is no second retry. The rejected response is closed first, as the
+                        // client requires before a new request on the same call.
+                        close()
                         chain.proceed(authRequiredRequest)
                     }
                 }

@@ -1,0 +1,56 @@
+package com.valvara.internal
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.valvara.apistub.ApiServer
+import com.valvara.devicestub.AndroidKeyStoreProvider
+import com.valvara.internal.libcommonui.setup.Setup
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * The host's part of a start: the API stand-in on 127.0.0.1, the dev environment pointed at it, and
+ * the launcher activity.
+ */
+object AppHost {
+
+    fun startServer(): ApiServer = ApiServer.start(dataFile = File("stubs/api-data.json")).also {
+        AndroidKeyStoreProvider.install()
+        Setup.DEV.hostOverride = "127.0.0.1:${it.port}"
+    }
+
+    /** Runs the main looper until [done] holds, letting background work (network, Paper) finish. */
+    fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup()
+
+    /** The next activity the app started, built and shown as the system would. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T>? {
+        val next = shadowOf(from.application).nextStartedActivity ?: return null
+        return if (next.component?.className == type.name) launch(type, next) else null
+    }
+
+    /** The visible texts of a view tree, top to bottom. */
+    fun visibleTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(
+            view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.takeIf { it.isNotBlank() }
+        )
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
