@@ -13,5 +13,5 @@ data class CashflowGraphData(
     /**
      * Largest incoming or outgoing value across all months; null when there are no entries.
      */
-    fun calcMaxValue(): BigDecimal? = entries.flatMap { listOf(it.incoming.value, it.outgoing.value) }.max()
+    fun calcMaxValue(): BigDecimal? = entries.flatMap { listOf(it.incoming.value, it.outgoing.value) }.maxOrNull()
 }
