@@ -3,10 +3,15 @@ package com.valvara.internal
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.navigation.Navigation
 import com.valvara.apistub.ApiServer
 import com.valvara.devicestub.AndroidKeyStoreProvider
 import com.valvara.internal.libcommonui.setup.Setup
+import com.valvara.internal.loginflow.LoginActivity
+import com.valvara.internal.loginflow.R
+import com.valvara.internal.overview.OverviewActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -42,6 +47,19 @@ object AppHost {
     fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T>? {
         val next = shadowOf(from.application).nextStartedActivity ?: return null
         return if (next.component?.className == type.name) launch(type, next) else null
+    }
+
+    /** Logs in through the app's own login screen, as a user would, and returns the overview it opens. */
+    fun logIn(email: String = "alex@northwind.example", password: String = "northwind-pass"): OverviewActivity {
+        val login = launch(LoginActivity::class.java).get()
+        val nav = Navigation.findNavController(login, R.id.nav_host_fragment)
+        check(idleUntil { nav.currentDestination?.id == R.id.login }) { "no login screen" }
+        login.findViewById<EditText>(R.id.email).setText(email)
+        login.findViewById<EditText>(R.id.password).setText(password)
+        login.findViewById<TextView>(R.id.loginButton).performClick()
+        var overview: OverviewActivity? = null
+        check(idleUntil { overview = follow(login, OverviewActivity::class.java)?.get(); overview != null }) { "no overview" }
+        return overview!!
     }
 
     /** The visible texts of a view tree, top to bottom. */
