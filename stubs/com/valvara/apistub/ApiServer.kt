@@ -37,6 +37,22 @@ class ApiServer private constructor(
     /** Makes every access token issued so far expired, so the next call gets a 401. */
     fun expireAccessTokens() = api.auth.expireAll()
 
+    /** A copy of what a company now holds in one collection (e.g. "contacts"), or of its company record for "company". */
+    fun records(companyId: Int, coll: String): List<JsonObject> = synchronized(api) {
+        api.company(companyId).let { co -> if (coll == "company") listOf(co.info.deepCopy()) else co.all(coll).map { it.deepCopy() } }
+    }
+
+    /** Drops every refresh token, as when all sessions are signed out elsewhere: token refreshes get 400 invalid_grant. */
+    fun revokeRefreshTokens() = api.auth.revokeRefresh()
+
+    /** While set, every call is answered with this status (e.g. 503), as a server that is down; null ends it. */
+    fun failWith(status: Int?) { api.outage = status }
+
+    /** While a company's accounts are rebuilt, its API calls get the 403 "API access is disabled …" answer. */
+    fun rebuildAccounts(companyId: Int, rebuilding: Boolean) {
+        synchronized(api) { api.company(companyId).info.run { if (rebuilding) addProperty("_rebuilding", true) else remove("_rebuilding") } }
+    }
+
     companion object {
         @JvmStatic
         @JvmOverloads
@@ -100,6 +116,7 @@ internal class Route(val method: String, pattern: String, val public: Boolean, v
 internal fun Api.handle(ex: HttpExchange) {
     val res = try {
         val req = parse(ex)
+        outage?.let { throw ApiError(it, "The service is unavailable at the moment") }
         val route = routes.firstOrNull { it.match(req) } ?: notFound()
         synchronized(this) {
             if (!route.public) {
@@ -107,6 +124,7 @@ internal fun Api.handle(ex: HttpExchange) {
                     ?: throw ApiError(401, "Access token is missing, invalid or expired")
                 req.co = company(token.companyId)
                 req.me = req.co.coll("users")[token.userId] ?: throw ApiError(401, "User no longer exists")
+                if (req.co.info.has("_rebuilding")) throw ApiError(403, "API access is disabled while rebuilding company accounts.")
             }
             route.handler(req)
         }

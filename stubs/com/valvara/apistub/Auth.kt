@@ -26,6 +26,8 @@ internal class Auth(private val api: Api, cfg: JsonObject) {
 
     fun expireAll() = synchronized(api) { access.values.forEach { it.expiresAt = 0 } }
 
+    fun revokeRefresh() = synchronized(api) { refresh.clear() }
+
     fun bearer(header: String?): Token? {
         val token = header?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")?.trim() ?: return null
         return synchronized(api) { access[token]?.takeIf { it.expiresAt > System.currentTimeMillis() } }

@@ -133,7 +133,8 @@ internal fun Api.home(co: Company): JsonObject {
     fun estimates(status: String) = estimates.filter { it.text("status") == status }
     val (from, to) = accountingYear(co)
     val (income, costs) = incomeAndCosts(co, from, to)
-    val flow = cashflow(co, today().minusMonths(12).plusDays(1), today())
+    // The app labels this card "for the last 3 months": this month and the two before it.
+    val flow = cashflow(co, today().withDayOfMonth(1).minusMonths(2), today())
     val incoming = flow.obj("incoming")!!.num("total")!!
     val outgoing = flow.obj("outgoing")!!.num("total")!!
     val spent = co.all("expenses").filter { it.inRange(from, to) }.map { it.num("gross_value") ?: ZERO }.total()
@@ -252,7 +253,12 @@ internal fun Api.ping(p: JsonObject): JsonObject {
         append("<p data-mobile-radar-content>${esc(p.text("text"))}</p></div>")
         p.str("detail")?.let {
             append("<button data-mobile-radar-drawer-toggle data-track-action=\"open_ping_${idOf(p.str("url"))}\">More</button>")
-            append("<div data-mobile-radar-drawer><p data-mobile-radar-content>${esc(it)}</p></div>")
+            append("<div data-mobile-radar-drawer><p data-mobile-radar-content>${esc(it)}</p>")
+            // Links in the drawer: {"text", "href", "track"}; an href may be relative to the company's site.
+            p.objs("links").forEach { l ->
+                append("<p data-mobile-radar-content><a href=\"${esc(l.text("href"))}\" data-track-action=\"${esc(l.text("track"))}\">${esc(l.text("text"))}</a></p>")
+            }
+            append("</div>")
         }
         append("</article>")
     }

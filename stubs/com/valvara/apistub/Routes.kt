@@ -24,7 +24,15 @@ internal fun Api.buildRoutes(): List<Route> {
 
     on("GET", "mobile/settings") { ok("settings", settings(it.co, it.me)) }
     on("GET", "mobile/home") { ok("home", home(it.co)) }
-    on("GET", "mobile/categories") { Res(200, shared.obj("categories") ?: JsonObject()) }
+    // A company in the Construction Industry Scheme also gets the CIS income categories and their selector.
+    on("GET", "mobile/categories") { r ->
+        val cats = (shared.obj("categories") ?: JsonObject()).deepCopy()
+        shared.obj("cis_categories")?.takeIf { r.co.info.flag("cis_enabled") }?.let { cis ->
+            cats.getAsJsonArray("chart_of_accounts")?.addAll(cis.getAsJsonArray("chart_of_accounts"))
+            cats.obj("selectors")?.add("cis", cis.get("cis"))
+        }
+        Res(200, cats)
+    }
     on("GET", "company") { ok("company", companyJson(it.co)) }
     on("PUT", "company") { updateCompany(it) }
     on("GET", "company/business_categories") { ok("business_categories", shared.get("business_categories")) }
@@ -52,7 +60,9 @@ internal fun Api.buildRoutes(): List<Route> {
     on("GET", "estimate_items/new") { newItem(it, "estimate_item") }
     on("GET", "expenses/new") { newExpense(it) }
     on("GET", "projects/new") { r ->
-        val contact = r.co.byUrl(r.q("contact")) ?: throw ApiError(422, "Contact is not valid")
+        // The contact is given by url, or by id as the list filters take it.
+        val contact = (r.co.byUrl(r.q("contact")) ?: r.q("contact")?.toIntOrNull()?.let { r.co.coll("contacts")[it] })
+            ?: throw ApiError(422, "Contact is not valid")
         val p = defaults(r.co, "projects", r.me).put("contact", contact.str("url")).put("name", "")
         ok("project", render(r.co, "projects", p, r.q("nested") == "true"))
     }
@@ -259,6 +269,10 @@ private fun Api.prepare(r: Req, coll: String, rec: JsonObject, body: JsonObject,
             listOf("paid_invoice", "paid_bill", "paid_user", "linked_transfer_account").forEach { k ->
                 rec.str(k)?.let { if (co.byUrl(it) == null) throw ApiError(422, "${label(k)} is not valid") }
             }
+            // Explanations classified by category alone can't be stored without one.
+            if (rec.text("type") in setOf("Payment", "Refund", "Sales", "Sales Refund") && rec.str("category") == null) {
+                throw ApiError(422, "Category can't be blank")
+            }
         }
         "timeslips" -> {
             val project = co.byUrl(rec.str("project"))?.takeIf { refOf(rec.str("project"))?.first == "projects" }
@@ -276,7 +290,12 @@ private fun Api.prepare(r: Req, coll: String, rec: JsonObject, body: JsonObject,
         }
         "tasks" -> if (co.byUrl(rec.str("project")) == null) throw ApiError(422, "Project is not valid")
         "projects" -> if (refOf(rec.str("contact"))?.first != "contacts" || co.byUrl(rec.str("contact")) == null) throw ApiError(422, "Contact is not valid")
-        "invoices", "credit_notes", "estimates" -> rec.str("contact")?.let { if (co.byUrl(it) == null) throw ApiError(422, "Contact is not valid") }
+        "invoices", "credit_notes", "estimates" -> {
+            rec.str("contact")?.let { if (co.byUrl(it) == null) throw ApiError(422, "Contact is not valid") }
+            if (co.all(coll).any { it.str("url") != rec.str("url") && it.text("reference").equals(rec.text("reference"), true) }) {
+                throw ApiError(422, "Reference has already been taken")
+            }
+        }
         "sales_tax_periods" -> {
             if (!isNew && r.co.coll(coll)[idOf(rec.str("url"))]?.flag("is_locked") == true) {
                 throw ApiError(422, rec.str("locked_reason") ?: "This sales tax period is locked")
@@ -570,7 +589,7 @@ private fun Api.sendEmail(r: Req): Res {
     if (to.isEmpty() || to.any { !it.contains("@") }) throw ApiError(422, "To must be one or more valid email addresses")
     if (email.text("subject").isBlank()) throw ApiError(422, "Subject can't be blank")
     rec.add("_emails", (rec.get("_emails")?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()).apply {
-        add(obj("to" to to, "from" to email.str("from"), "subject" to email.str("subject"), "sent_at" to Instant.now()))
+        add(obj("to" to to, "from" to email.str("from"), "subject" to email.str("subject"), "body" to email.str("body"), "sent_at" to Instant.now()))
     })
     if (coll == "estimates") { if (rec.str("status") == "Draft") rec.put("status", "Open") } else if (rec.str("_state") == "draft") rec.put("_state", "sent")
     return Res(200, JsonObject())

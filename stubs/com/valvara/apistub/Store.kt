@@ -79,6 +79,7 @@ internal class Api(val data: JsonObject, val root: String) {
     private val ids = HashMap<String, Int>()
     val auth = Auth(this, data.obj("client") ?: JsonObject())
     val routes: List<Route> = buildRoutes()
+    @Volatile var outage: Int? = null
 
     /** The data file's shared parts (categories, mileage rates, …), with seed values resolved. */
     val shared: JsonObject by lazy { resolve(JsonObject().also { o -> data.entrySet().forEach { (k, v) -> if (k != "companies") o.add(k, v) } }).asJsonObject }

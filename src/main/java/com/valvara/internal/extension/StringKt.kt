@@ -24,7 +24,8 @@ fun String.toDate(): Date {
     // it must stay last.
     StringDateFormatters.formatters.forEach { mapEntry ->
         try {
-            val date = mapEntry.value.parse(string)
+            // The formatters are shared between threads and SimpleDateFormat keeps parse state.
+            val date = synchronized(mapEntry.value) { mapEntry.value.parse(string) }
             if (date != null) {
                 return date
             }

@@ -50,7 +50,7 @@ abstract class FormPresenter<V : FormPresenter.FormView, W>(view: V) :
         closeAfterSave: Boolean
     ) {
         // Ignores a second save while one is pending. The flag is reset after the launched save,
-        // or when the form is unchanged or invalid.
+        // or when the form is unchanged or invalid or gives no request.
         if (isSaveInProgress) return
 
         isSaveInProgress = true
@@ -94,7 +94,7 @@ abstract class FormPresenter<V : FormPresenter.FormView, W>(view: V) :
                         }
                         isSaveInProgress = false
                     }
-                }
+                } ?: run { isSaveInProgress = false }
             } else {
                 isSaveInProgress = false
             }

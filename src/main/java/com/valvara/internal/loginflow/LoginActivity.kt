@@ -69,8 +69,8 @@ class LoginActivity : AppCompatActivity(),
 
         navController = Navigation.findNavController(this, R.id.nav_host_fragment).also {
             it.setGraph(it.navInflater.inflate(R.navigation.login_navigation))
-            LoginInterstitialFragmentArgs(intent.getStringExtra(INTENT_EXTRA_TARGET))
         }
+        val interstitialArgs = LoginInterstitialFragmentArgs(intent.getStringExtra(INTENT_EXTRA_TARGET))
 
         (application as? AsyncInitApplication)?.listener = object : AsyncInitApplication.Listener {
             override fun onAppInitialised() {
@@ -84,7 +84,7 @@ class LoginActivity : AppCompatActivity(),
                     // Shortcuts are withdrawn before login begins and are published again only by
                     // showShortcuts after a successful login.
                     removeShortcuts()
-                    navController.navigate(R.id.loginInterstitial)
+                    navController.navigate(R.id.loginInterstitial, interstitialArgs.toBundle())
                 }
             }
         }

@@ -77,7 +77,7 @@ class OverviewActivity : AppCompatActivity(),
     private val buildWrapper: BuildWrapper by inject()
     var fabMenu: List<FloatingFABMenu.MenuViewModel> = listOf()
     private val globalNavController: NavController by lazy {
-        get { parametersOf(this, com.valvara.mobile.R.id.nav_host_container) }
+        get { parametersOf(this, R.id.dummy_nav_host_container) }
     }
 
     /**

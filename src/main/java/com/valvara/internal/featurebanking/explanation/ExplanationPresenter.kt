@@ -232,10 +232,13 @@ class ExplanationPresenter(view: View) : FormPresenter<ExplanationPresenter.View
                 if (currentExplanation.markedForReview) {
                     view.showApproveButton()
                 }
+                view.onFormReady()
             } catch (e: ItemNotFoundException) {
                 view.showNoTransactionFound()
             } catch (e: ServerProcessingException) {
                 showError()
+            } finally {
+                safeView { hideProgress() }
             }
         }
     }

@@ -98,9 +98,9 @@ class AmountEditText @JvmOverloads constructor(
                 if (updatingText.not()) {
                     updatingText = true
                     // With no amount set, any typed text is discarded and the field stays empty.
-                    amount = amount?.also {
+                    amount = amount?.copy()?.also {
                         setText(it.reformatCurrencyAndSetValue(stringToReformat = fixSign(s.toString())))
-                    }?.copy() ?: null.also {
+                    } ?: null.also {
                         setText(null)
                     }
                     // Must run after setText, because it maps the cursor onto the reformatted

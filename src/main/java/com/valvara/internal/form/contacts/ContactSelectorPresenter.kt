@@ -106,10 +106,10 @@ class ContactSelectorPresenter(
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     when (requestCode) {
-      // Result of the new-contact screen; its URL arrives in the "contact_url" extra. Other
-      // request codes go to the default handling.
+      // Result of the new-contact screen, which answers RESULT_FIRST_USER with its URL in the
+      // "contact_url" extra. Other request codes go to the default handling.
       100 -> {
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
           sendSelectedItem(data?.getStringExtra("contact_url"))
         }
       }

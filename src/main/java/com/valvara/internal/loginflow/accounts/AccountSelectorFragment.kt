@@ -89,6 +89,7 @@ class AccountSelectorFragment : Fragment(), AccountSelectorPresenter.View {
     }
 
     override fun showAccounts(accounts: List<AuthenticatedAccount>) {
+        requireView().findViewById<RecyclerView>(R.id.accountsListRecycler).visibility = View.VISIBLE
         accountListAdapter.submitList(accounts) {
             //Focus on first account
             requireView().findViewById<RecyclerView>(R.id.accountsListRecycler).apply {
@@ -127,8 +128,7 @@ class AccountSelectorFragment : Fragment(), AccountSelectorPresenter.View {
     }
 
     override fun showError(message: ViewString) {
-        // The account list is hidden while the error shows. Nothing in this class makes it visible
-        // again.
+        // The account list is hidden while the error shows; showAccounts shows it again.
         requireView().findViewById<RecyclerView>(R.id.accountsListRecycler).visibility = View.GONE
         infoView.showErrorMessage(message)
     }

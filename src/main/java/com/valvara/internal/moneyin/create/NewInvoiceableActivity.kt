@@ -251,11 +251,11 @@ class NewInvoiceableActivity : FormActivity(), NewInvoiceablePresenter.View {
     }
 
     /**
-     * Only a RESULT_OK with a non-null "contact_url" extra updates the selector; a cancelled or
-     * empty result leaves the form as it was.
+     * Only the contact screen's RESULT_FIRST_USER with a non-null "contact_url" extra updates the
+     * selector; a cancelled or empty result leaves the form as it was.
      */
     private fun checkContactCreation(resultCode: Int, data: Intent?) {
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_FIRST_USER && data != null) {
             val contactUrl = data.getStringExtra("contact_url")
             if (contactUrl != null) {
                 presenter.populateContactSelector(contactUrl)

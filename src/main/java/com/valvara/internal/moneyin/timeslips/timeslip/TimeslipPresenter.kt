@@ -228,6 +228,7 @@ class TimeslipPresenter(
             comment = form.valueForField(R.id.timeslip_comment) as String?,
             datedOn = form.valueForField(R.id.timeslip_date_selector) as DateWrapper?,
             hours = (form.valueForField(R.id.timeslip_numbers_picker) as Duration?)?.value,
+            project = (form.valueForField(R.id.timeslip_select_project) as Project?)?.url,
             task = (form.valueForField(R.id.timeslip_select_task) as Task?)?.url,
             user = currentUser.url
         )

@@ -179,18 +179,19 @@ class ContactActivity : FormActivity(), ContactPresenter.View, FABHost, Floating
     }
 
     override fun startNewBill(contactUrl: String?) {
-        // A missing contact is written as the "@null" path segment, so the link keeps the same
-        // number of segments.
-        globalNavController.navigate(Uri.parse("fac://android/money_out/bill/new_bill/${contactUrl ?: "@null"}"))
+        // A missing contact is written as the "null" path segment that BillActivity reads as no
+        // contact, so the link keeps the same number of segments.
+        globalNavController.navigate(Uri.parse("fac://android/money_out/bill/new_bill/${contactUrl ?: "null"}"))
     }
 
     override fun startNewEstimate(contactUrl: String?) {
-        // Estimates and invoices share the new_invoice route and differ only in the type segment.
-        globalNavController.navigate(Uri.parse("fac://android/money_in/new_invoice/ESTIMATE/${contactUrl ?: "@null"}/0"))
+        // Estimates and invoices share the new_invoice route and differ only in the type segment;
+        // "no_contact" is the segment NewInvoiceableActivity reads as no contact.
+        globalNavController.navigate(Uri.parse("fac://android/money_in/new_invoice/ESTIMATE/${contactUrl ?: "no_contact"}/0"))
     }
 
     override fun startNewInvoice(contactUrl: String?) {
-        globalNavController.navigate(Uri.parse("fac://android/money_in/new_invoice/INVOICE/${contactUrl ?: "@null"}/0"))
+        globalNavController.navigate(Uri.parse("fac://android/money_in/new_invoice/INVOICE/${contactUrl ?: "no_contact"}/0"))
     }
 
     override fun hideProgress() {

@@ -1,0 +1,66 @@
+package com.valvara.internal.featurebanking
+
+import android.content.DialogInterface
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import com.valvara.apistub.ApiServer
+import com.valvara.internal.AppHost
+import com.valvara.internal.featurebanking.BankingSteps.pageTexts
+import com.valvara.internal.featurebanking.BankingSteps.tapText
+import com.valvara.internal.featurebanking.explanation.ExplanationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class BankingDeleteExplanationJobTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun explanationIds() = server.records(1, "bank_transaction_explanations").map { it.get("url").asString.substringAfterLast("/") }
+
+    @Test
+    fun `deleting an explanation asks first, then leaves its transaction unexplained`() {
+        val overview = AppHost.logIn()
+        tapText(BankingSteps.openBankingTab(overview), "2 for approval")
+        pageTexts(overview, "Design software licence")
+        tapText(BankingSteps.currentPage(overview)!!.requireView(), "Design software licence")
+        val explanation = BankingSteps.waitFor(overview, ExplanationActivity::class.java)
+        assertTrue(AppHost.idleUntil { explanation.findViewById<Button>(R.id.button_save).hasOnClickListeners() })
+        val menu = explanation.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.findItem(R.id.explanation_delete).isVisible)
+
+        // Cancelled: nothing is deleted.
+        menu.performIdentifierAction(R.id.explanation_delete, 0)
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Delete", "Delete this explanation?", "Cancel", "Delete"), AppHost.visibleTexts(ask.window!!.decorView))
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        AppHost.idleUntil(500) { false }
+        assertEquals(listOf("1", "2", "3", "4"), explanationIds())
+
+        menu.performIdentifierAction(R.id.explanation_delete, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppHost.idleUntil { explanation.isFinishing })
+        assertEquals(listOf("1", "2", "4"), explanationIds())
+        assertTrue(server.records(1, "bank_transactions").any { it.get("url").asString.endsWith("/bank_transactions/6") })
+    }
+}

@@ -1,0 +1,77 @@
+package com.valvara.internal.featurebanking
+
+import android.widget.Button
+import com.google.android.material.tabs.TabLayout
+import com.valvara.apistub.ApiServer
+import com.valvara.internal.AppHost
+import com.valvara.internal.featurebanking.BankingSteps.pageTexts
+import com.valvara.internal.featurebanking.BankingSteps.tapText
+import com.valvara.internal.featurebanking.explanation.ExplanationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class BankingExplanationJobTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun explanationsOf(tx: Int) = server.records(1, "bank_transaction_explanations")
+        .filter { it.get("bank_transaction")?.asString?.endsWith("/bank_transactions/$tx") == true }
+
+    @Test
+    fun `an unexplained transaction is explained once it has a category, and an explanation for approval is approved`() {
+        val overview = AppHost.logIn()
+        tapText(BankingSteps.openBankingTab(overview), "3 unexplained")
+        pageTexts(overview, "TRAINLINE")
+        tapText(BankingSteps.currentPage(overview)!!.requireView(), "TRAINLINE")
+
+        val explanation = BankingSteps.waitFor(overview, ExplanationActivity::class.java)
+        val save = explanation.findViewById<Button>(R.id.button_save)
+        assertTrue(AppHost.idleUntil { save.hasOnClickListeners() })
+        val form = AppHost.visibleTexts(explanation.window.decorView)
+        assertTrue(form.toString(), form.containsAll(listOf("Type", "Payment", "Amount", "-£64.20", "Category", "Description", "TRAINLINE")))
+
+        // Saved without a category: the server's message shows and nothing is stored.
+        save.performClick()
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(explanation.window.decorView).contains("This could not be saved: Category can't be blank") })
+        assertEquals(emptyList<Any>(), explanationsOf(5))
+
+        BankingSteps.pick(explanation, R.id.explanation_category, "Travel")
+        save.performClick()
+        assertTrue(AppHost.idleUntil { explanation.isFinishing })
+        val saved = explanationsOf(5).single()
+        assertEquals("Payment", saved.get("type").asString)
+        assertTrue(saved.get("category").asString.endsWith("/categories/250"))
+        assertEquals(-64.2, saved.get("gross_value").asDouble, 0.001)
+
+        BankingSteps.transactionsScreen(overview)!!.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.view.performClick()
+        pageTexts(overview, "Lunch meeting")
+        tapText(BankingSteps.currentPage(overview)!!.requireView(), "Lunch meeting")
+        val approval = BankingSteps.waitFor(overview, ExplanationActivity::class.java)
+        val approve = approval.findViewById<Button>(R.id.button_save)
+        assertTrue(AppHost.idleUntil { approve.hasOnClickListeners() })
+        assertEquals("Approve", approve.text.toString())
+        approve.performClick()
+        assertTrue(AppHost.idleUntil { approval.isFinishing })
+        assertFalse(explanationsOf(7).single().get("marked_for_review").asBoolean)
+    }
+}

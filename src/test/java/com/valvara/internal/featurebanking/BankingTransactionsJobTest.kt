@@ -1,0 +1,69 @@
+package com.valvara.internal.featurebanking
+
+import com.google.android.material.tabs.TabLayout
+import com.valvara.apistub.ApiServer
+import com.valvara.internal.AppHost
+import com.valvara.internal.featurebanking.BankingSteps.pageTexts
+import com.valvara.internal.featurebanking.BankingSteps.shortDate
+import com.valvara.internal.featurebanking.BankingSteps.tapText
+import com.valvara.internal.featurebanking.BankingSteps.withoutMonths
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class BankingTransactionsJobTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun `an account card opens its transactions on the unexplained, for-approval and all tabs, and an empty tab says so`() {
+        val overview = AppHost.logIn()
+        tapText(BankingSteps.openBankingTab(overview), "3 unexplained")
+
+        assertEquals(
+            listOf("TRAINLINE", "- £64.20", "FPS PRIYA SHAH", "£250.00", "CLOUDHOST PLC", "- £18.99"),
+            withoutMonths(pageTexts(overview, "TRAINLINE"))
+        )
+        val screen = AppHost.visibleTexts(overview.window.decorView)
+        assertTrue(screen.containsAll(listOf("Business Current Account", "Balance £5,901.31 as of ${shortDate(1)}")))
+        val tabs = BankingSteps.transactionsScreen(overview)!!.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("All", "Unexplained", "3", "For approval", "2"), AppHost.visibleTexts(tabs))
+
+        tabs.getTabAt(2)!!.view.performClick()
+        assertEquals(
+            listOf("Design software licence", "- £120.00", "Lunch meeting", "- £9.50"),
+            withoutMonths(pageTexts(overview, "Lunch meeting"))
+        )
+        tabs.getTabAt(0)!!.view.performClick()
+        assertEquals(
+            listOf("TRAINLINE", "FPS PRIYA SHAH", "CLOUDHOST PLC", "Design software licence", "Lunch meeting", "Invoice 001", "Bill INV-7702"),
+            withoutMonths(pageTexts(overview, "Bill INV-7702")).filter { !it.contains("£") }
+        )
+
+        // The savings account (second "0 for approval", it has a bank feed) has nothing to approve.
+        overview.onBackPressed()
+        tapText(BankingSteps.openBankingTab(overview), "0 for approval", index = 1)
+        assertEquals(
+            listOf("No transactions need approval. Transactions imported from your bank feed that need checking will appear here."),
+            pageTexts(overview, "No transactions need approval")
+        )
+    }
+}

@@ -1,0 +1,84 @@
+package com.valvara.internal.form
+
+import android.content.Intent
+import android.view.View
+import com.valvara.apistub.ApiServer
+import com.valvara.internal.AppHost
+import com.valvara.internal.moneyout.MoneyOutHost
+import com.valvara.internal.moneyout.answerPicker
+import com.valvara.internal.moneyout.open
+import com.valvara.internal.moneyout.openAttachmentPicker
+import com.valvara.internal.moneyout.bill.BillActivity
+import com.valvara.mobile.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class FormOpenAttachmentJobTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun openBill(overview: android.app.Activity, reference: String): BillActivity {
+        val list = { overview.findViewById<View>(R.id.bills_recycler) }
+        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, reference) } != null })
+        MoneyOutHost.clickText(list(), reference)
+        val bill = MoneyOutHost.open(overview, BillActivity::class.java)
+        assertTrue(AppHost.idleUntil { bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        return bill
+    }
+
+    @Test
+    fun `a saved receipt opens in a viewer, and is downloaded when no viewer is installed`() {
+        val overview = AppHost.logIn()
+        MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
+        val bill = openBill(overview, "CH-2291")
+        val sheet = MoneyOutHost.openAttachmentPicker(bill, R.id.bill_form_attachment)
+        sheet.findViewById<View>(R.id.add_attachment_file).performClick()
+        val pdf = "%PDF-1.4\n% CloudHost receipt\n%%EOF\n".toByteArray()
+        // The documents app hands over a content URI that it serves.
+        val document = android.net.Uri.parse("content://com.android.providers.downloads.documents/document/42")
+        shadowOf(bill.contentResolver).registerInputStreamSupplier(document) { java.io.ByteArrayInputStream(pdf) }
+        MoneyOutHost.answerPicker(bill, Intent.ACTION_GET_CONTENT, document)
+        assertTrue(AppHost.visibleTexts(bill.findViewById(R.id.bill_form_attachment)).contains("PDF document"))
+        shadowOf(bill).clickMenuItem(R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { bill.isFinishing })
+        val stored = server.records(1, "bills").first { it.get("url").asString.endsWith("/bills/2") }.getAsJsonObject("attachment")
+        assertEquals("PDF document", stored.get("file_name").asString)
+
+        // Reopened, the receipt is handed to a viewer.
+        val again = openBill(overview, "CH-2291")
+        again.findViewById<View>(R.id.attachment_filename).performClick()
+        AppHost.idleUntil(500) { false }
+        val view = shadowOf(again).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals(stored.get("content_src").asString, view.data.toString())
+
+        // Without a viewer, the download manager fetches it.
+        shadowOf(again.application).checkActivities(true)
+        again.findViewById<View>(R.id.attachment_filename).performClick()
+        AppHost.idleUntil(500) { false }
+        assertEquals("Attachment download started", ShadowToast.getTextOfLatestToast())
+        val downloads = shadowOf(again.getSystemService(android.app.DownloadManager::class.java))
+        assertEquals(1, downloads.requestCount)
+        val request = (0L..1L).mapNotNull { downloads.getRequest(it) }.single()
+        assertEquals(stored.get("content_src").asString, shadowOf(request).uri.toString())
+    }
+}

@@ -1,0 +1,75 @@
+package com.valvara.internal.form
+
+import android.view.View
+import android.widget.EditText
+import com.valvara.apistub.ApiServer
+import com.valvara.internal.AppHost
+import com.valvara.internal.moneyout.MoneyOutHost
+import com.valvara.internal.moneyout.field
+import com.valvara.internal.moneyout.open
+import com.valvara.internal.moneyout.pick
+import com.valvara.internal.moneyout.search
+import com.valvara.internal.form.selector.SelectorDialogFragment
+import com.valvara.internal.moneyout.bill.BillActivity
+import com.valvara.mobile.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FormSelectorJobTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun `the contact field opens a searchable list of active contacts and the picked one is saved with the bill`() {
+        val overview = AppHost.logIn()
+        MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
+        val list = { overview.findViewById<View>(R.id.bills_recycler) }
+        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "CH-2291") } != null })
+        MoneyOutHost.clickText(list(), "CH-2291")
+        val bill = MoneyOutHost.open(overview, BillActivity::class.java)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" })
+
+        bill.findViewById<View>(R.id.bill_form_select_contact).performClick()
+        val dialog = { bill.supportFragmentManager.fragments.filterIsInstance<SelectorDialogFragment<*>>().single().requireView() }
+        val rows = { AppHost.visibleTexts(dialog().findViewById(R.id.selector_recycler)) }
+        assertTrue(AppHost.idleUntil { rows().containsAll(listOf("Acme Widgets Ltd", "Brightside Media", "Office Supplies Co", "CloudHost plc")) })
+        // Hidden contacts are not offered.
+        assertFalse(rows().contains("Old Client Ltd"))
+        // Contacts can be created from here (level 8).
+        assertEquals(View.VISIBLE, dialog().findViewById<View>(R.id.create_item_fab).visibility)
+
+        val search = dialog().findViewById<EditText>(R.id.search_bar_edit_text)
+        MoneyOutHost.search(search, "zzz")
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(dialog().findViewById(R.id.selector_empty_list_message)).contains("No contacts match your search.") })
+
+        MoneyOutHost.search(search, "office")
+        assertTrue(AppHost.idleUntil { dialog().findViewById<View>(R.id.swipe_refresh).isShown && rows().contains("Office Supplies Co") && !rows().contains("Acme Widgets Ltd") })
+        MoneyOutHost.pick(bill, "Office Supplies Co")
+        assertTrue(AppHost.idleUntil { bill.supportFragmentManager.fragments.none { it is SelectorDialogFragment<*> } })
+        assertEquals("Office Supplies Co", MoneyOutHost.field(bill, R.id.bill_form_select_contact).text.toString())
+
+        shadowOf(bill).clickMenuItem(R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { bill.isFinishing })
+        val saved = server.records(1, "bills").first { it.get("url").asString.endsWith("/bills/2") }
+        assertTrue(saved.get("contact").asString.endsWith("/contacts/4"))
+    }
+}

@@ -1,0 +1,79 @@
+package com.valvara.internal.moneyout
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.valvara.apistub.ApiServer
+import com.valvara.internal.AppHost
+import com.valvara.internal.moneyout.bill.BillActivity
+import com.valvara.mobile.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MoneyOutBillJobTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun bill(id: Int) = server.records(1, "bills").firstOrNull { it.get("url").asString.endsWith("/bills/$id") }
+
+    @Test
+    fun `a bill row opens the bill, an empty reference is refused, a new reference is saved and a bill is deleted`() {
+        val overview = AppHost.logIn()
+        MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
+        val list = { overview.findViewById<View>(R.id.bills_recycler) }
+        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "CH-2291") } != null })
+
+        MoneyOutHost.clickText(list(), "CH-2291")
+        val bill = MoneyOutHost.open(overview, BillActivity::class.java)
+        val reference = bill.findViewById<View>(R.id.bill_form_reference).findViewById<EditText>(R.id.form_field_edit_text)
+        assertTrue(AppHost.idleUntil { reference.text.toString() == "CH-2291" })
+        assertTrue(AppHost.visibleTexts(bill.findViewById(R.id.bill_form_container)).contains("CloudHost plc"))
+
+        // An empty reference: the code's message, and nothing saved.
+        reference.setText("")
+        shadowOf(bill).clickMenuItem(R.id.action_menu_save_form)
+        AppHost.idleUntil(500) { false }
+        assertTrue(AppHost.visibleTexts(bill.findViewById(R.id.bill_form_reference)).contains("This field can't be empty"))
+        assertEquals("CH-2291", bill(2)!!.get("reference").asString)
+
+        reference.setText("CH-2291-A")
+        shadowOf(bill).clickMenuItem(R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { bill.isFinishing })
+        assertEquals("CH-2291-A", bill(2)!!.get("reference").asString)
+
+        // Back on the list, the other bill is opened and deleted after the confirmation.
+        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "INV-7781") } != null })
+        MoneyOutHost.clickText(list(), "INV-7781")
+        val second = MoneyOutHost.open(overview, BillActivity::class.java)
+        val ref2 = second.findViewById<View>(R.id.bill_form_reference).findViewById<EditText>(R.id.form_field_edit_text)
+        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" })
+        shadowOf(second).clickMenuItem(R.id.action_menu_delete)
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppHost.visibleTexts(confirm.window!!.decorView).contains("Delete this bill?"))
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppHost.idleUntil { second.isFinishing })
+        assertEquals(null, bill(1))
+        assertFalse(bill(3) == null)
+    }
+}

@@ -1,0 +1,55 @@
+package com.valvara.internal.navdrawer
+
+import android.view.View
+import com.valvara.apistub.ApiServer
+import com.valvara.internal.AppHost
+import com.valvara.internal.navdrawer.NavDrawerHost.openFromDrawer
+import com.valvara.internal.navdrawer.NavDrawerHost.text
+import com.valvara.internal.navdrawer.NavDrawerHost.type
+import com.valvara.internal.navdrawer.vatregistration.VatActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NavDrawerVatJobTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun `a UK company registers for VAT from the drawer once the registration number is given`() {
+        val screen = openFromDrawer(AppHost.logIn("kim@harbour.example", "harbour-pass"), R.id.nav_menu_vat_registration, VatActivity::class.java)
+        val status = screen.findViewById<View>(R.id.vat_status)
+        val number = screen.findViewById<View>(R.id.vat_registration_number)
+        assertTrue(AppHost.idleUntil { text(status) == "Not registered" })
+        assertFalse(number.isShown)
+
+        NavDrawerHost.pick(screen, status, "Registered")
+        assertTrue(number.isShown)
+        assertTrue(screen.findViewById<View>(R.id.vat_basis).isShown)
+        NavDrawerHost.menu(screen, com.valvara.internal.libform.R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(number).contains(screen.getString(R.string.field_cannot_be_empty)) })
+        assertEquals("Not Registered", server.records(2, "company").single().get("sales_tax_registration_status").asString)
+
+        type(number, "GB987654321")
+        NavDrawerHost.menu(screen, com.valvara.internal.libform.R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { server.records(2, "company").single().get("sales_tax_registration_status").asString == "Registered" })
+        assertEquals("GB987654321", server.records(2, "company").single().get("sales_tax_registration_number").asString)
+    }
+}
