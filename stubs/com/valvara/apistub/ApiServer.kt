@@ -132,7 +132,8 @@ internal fun Api.handle(ex: HttpExchange) {
         Res(e.status, obj("errors" to e.messages.map { obj("message" to it) }))
     } catch (e: com.google.gson.JsonParseException) {
         Res(400, obj("errors" to listOf(obj("message" to "Malformed JSON: ${e.message}"))))
-    } catch (e: Exception) {
+    } catch (e: Throwable) {
+        e.printStackTrace()
         Res(500, obj("errors" to listOf(obj("message" to "Internal error: $e"))))
     }
     try {

@@ -25,6 +25,11 @@ import java.io.File
 object AppHost {
 
     fun startServer(): ApiServer = ApiServer.start(dataFile = File("stubs/api-data.json")).also {
+        // A process starts with no Paper books and no FileProvider roots; in one test JVM they would keep an
+        // earlier test's (deleted) directories.
+        listOf(io.paperdb.Paper::class.java to "mBookMap", androidx.core.content.FileProvider::class.java to "sCache").forEach { (type, name) ->
+            (type.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
         AndroidKeyStoreProvider.install()
         Setup.DEV.hostOverride = "127.0.0.1:${it.port}"
     }

@@ -55,10 +55,10 @@ internal fun Date.relativeToNow(useApproximateLanguage: Boolean = true): String 
     val other = otherCal.time
 
     val diff = other.time - today.time
-    // Half a day in ms; adding it before dividing by a full day rounds, e.g. 36 hours gives (36 +
-    // 12) / 24 = 2 days.
+    // Half a day in ms; the difference in days is rounded to the nearest day either way, e.g. 36
+    // hours gives 2 days and -36 hours -2 days.
     val aboutOneDay = 1000 * 60 * 60 * 12
-    val daysAway = ((diff + aboutOneDay) / (aboutOneDay * 2)).toInt()
+    val daysAway = (diff.toDouble() / (aboutOneDay * 2)).roundToInt()
 
     val about = if (useApproximateLanguage) "about " else ""
 

@@ -1,5 +1,8 @@
 package com.valvara.internal.featurebanking
 
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
@@ -7,6 +10,7 @@ import com.valvara.internal.featurebanking.BankingSteps.pageTexts
 import com.valvara.internal.featurebanking.BankingSteps.shortDate
 import com.valvara.internal.featurebanking.BankingSteps.tapText
 import com.valvara.internal.featurebanking.BankingSteps.withoutMonths
+import com.valvara.internal.overview.OverviewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +62,9 @@ class BankingTransactionsJobTest {
             listOf("TRAINLINE", "FPS PRIYA SHAH", "CLOUDHOST PLC", "Design software licence", "Lunch meeting", "Invoice 001", "Bill INV-7702"),
             withoutMonths(pageTexts(overview, "Bill INV-7702")).filter { !it.contains("£") }
         )
+        // An unexplained row shows the question mark, an explained one the tick.
+        assertEquals(R.drawable.ic_question_mark, rowIcon(overview, "TRAINLINE"))
+        assertEquals(R.drawable.ic_tick_blue, rowIcon(overview, "Invoice 001"))
 
         // The savings account (second "0 for approval", it has a bank feed) has nothing to approve.
         overview.onBackPressed()
@@ -65,5 +73,12 @@ class BankingTransactionsJobTest {
             listOf("No transactions need approval. Transactions imported from your bank feed that need checking will appear here."),
             pageTexts(overview, "No transactions need approval")
         )
+    }
+
+    private fun rowIcon(overview: OverviewActivity, title: String): Int {
+        val list = BankingSteps.currentPage(overview)!!.requireView().findViewById<RecyclerView>(R.id.transactions_recycler)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title_label)?.text?.toString() == title }
+        return shadowOf(row.findViewById<ImageView>(R.id.title_icon).drawable).createdFromResId
     }
 }

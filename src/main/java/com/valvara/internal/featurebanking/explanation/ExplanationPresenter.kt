@@ -228,6 +228,7 @@ class ExplanationPresenter(view: View) : FormPresenter<ExplanationPresenter.View
                 hasStockItems = stockItemsRepository.getStockItems().listData.isNotEmpty()
                 currentExplanation = createExplanation(transaction, explanationUrl)
                 populateForm(false)
+                salesTaxHandler.setup(ViewString.create(R.string.estimate_display_name), currentExplanation.datedOn)
                 view.showTransactionHeader(createTransactionHeader())
                 if (currentExplanation.markedForReview) {
                     view.showApproveButton()

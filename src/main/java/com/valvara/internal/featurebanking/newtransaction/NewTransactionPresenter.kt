@@ -130,6 +130,7 @@ internal class NewTransactionPresenter(view: View) :
                 BankTransaction.Explanation.createNewExplanation(bankAccount, settings.currentCompany)
 
             populateForm(false)
+            salesTaxHandler.setup(null, currentExplanation.datedOn)
             view.expandForm()
             view.displayForm()
             view.hideProgress()
