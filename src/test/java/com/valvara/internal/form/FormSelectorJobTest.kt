@@ -11,6 +11,8 @@ import com.valvara.internal.moneyout.pick
 import com.valvara.internal.moneyout.search
 import com.valvara.internal.form.selector.SelectorDialogFragment
 import com.valvara.internal.moneyout.bill.BillActivity
+import com.valvara.internal.navdrawer.NavDrawerHost
+import com.valvara.internal.navdrawer.contacts.contact.ContactActivity
 import com.valvara.mobile.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -38,8 +41,7 @@ class FormSelectorJobTest {
         stopKoin()
     }
 
-    @Test
-    fun `the contact field opens a searchable list of active contacts and the picked one is saved with the bill`() {
+    private fun openBill(): BillActivity {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
         val list = { overview.findViewById<View>(R.id.bills_recycler) }
@@ -47,6 +49,31 @@ class FormSelectorJobTest {
         MoneyOutHost.clickText(list(), "CH-2291")
         val bill = MoneyOutHost.open(overview, BillActivity::class.java)
         assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" })
+        return bill
+    }
+
+    @Test
+    fun `a contact created from the contact field's button comes back picked`() {
+        val bill = openBill()
+        bill.findViewById<View>(R.id.bill_form_select_contact).performClick()
+        val dialog = { bill.supportFragmentManager.fragments.filterIsInstance<SelectorDialogFragment<*>>().singleOrNull()?.view }
+        assertTrue(AppHost.idleUntil { dialog()?.findViewById<View>(R.id.create_item_fab)?.isShown == true })
+        dialog()!!.findViewById<View>(R.id.create_item_fab).performClick()
+        val started = shadowOf(bill).nextStartedActivityForResult
+        assertEquals(ContactActivity::class.java.name, started.intent.component!!.className)
+        val form = Robolectric.buildActivity(ContactActivity::class.java, started.intent).setup().get()
+        assertTrue(AppHost.idleUntil { form.findViewById<View>(R.id.contact_organisation).isShown })
+        NavDrawerHost.type(form.findViewById(R.id.contact_organisation), "Lopez Studio")
+        shadowOf(form).clickMenuItem(com.valvara.internal.libform.R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { form.isFinishing })
+
+        shadowOf(bill).receiveResult(started.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_select_contact).text.toString() == "Lopez Studio" })
+    }
+
+    @Test
+    fun `the contact field opens a searchable list of active contacts and the picked one is saved with the bill`() {
+        val bill = openBill()
 
         bill.findViewById<View>(R.id.bill_form_select_contact).performClick()
         val dialog = { bill.supportFragmentManager.fragments.filterIsInstance<SelectorDialogFragment<*>>().single().requireView() }
