@@ -8,6 +8,7 @@ import com.valvara.internal.libnetwork.data.repoproxy.SettingsRepositoryProxy
 import com.valvara.internal.libnetwork.model.api.data.HomeResponse
 import com.valvara.internal.libnetwork.model.api.data.SettingsResponse
 import com.valvara.internal.model.OverviewItem
+import com.valvara.internal.model.common.Amount
 import com.valvara.internal.overview.RadarNotificationView
 import com.valvara.internal.throwable.ItemNotFoundException
 import kotlinx.coroutines.async
@@ -99,27 +100,9 @@ class MoneyInPresenter(view: View) : BasePresenter<MoneyInPresenter.View>(view) 
                         OverviewItem.Type.INVOICES,
                         ViewString.create(R.string.invoices)
                     ),
-                    OverviewItem.Fields(
-                        OverviewItem.Type.INVOICES_OVERDUE,
-                        countedTitle(R.string.invoices_title_overdue, it.overdueInvoicesCount),
-                        it.overdueInvoicesTotal,
-                        amountColour = R.color.text_red,
-                        count = it.overdueInvoicesCount
-                    ),
-                    OverviewItem.Fields(
-                        OverviewItem.Type.INVOICES_OPEN,
-                        countedTitle(R.string.invoices_title_open, it.openInvoicesCount),
-                        it.openInvoicesTotal,
-                        amountColour = R.color.blue,
-                        count = it.openInvoicesCount
-                    ),
-                    OverviewItem.Fields(
-                        OverviewItem.Type.INVOICES_DRAFT,
-                        countedTitle(R.string.invoices_title_draft, it.draftInvoicesCount),
-                        it.draftInvoicesTotal,
-                        amountColour = R.color.black,
-                        count = it.draftInvoicesCount
-                    )
+                    countedRow(OverviewItem.Type.INVOICES_OVERDUE, R.string.invoices_title_overdue, it.overdueInvoicesCount, it.overdueInvoicesTotal, R.color.text_red),
+                    countedRow(OverviewItem.Type.INVOICES_OPEN, R.string.invoices_title_open, it.openInvoicesCount, it.openInvoicesTotal, R.color.blue),
+                    countedRow(OverviewItem.Type.INVOICES_DRAFT, R.string.invoices_title_draft, it.draftInvoicesCount, it.draftInvoicesTotal, R.color.black)
                 )
             )
         }
@@ -132,27 +115,9 @@ class MoneyInPresenter(view: View) : BasePresenter<MoneyInPresenter.View>(view) 
                         OverviewItem.Type.ESTIMATES,
                         ViewString.create(R.string.estimates)
                     ),
-                    OverviewItem.Fields(
-                        OverviewItem.Type.ESTIMATES_DRAFT,
-                        countedTitle(R.string.estimates_title_draft, it.draftEstimatesCount),
-                        it.draftEstimatesTotal,
-                        amountColour = R.color.black,
-                        count = it.draftEstimatesCount
-                    ),
-                    OverviewItem.Fields(
-                        OverviewItem.Type.ESTIMATES_OPEN,
-                        countedTitle(R.string.estimates_title_sent, it.openEstimatesCount),
-                        it.openEstimatesTotal,
-                        amountColour = R.color.blue,
-                        count = it.openEstimatesCount
-                    ),
-                    OverviewItem.Fields(
-                        OverviewItem.Type.ESTIMATES_APPROVED,
-                        countedTitle(R.string.estimates_title_approved, it.approvedEstimatesCount),
-                        it.approvedEstimatesTotal,
-                        amountColour = R.color.text_green,
-                        count = it.approvedEstimatesCount
-                    )
+                    countedRow(OverviewItem.Type.ESTIMATES_DRAFT, R.string.estimates_title_draft, it.draftEstimatesCount, it.draftEstimatesTotal, R.color.black),
+                    countedRow(OverviewItem.Type.ESTIMATES_OPEN, R.string.estimates_title_sent, it.openEstimatesCount, it.openEstimatesTotal, R.color.blue),
+                    countedRow(OverviewItem.Type.ESTIMATES_APPROVED, R.string.estimates_title_approved, it.approvedEstimatesCount, it.approvedEstimatesTotal, R.color.text_green)
                 )
             )
         }
@@ -173,6 +138,9 @@ class MoneyInPresenter(view: View) : BasePresenter<MoneyInPresenter.View>(view) 
 
     private fun countedTitle(titleResId: Int, count: Int): ViewString =
         ViewString.create("%s (%d)", ViewString.create(titleResId), count)
+
+    private fun countedRow(type: OverviewItem.Type, titleResId: Int, count: Int, total: List<Amount>?, amountColour: Int) =
+        OverviewItem.Fields(type, countedTitle(titleResId, count), total, amountColour = amountColour, count = count)
 
     fun refresh() {
         // Skips the cache (forceNetwork = true) and shows no progress indicator.
