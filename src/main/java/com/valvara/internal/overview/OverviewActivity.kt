@@ -77,7 +77,13 @@ class OverviewActivity : AppCompatActivity(),
     private val buildWrapper: BuildWrapper by inject()
     var fabMenu: List<FloatingFABMenu.MenuViewModel> = listOf()
     private val globalNavController: NavController by lazy {
-        get { parametersOf(this, R.id.dummy_nav_host_container) }
+        get<NavController> { parametersOf(this, R.id.dummy_nav_host_container) }.also {
+            // Setting its graph made the placeholder the primary navigation fragment; the selected
+            // tab's host is made primary again so that it keeps Back.
+            supportFragmentManager.beginTransaction()
+                .setPrimaryNavigationFragment(supportFragmentManager.findFragmentByTag(bottomNavAdapter.selectedItemTag))
+                .commit()
+        }
     }
 
     /**

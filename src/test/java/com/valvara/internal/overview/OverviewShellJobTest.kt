@@ -14,6 +14,7 @@ import com.valvara.internal.libcommonui.FloatingFABMenu
 import com.valvara.internal.libnetwork.data.repoproxy.SessionRepositoryProxy
 import com.valvara.internal.loginflow.LoginActivity
 import com.valvara.internal.moneyin.create.NewInvoiceableActivity
+import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.expense.ExpenseActivity
 import com.valvara.internal.navdrawer.acknowledgements.activity.AcknowledgementsActivity
 import org.junit.After
@@ -73,6 +74,10 @@ class OverviewShellJobTest {
         assertTrue(AppHost.idleUntil { menu.menuModel.isNotEmpty() })
         fab.performClick()
         assertEquals(View.VISIBLE, menu.visibility)
+        // The card sits inside the screen on the first tap.
+        val card = menu.findViewById<View>(R.id.cardview)
+        assertTrue(AppHost.idleUntil { card.width > 0 })
+        assertTrue("${card.x} + ${card.width} of ${menu.width}", card.x >= 0 && card.x + card.width <= menu.width)
         assertEquals(listOf("Expense", "Mileage", "Invoice", "Estimate", "Bill", "Contact", "Timeslip"), AppHost.visibleTexts(menu))
 
         val tabBefore = currentTab(overview)!!
@@ -91,6 +96,25 @@ class OverviewShellJobTest {
         assertEquals(NewInvoiceableActivity::class.java.name, invoice.component?.className)
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         assertTrue(tabBefore.isAdded)
+    }
+
+    @Test
+    fun `Back after a speed-dial entry returns within the tab`() {
+        val overview = AppHost.logIn()
+        val summary = MoneyOutHost.openMoneyOutTab(overview)
+        val tab = currentTab(overview)!!.navController
+        val menu = overview.findViewById<FloatingFABMenu>(R.id.fab_menu)
+        assertTrue(AppHost.idleUntil { menu.menuModel.isNotEmpty() })
+        overview.findViewById<View>(R.id.action_button).performClick()
+        findLabel(menu, "Expense").performClick()
+        assertEquals(ExpenseActivity::class.java.name, shadowOf(overview.application).nextStartedActivity.component?.className)
+
+        MoneyOutHost.clickText(summary, "Expenses")
+        assertTrue(AppHost.idleUntil { tab.currentDestination?.id == R.id.navigation_expenses })
+        overview.onBackPressed()
+        assertTrue(AppHost.idleUntil { currentTab(overview)?.navController?.currentDestination?.id == R.id.navigation_money_out })
+        assertEquals(R.id.money_out_graph, overview.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        assertFalse(overview.isFinishing)
     }
 
     private fun findLabel(root: View, label: String): View {
