@@ -471,7 +471,7 @@ private fun Api.newExpense(r: Req): Res {
         val soFar = r.co.all("expenses").filter {
             idOf(it.str("category")) == MILEAGE_CATEGORY && it.str("user") == r.me.str("url") && it.date("dated_on")?.isBefore(start) == false
         }.map { it.num("mileage") ?: ZERO }.total()
-        e.put("category", url("categories", MILEAGE_CATEGORY)).put("vehicle_type", "Car").put("engine_type", "Petrol")
+        e.put("category", "$root/new_categories/$MILEAGE_CATEGORY").put("vehicle_type", "Car").put("engine_type", "Petrol")
             .put("engine_size", "1401-2000cc").put("mileage", ZERO).put("reclaim_mileage", "1").put("reclaim_mileage_rate", rate)
             .put("rebill_mileage_rate", rate).put("initial_rate_mileage", soFar).put("gross_value", ZERO)
     }
@@ -511,7 +511,7 @@ private fun Api.guess(r: Req): Res {
         "bank_account" to tx.str("bank_account"), "bank_transaction" to tx.str("url"), "dated_on" to tx.str("dated_on"),
         "transaction_description" to tx.str("description"), "description" to (prior?.str("description") ?: tx.str("description")),
         "detail" to "", "ec_status" to (prior?.str("ec_status") ?: "UK/Non-EC"), "main_type" to type, "gross_value" to left,
-        "category" to (prior?.str("category") ?: if (type == "Sales") "$base/categories/001" else null),
+        "category" to (prior?.str("category") ?: if (type == "Sales") "$root/new_categories/001" else null),
         "sales_tax_rate" to (prior?.num("sales_tax_rate") ?: standardRate(r.co)), "marked_for_review" to false,
         "has_pending_operation" to false, "has_attachment" to false,
         "matching" to obj("manual_entries" to 0, "similar_transactions" to similar.size)

@@ -117,7 +117,7 @@ internal class Api(val data: JsonObject, val root: String) {
         }
     }
 
-    /** Seed values: "@today-3", "@now-2d", "@contacts/1", "@base/categories/001" become dates, times and urls. */
+    /** Seed values: "@today-3", "@now-2d", "@contacts/1", "@root/new_categories/001" become dates, times and urls. */
     private fun resolve(e: JsonElement): JsonElement = when {
         e.isJsonObject -> JsonObject().also { o -> e.asJsonObject.entrySet().forEach { (k, v) -> o.add(k, resolve(v)) } }
         e.isJsonArray -> JsonArray().also { a -> e.asJsonArray.forEach { a.add(resolve(it)) } }
@@ -126,7 +126,7 @@ internal class Api(val data: JsonObject, val root: String) {
             val d = Regex("^@today([+-]\\d+)?$").find(s)
             val t = Regex("^@now(?:([+-]\\d+)([dhm]))?$").find(s)
             val u = Regex("^@([a-z_]+)/(\\d+)$").find(s)
-            val b = Regex("^@base(/.*)$").find(s)
+            val b = Regex("^@(base|root)(/.*)$").find(s)
             when {
                 d != null -> JsonPrimitive(today().plusDays(d.groupValues[1].ifEmpty { "0" }.toLong()).toString())
                 t != null -> {
@@ -135,7 +135,7 @@ internal class Api(val data: JsonObject, val root: String) {
                     JsonPrimitive(stamp(Instant.now().plus(n, unit)))
                 }
                 u != null -> JsonPrimitive(url(u.groupValues[1], u.groupValues[2].toInt()))
-                b != null -> JsonPrimitive(base + b.groupValues[1])
+                b != null -> JsonPrimitive((if (b.groupValues[1] == "root") root else base) + b.groupValues[2])
                 else -> e
             }
         }

@@ -34,13 +34,17 @@ object AppHost {
         Setup.DEV.hostOverride = "127.0.0.1:${it.port}"
     }
 
-    /** Runs the main looper until [done] holds, letting background work (network, Paper) finish. */
+    /**
+     * Runs the main looper until [done] holds, letting background work (network, Paper) finish; the looper's
+     * clock moves on with the time waited, as a device's does, so animations and delayed posts end.
+     */
     fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             if (done()) return true
             Thread.sleep(20)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         }
         return false
     }

@@ -60,7 +60,7 @@ class BankingExplanationJobTest {
         assertTrue(AppHost.idleUntil { explanation.isFinishing })
         val saved = explanationsOf(5).single()
         assertEquals("Payment", saved.get("type").asString)
-        assertTrue(saved.get("category").asString.endsWith("/categories/250"))
+        assertTrue(saved.get("category").asString.endsWith("/new_categories/250"))
         assertEquals(-64.2, saved.get("gross_value").asDouble, 0.001)
 
         BankingSteps.transactionsScreen(overview)!!.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.view.performClick()

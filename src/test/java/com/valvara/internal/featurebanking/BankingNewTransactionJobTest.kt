@@ -67,6 +67,6 @@ class BankingNewTransactionJobTest {
         assertEquals(-42.5, tx.get("amount").asDouble, 0.001)
         val explanation = server.records(1, "bank_transaction_explanations").single { it.get("bank_transaction").asString == tx.get("url").asString }
         assertEquals("Printer paper", explanation.get("description").asString)
-        assertTrue(explanation.get("category").asString.endsWith("/categories/359"))
+        assertTrue(explanation.get("category").asString.endsWith("/new_categories/359"))
     }
 }

@@ -73,7 +73,7 @@ class RadarTodoListJobTest {
             server, "POST", "bank_transaction_explanations",
             """{"bank_transaction_explanation":{"bank_transaction":"${tx["url"].asString}","bank_account":"$account","dated_on":"${tx["dated_on"].asString}",
                "gross_value":"${tx["amount"].asString}","type":"${if (tx["amount"].asString.startsWith("-")) "Payment" else "Sales"}",
-               "category":"${server.baseUrl}v2/categories/${if (tx["amount"].asString.startsWith("-")) "285" else "001"}","description":"Explained"}}"""
+               "category":"${server.baseUrl}new_categories/${if (tx["amount"].asString.startsWith("-")) "285" else "001"}","description":"Explained"}}"""
         )
         assertEquals(201, status)
         InsightsStandInCalls.pull(screen.findViewById(R.id.radar_swipe_refresh))

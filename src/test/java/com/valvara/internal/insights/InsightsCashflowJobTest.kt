@@ -67,7 +67,7 @@ class InsightsCashflowJobTest {
         val (status, _) = InsightsStandInCalls.send(
             server, "POST", "bank_transaction_explanations",
             """{"bank_transaction_explanation":{"bank_account":"${server.baseUrl}v2/bank_accounts/1","dated_on":"${java.time.LocalDate.now()}",
-               "gross_value":"480.00","type":"Sales","category":"${server.baseUrl}v2/categories/001","sales_tax_rate":"0","description":"Card takings"}}"""
+               "gross_value":"480.00","type":"Sales","category":"${server.baseUrl}new_categories/001","sales_tax_rate":"0","description":"Card takings"}}"""
         )
         assertEquals(201, status)
         InsightsStandInCalls.pull(root.findViewById(R.id.swipe_refresh))

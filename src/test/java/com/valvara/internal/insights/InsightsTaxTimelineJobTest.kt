@@ -59,7 +59,7 @@ class InsightsTaxTimelineJobTest {
         val (status, _) = InsightsStandInCalls.send(
             server, "POST", "bank_transaction_explanations",
             """{"bank_transaction_explanation":{"bank_account":"${server.baseUrl}v2/bank_accounts/1","dated_on":"$today",
-               "gross_value":"600.00","type":"Sales","category":"${server.baseUrl}v2/categories/001","sales_tax_rate":"20","description":"Workshop"}}"""
+               "gross_value":"600.00","type":"Sales","category":"${server.baseUrl}new_categories/001","sales_tax_rate":"20","description":"Workshop"}}"""
         )
         assertEquals(201, status)
         InsightsStandInCalls.pull(overview.findViewById(R.id.swipe_refresh))

@@ -61,5 +61,18 @@ class MoneyInChargeableTotalsRuleTest {
             listOf("Net total", "£900.00", "VAT", "£180.00", "Total (GBP)", "£1,080.00", "CIS deduction (20%)", "£100.00", "Due (GBP)", "£980.00"),
             list().drop(6)
         )
+
+        // A decimal discount typed key by key is kept whole.
+        val discount = invoice.findViewById<android.view.View>(R.id.invoice_discount).findViewById<android.widget.EditText>(R.id.form_suffixed_number_edit_text)
+        discount.setText("")
+        listOf("7", ".", "5").forEach { discount.append(it) }
+        shadowOf(invoice).clickMenuItem(R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { stored(server, "invoices", "B-001", companyId = 13)!!.get("discount_percent").asString == "7.5" })
+
+        // Picking a CIS category moves the CIS lines to it; the Sales line keeps its category.
+        com.valvara.internal.navdrawer.NavDrawerHost.pick(invoice, invoice.findViewById(R.id.invoice_cis_selector), "CIS Income (30%)")
+        shadowOf(invoice).clickMenuItem(R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { list().contains("10:00 Hours @ £50.00 = £500.00 (CIS 30%)") })
+        assertTrue(list().toString(), list().contains("1 No unit @ £200.00 = £200.00 (Sales)"))
     }
 }

@@ -2,12 +2,15 @@ package com.valvara.internal.moneyin
 
 import android.content.Intent
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
 import com.valvara.internal.form.FormField
 import com.valvara.internal.moneyin.estimates.estimate.EstimateActivity
 import com.valvara.internal.moneyin.invoices.invoice.InvoiceActivity
+import com.valvara.internal.overview.OverviewActivity
 import com.valvara.mobile.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,9 +42,11 @@ class MoneyInEstimateJobTest {
     private fun estimate(id: Int) = server.records(1, "estimates").firstOrNull { it.get("url").asString.endsWith("/estimates/$id") }
 
     /** Opens the estimates list from the money-in card and taps the row of [reference]. */
-    private fun openEstimate(reference: String): EstimateActivity {
-        val overview = AppHost.logIn()
-        val list = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Estimates")
+    private fun openEstimate(
+        reference: String,
+        overview: OverviewActivity = AppHost.logIn(),
+        list: Fragment = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Estimates"),
+    ): EstimateActivity {
         assertTrue(AppHost.idleUntil { MoneyInBSteps.viewWithText(list.requireView(), reference) != null })
         MoneyInBSteps.tap(list.requireView(), reference)
         var activity: EstimateActivity? = null
@@ -84,6 +89,20 @@ class MoneyInEstimateJobTest {
         assertEquals("Invoiced", estimate(2)!!.get("status").asString)
         val created = server.records(1, "invoices").single { it.get("url").asString == estimate(2)!!.get("invoice").asString }
         assertEquals("Consultation package", created.getAsJsonArray("invoice_items")[0].asJsonObject.get("description").asString)
+    }
+
+    @Test
+    fun `an estimate with a project finishes loading each time it is opened`() {
+        val overview = AppHost.logIn()
+        val list = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Estimates")
+        repeat(3) {
+            val activity = openEstimate("EST-001", overview, list)
+            assertTrue(AppHost.idleUntil {
+                activity.findViewById<View>(R.id.estimate_progress).visibility == View.GONE &&
+                    activity.findViewById<View>(R.id.send_estimate_button).hasOnClickListeners()
+            })
+            activity.finish()
+        }
     }
 
     @Test

@@ -5,7 +5,6 @@ import com.valvara.internal.AppHost
 import com.valvara.internal.moneyin.estimates.EstimatesFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,7 +43,6 @@ class MoneyInEstimatesListJobTest {
         assertTrue(AppHost.idleUntil { "EST-001" !in texts() && "EST-002" in texts() })
 
         shadowOf(overview).clickMenuItem(R.id.estimates_filter_rejected)
-        assertTrue(AppHost.idleUntil { "You have no rejected estimates." in texts() })
-        assertFalse("EST-002" in texts())
+        assertTrue(AppHost.idleUntil { "You have no rejected estimates." in texts() && "EST-002" !in texts() })
     }
 }

@@ -75,7 +75,7 @@ class MoneyOutExpenseJobTest {
         shadowOf(created).clickMenuItem(R.id.action_menu_save_form)
         assertTrue(AppHost.idleUntil { created.isFinishing })
         val added = expenses().first { it.get("description")?.asString == "Drawing tablet driver" }
-        assertTrue(added.get("category").asString.endsWith("/categories/269"))
+        assertTrue(added.get("category").asString.endsWith("/new_categories/269"))
         assertEquals(0, BigDecimal("-30.00").compareTo(added.get("gross_value").asBigDecimal))
 
         // Deleting the edited one after the confirmation.

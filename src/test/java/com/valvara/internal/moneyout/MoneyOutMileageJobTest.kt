@@ -34,7 +34,7 @@ class MoneyOutMileageJobTest {
         stopKoin()
     }
 
-    private fun mileage() = server.records(1, "expenses").filter { it.get("category").asString.endsWith("/categories/249") }
+    private fun mileage() = server.records(1, "expenses").filter { it.get("category").asString.endsWith("/new_categories/249") }
 
     @Test
     fun `a mileage claim shows its journey in miles, is refused without a distance, is recorded from the FAB and deleted`() {

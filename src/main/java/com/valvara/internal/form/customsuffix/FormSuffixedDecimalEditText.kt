@@ -28,7 +28,7 @@ class FormSuffixedDecimalEditText @JvmOverloads constructor(
     showValue(currentValue)
   }
 
-  override val allowDecimal: Boolean = true
+  override val allowDecimal: Boolean get() = true
 
   override fun toNumericValue(strVal: String?): BigDecimal? {
     // Unparsable or empty text gives null, for example "1,5".

@@ -32,7 +32,7 @@ data class CategoriesResponse(
          * Read once, the first time the companion is used, so NetworkConfigProvider must already
          * be registered with Koin before even NOT_APPLICABLE is touched.
          */
-        val apiHost = get<NetworkConfigProvider>().setup.config.apiHost
+        val apiHost = get<NetworkConfigProvider>().apiHost
         /**
          * No separator is added between the host and the path, so apiHost must already end with
          * one.
