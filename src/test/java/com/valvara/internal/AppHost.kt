@@ -24,7 +24,11 @@ import java.io.File
  */
 object AppHost {
 
-    fun startServer(): ApiServer = ApiServer.start(dataFile = File("stubs/api-data.json")).also {
+    /** The stand-in's port, kept for the whole test JVM: the app reads its API host once a process (CategoriesResponse). */
+    private var port = 0
+
+    fun startServer(): ApiServer = ApiServer.start(dataFile = File("stubs/api-data.json"), port = port).also {
+        port = it.port
         // A process starts with no Paper books and no FileProvider roots; in one test JVM they would keep an
         // earlier test's (deleted) directories.
         listOf(io.paperdb.Paper::class.java to "mBookMap", androidx.core.content.FileProvider::class.java to "sCache").forEach { (type, name) ->
