@@ -51,7 +51,7 @@ class ReviewPromptBottomSheet: BottomSheetDialogFragment(), KoinComponent {
     }
 
     private fun openGooglePlay(view: View) {
-        val appPackageName = "com.example.app"
+        val appPackageName = view.context.packageName
         // market: URIs open the Play Store app. With no handler, startActivity throws
         // ActivityNotFoundException and the web page opens instead.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName"))

@@ -75,6 +75,6 @@ class MoneyOutReviewPromptJobTest {
         sheet.findViewById<View>(R.id.review_prompt_button_rate).performClick()
         val store = shadowOf(overview.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals("market://details?id=com.example.app", store.dataString)
+        assertEquals("market://details?id=com.valvara.mobile", store.dataString)
     }
 }
