@@ -55,9 +55,9 @@ internal class AttachmentHandlerDelegate : AttachmentHandler, KoinComponent, Cor
     }
 
     override fun displayAttachment(attachment: Attachment) {
-        // A stored attachment is reused only while its TTL is later than now; an equal timestamp
-        // counts as expired and forces a fresh fetch.
-        if (attachment.ttlTimestamp > timestampProvider.timestamp) {
+        // A local attachment opens as it is; a stored one is reused only while its TTL is later than
+        // now, and an equal timestamp counts as expired and forces a fresh fetch.
+        if (attachment.isLocalAttachment() || attachment.ttlTimestamp > timestampProvider.timestamp) {
             sendActionViewIntent(attachment)
         } else {
             // Only ServerProcessingException is reported to the listener; any other failure from

@@ -58,6 +58,9 @@ class FormOpenAttachmentJobTest {
         shadowOf(bill.contentResolver).registerInputStreamSupplier(document) { java.io.ByteArrayInputStream(pdf) }
         MoneyOutHost.answerPicker(bill, Intent.ACTION_GET_CONTENT, document)
         assertTrue(AppHost.visibleTexts(bill.findViewById(R.id.bill_form_attachment)).contains("PDF document"))
+        // Not saved yet, the picked receipt opens in a viewer as it is, with no fetch.
+        bill.findViewById<View>(R.id.attachment_filename).performClick()
+        assertEquals(document, shadowOf(bill).nextStartedActivity.data)
         shadowOf(bill).clickMenuItem(R.id.action_menu_save_form)
         assertTrue(AppHost.idleUntil { bill.isFinishing })
         val stored = server.records(1, "bills").first { it.get("url").asString.endsWith("/bills/2") }.getAsJsonObject("attachment")
