@@ -465,6 +465,8 @@ private fun Api.newItem(r: Req, one: String): Res {
 
 private fun Api.newExpense(r: Req): Res {
     val e = defaults(r.co, "expenses", r.me)
+    // A new expense's VAT starts at Auto, as a new bill's does, so that it follows the category.
+    if (r.q("type") != "Mileage") e.put("sales_tax_status", "AUTO")
     if (r.q("type") == "Mileage") {
         val rate = mileageRate("Car")
         val start = today().let { t -> LocalDate.of(if (t.isBefore(LocalDate.of(t.year, 4, 6))) t.year - 1 else t.year, 4, 6) }

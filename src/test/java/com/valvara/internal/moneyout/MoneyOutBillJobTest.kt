@@ -58,6 +58,10 @@ class MoneyOutBillJobTest {
         assertEquals("CH-2291", bill(2)!!.get("reference").asString)
 
         reference.setText("CH-2291-A")
+        // VAT at Auto follows the category's standard rate: 60.00 holds 10.00.
+        bill.findViewById<View>(R.id.bill_form_first_tax_rate).performClick()
+        MoneyOutHost.pick(bill, "Auto")
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_first_tax_amount).text.toString() == "£10.00" })
         shadowOf(bill).clickMenuItem(R.id.action_menu_save_form)
         assertTrue(AppHost.idleUntil { bill.isFinishing })
         assertEquals("CH-2291-A", bill(2)!!.get("reference").asString)

@@ -72,6 +72,8 @@ class MoneyOutExpenseJobTest {
         MoneyOutHost.pick(created, "Computer Software")
         newDescription.setText("Drawing tablet driver")
         MoneyOutHost.field(created, R.id.expense_amount).setText("30.00")
+        // A new expense's VAT starts at Auto and follows the category's standard rate.
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(created, R.id.expense_first_tax_amount).text.toString() == "£5.00" })
         shadowOf(created).clickMenuItem(R.id.action_menu_save_form)
         assertTrue(AppHost.idleUntil { created.isFinishing })
         val added = expenses().first { it.get("description")?.asString == "Drawing tablet driver" }
