@@ -10,7 +10,9 @@ import com.valvara.internal.moneyout.open
 import com.valvara.internal.moneyout.pick
 import com.valvara.internal.moneyout.search
 import com.valvara.internal.form.selector.SelectorDialogFragment
+import com.valvara.internal.moneyin.project.ProjectActivity
 import com.valvara.internal.moneyout.bill.BillActivity
+import com.valvara.internal.moneyout.expense.ExpenseActivity
 import com.valvara.internal.navdrawer.NavDrawerHost
 import com.valvara.internal.navdrawer.contacts.contact.ContactActivity
 import com.valvara.mobile.R
@@ -69,6 +71,32 @@ class FormSelectorJobTest {
 
         shadowOf(bill).receiveResult(started.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_select_contact).text.toString() == "Lopez Studio" })
+    }
+
+    @Test
+    fun `a project created from the project link's Add comes back picked`() {
+        val overview = AppHost.logIn()
+        MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Expenses")
+        val list = { overview.findViewById<View>(R.id.expenses_recycler) }
+        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "Client lunch") } != null })
+        MoneyOutHost.clickText(list(), "Client lunch")
+        val expense = MoneyOutHost.open(overview, ExpenseActivity::class.java)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(expense, R.id.expense_description).text.toString() == "Client lunch" })
+        expense.findViewById<View>(R.id.expense_link_project).performClick()
+        val dialog = { expense.supportFragmentManager.fragments.filterIsInstance<SelectorDialogFragment<*>>().singleOrNull()?.view }
+        assertTrue(AppHost.idleUntil { dialog() != null })
+        dialog()!!.findViewById<androidx.appcompat.widget.Toolbar>(R.id.dialog_toolbar).menu.findItem(R.id.add).actionView!!.performClick()
+        val started = shadowOf(expense).nextStartedActivityForResult
+        assertEquals(ProjectActivity::class.java.name, started.intent.component!!.className)
+        val form = Robolectric.buildActivity(ProjectActivity::class.java, started.intent).setup().get()
+        assertTrue(AppHost.idleUntil { form.findViewById<View>(R.id.create_project_button).hasOnClickListeners() })
+        NavDrawerHost.pick(form, form.findViewById(R.id.project_contact), "Acme Widgets Ltd")
+        NavDrawerHost.type(form.findViewById(R.id.project_name), "Kitchen refit")
+        form.findViewById<View>(R.id.create_project_button).performClick()
+        assertTrue(AppHost.idleUntil { form.isFinishing })
+
+        shadowOf(expense).receiveResult(started.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(expense.findViewById(R.id.expense_link_project)).contains("To Acme Widgets Ltd: Kitchen refit") })
     }
 
     @Test

@@ -266,7 +266,9 @@ class FormLinkProject @JvmOverloads constructor(context: Context, attrs: Attribu
             }
 
             override fun addPressed() {
-
+                // The project screen asks for the new project's contact; the project comes back
+                // picked.
+                dialog.navigateToNewProject("", null)
             }
         }
 

@@ -1,11 +1,14 @@
 package com.valvara.internal.form.linkproject
 
+import android.app.Activity
+import android.content.Intent
 import android.content.res.Resources
 import com.valvara.internal.form.selector.SelectorDialogPresenter
 import com.valvara.internal.form.selector.SelectorDialogView
 import com.valvara.internal.libcommonui.PagedListPresenter
 import com.valvara.internal.libcommonui.ViewString
 import com.valvara.internal.libnetwork.data.repoproxy.ProjectsRepositoryProxy
+import com.valvara.internal.libnetwork.data.repos.ProjectRepository
 import com.valvara.internal.libnetwork.model.api.common.Project
 import com.valvara.internal.libnetwork.model.api.common.ProjectStatus
 import com.valvara.internal.model.common.SelectorItem
@@ -22,6 +25,7 @@ internal class SearchProjectsSelectorPresenter(
 ) : PagedListPresenter<SelectorDialogView<Project>, Project, SelectorItem<Project>>(view), SelectorDialogPresenter {
     private val projectsRepository by inject<ProjectsRepositoryProxy>()
     private val searchHelper by inject<SearchHelper>()
+    private val projectRepository by inject<ProjectRepository>()
 
     override val shouldShowSearchBar = true
 
@@ -82,6 +86,22 @@ internal class SearchProjectsSelectorPresenter(
     override fun onSearch(searchText: String?, resources: Resources) {
         // Forces a network fetch so results match the new search text.
         searchHelper.onSearchTextEntered(searchText) { fetchData(true) }
+    }
+
+    /**
+     * A project created from the Add action comes back from the project screen and is picked.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val projectUrl = data?.getStringExtra("project_url")
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK && projectUrl != null) {
+            coroutineLaunch {
+                try {
+                    view.itemSelected(projectRepository.getProject(projectUrl))
+                } catch (t: Throwable) {
+                    debug { "exception: $t" }
+                }
+            }
+        }
     }
 
 }

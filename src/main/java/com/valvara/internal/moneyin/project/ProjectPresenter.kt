@@ -182,7 +182,7 @@ class ProjectPresenter(view: ProjectPresenter.View) : FormPresenter<ProjectPrese
             with(view.form) {
                 // A project that already has a contact keeps it locked; only a project without one
                 // lets the user choose.
-                setFieldValue(R.id.project_contact, project::contact.getFieldData(), status = if (project.contact == null) FormFieldStatus.ACTIVE else FormFieldStatus.LOCKED)
+                setFieldValue(R.id.project_contact, project::contact.getFieldData(), status = if (project.contact.url.isEmpty()) FormFieldStatus.ACTIVE else FormFieldStatus.LOCKED)
                 setFieldValue(R.id.project_name, project::name.getFieldData())
                 // dropLast(1) leaves the last enum constant out of the selectable values; the same
                 // applies to budget unit and billing period.
