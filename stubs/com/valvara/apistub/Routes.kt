@@ -60,11 +60,11 @@ internal fun Api.buildRoutes(): List<Route> {
     on("GET", "estimate_items/new") { newItem(it, "estimate_item") }
     on("GET", "expenses/new") { newExpense(it) }
     on("GET", "projects/new") { r ->
-        // The contact is given by url, or by id as the list filters take it.
+        // The contact is given by url, or by id as the list filters take it; a blank one is left for the form to pick.
         val contact = (r.co.byUrl(r.q("contact")) ?: r.q("contact")?.toIntOrNull()?.let { r.co.coll("contacts")[it] })
-            ?: throw ApiError(422, "Contact is not valid")
-        val p = defaults(r.co, "projects", r.me).put("contact", contact.str("url")).put("name", "")
-        ok("project", render(r.co, "projects", p, r.q("nested") == "true"))
+            ?: if (r.q("contact").isNullOrBlank()) null else throw ApiError(422, "Contact is not valid")
+        val p = defaults(r.co, "projects", r.me).put("contact", contact?.str("url")).put("name", "")
+        ok("project", render(r.co, "projects", p, r.q("nested") == "true").apply { if (contact == null) add("contact", obj("url" to "")) })
     }
     on("POST", "timeslips/:id/timer") { startTimer(it) }
     on("DELETE", "timeslips/:id/timer") { stopTimer(it) }
@@ -465,6 +465,8 @@ private fun Api.newItem(r: Req, one: String): Res {
 
 private fun Api.newExpense(r: Req): Res {
     val e = defaults(r.co, "expenses", r.me)
+    // A new expense's VAT starts at Auto, as a new bill's does, so that it follows the category.
+    if (r.q("type") != "Mileage") e.put("sales_tax_status", "AUTO")
     if (r.q("type") == "Mileage") {
         val rate = mileageRate("Car")
         val start = today().let { t -> LocalDate.of(if (t.isBefore(LocalDate.of(t.year, 4, 6))) t.year - 1 else t.year, 4, 6) }
