@@ -57,6 +57,7 @@ internal class NewTransactionActivity :
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_new_transaction)
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The form and the save button stay hidden until the presenter has loaded what the form
