@@ -50,6 +50,10 @@ class BankingAccountsJobTest {
         // The Barclays feed expires within two weeks: the consent banner leads to the bank connections.
         val banner = overview.findViewById<FormInfoBanner>(R.id.consent_banner)
         assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(
+            listOf("Reconnect your bank feeds", "A bank feed's consent has expired or expires soon. Reconnect it to keep importing transactions."),
+            AppHost.visibleTexts(banner)
+        )
         assertEquals(BankIntegrationsActivity::class.java.name, banner.intent?.component?.className)
     }
 }

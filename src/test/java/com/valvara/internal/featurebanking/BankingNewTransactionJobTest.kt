@@ -44,6 +44,7 @@ class BankingNewTransactionJobTest {
         overview.findViewById<View>(com.valvara.internal.R.id.action_button).performClick()
 
         val screen = BankingSteps.waitFor(overview, NewTransactionActivity::class.java)
+        assertEquals("New transaction", screen.supportActionBar?.title)
         val save = screen.findViewById<Button>(R.id.button_save)
         assertTrue(AppHost.idleUntil { save.visibility == View.VISIBLE })
         pick(screen, R.id.explanation_type, "Payment")

@@ -48,7 +48,10 @@ class BankingTransactionsJobTest {
             withoutMonths(pageTexts(overview, "TRAINLINE"))
         )
         val screen = AppHost.visibleTexts(overview.window.decorView)
-        assertTrue(screen.containsAll(listOf("Business Current Account", "Balance £5,901.31 as of ${shortDate(1)}")))
+        assertTrue(screen.containsAll(listOf(
+            "Business Current Account", "Balance £5,901.31 as of ${shortDate(1)}",
+            "This bank feed expires in 5 days. Reconnect it to keep importing transactions."
+        )))
         val tabs = BankingSteps.transactionsScreen(overview)!!.requireView().findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("All", "Unexplained", "3", "For approval", "2"), AppHost.visibleTexts(tabs))
 

@@ -56,6 +56,9 @@ class RadarPingJobTest {
             content = radar!!.supportFragmentManager.findFragmentByTag("PingFragment")?.view?.findViewById(R.id.ping_content)
             content?.let { AppHost.visibleTexts(it).isNotEmpty() } == true
         })
+        // The ping covers the to-do list and takes the taps meant for it.
+        val ping = radar!!.supportFragmentManager.findFragmentByTag("PingFragment")!!.requireView()
+        assertTrue(ping.isClickable && ping.background != null)
         // Header, summary, then the drawer with its links; the title is the ping's date.
         assertEquals(
             listOf(

@@ -18,8 +18,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
 class LoginflowAccountsJobTest {
     private lateinit var server: ApiServer
 

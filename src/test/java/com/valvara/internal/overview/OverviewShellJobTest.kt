@@ -108,7 +108,7 @@ class OverviewShellJobTest {
         val titles = OverviewShellSteps.visibleItemTitles(overview)
         assertTrue(titles.toString(), titles.containsAll(listOf(
             overview.getString(R.string.company_details), overview.getString(R.string.vat_registration_title),
-            overview.getString(R.string.bank_connections_title), overview.getString(R.string.logout)
+            overview.getString(R.string.bank_connections_title), "Contact support", overview.getString(R.string.logout)
         )))
         assertFalse(titles.contains(overview.getString(R.string.sales_tax_periods)))
         val footer = OverviewShellSteps.drawerMenu(overview).findItem(R.id.nav_menu_footer).actionView!!
