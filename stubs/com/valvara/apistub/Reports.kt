@@ -21,7 +21,7 @@ internal fun Api.settings(co: Company, me: JsonObject): JsonObject {
         .put("subscription_status", "${co.info.text("_subscription_channel")} - ${co.info.text("_subscription_status")}")
         .put("subscription", obj("free_trial_expires_on" to co.info.str("_free_trial_expires_on"), "status" to co.info.str("_subscription_status")))
         .put("current_sales_tax_is_value_added", co.info.flag("sales_tax_is_value_added"))
-        .put("has_vat_returns", co.registered).put("has_payslips", false).put("supports_payroll", co.info.str("type")?.startsWith("Uk") == true)
+        .put("has_vat_returns", hasVatReturns(co)).put("has_payslips", false).put("supports_payroll", co.info.str("type")?.startsWith("Uk") == true)
         .put("is_vat_deregistration_locked", false).put("rti_payroll_enabled", false).put("sent_vat_invoices", co.all("invoices").isNotEmpty())
         .put("referrer_code", co.info.str("subdomain"))
     val used = co.all("files").sumOf { it.num("file_size")?.toLong() ?: 0L }
@@ -30,7 +30,7 @@ internal fun Api.settings(co: Company, me: JsonObject): JsonObject {
         "cis_enabled" to co.info.flag("cis_enabled"),
         "current_company" to company,
         "mileage_settings" to settingsMileage(),
-        "setup_state" to obj("step" to 5, "completed" to true),
+        "setup_state" to setupState(co),
         "default_invoice_attributes" to obj(
             "send_new_invoice_emails" to false, "send_reminder_emails" to false, "send_thank_you_emails" to false,
             "payment_terms_in_days" to 30, "omit_header" to false, "comments" to ""
@@ -40,6 +40,22 @@ internal fun Api.settings(co: Company, me: JsonObject): JsonObject {
         "copyright_year" to today().year.toString(),
         "files" to obj("total_size" to size(used), "storage_limit" to (shared.str("files_storage_limit") ?: "1 GB"))
     )
+}
+
+/** Whether a VAT return has been filed: one whose period ended by the date returns are filed until. */
+private fun hasVatReturns(co: Company): Boolean =
+    co.info.date("_vat_returns_filed_until")?.let { filed -> co.info.date("vat_first_return_period_ends_on")?.isAfter(filed) == false } ?: false
+
+/** Setup's steps in order, each done once the company holds its fields. */
+private val SETUP_STEPS = listOf(
+    listOf("name", "type"), listOf("town", "postcode"), listOf("company_start_date", "first_accounting_year_end"),
+    listOf("freeagent_start_date"), listOf("sales_tax_registration_status")
+)
+
+/** The step setup has reached: the first one not done, or the last when all are. */
+private fun setupState(co: Company): JsonObject {
+    val done = SETUP_STEPS.takeWhile { step -> step.all { co.info.text(it).isNotBlank() } }.size
+    return obj("step" to minOf(done + 1, SETUP_STEPS.size), "completed" to (done == SETUP_STEPS.size))
 }
 
 private fun size(bytes: Long) = when {
@@ -118,7 +134,7 @@ internal fun Api.cashflow(co: Company, from: LocalDate, to: LocalDate): JsonObje
 }
 
 /** mobile/home.json, summed from the stored records (outgoings and costs negative, as the app expects). */
-internal fun Api.home(co: Company): JsonObject {
+internal fun Api.home(co: Company, me: JsonObject): JsonObject {
     fun rows(c: String) = co.all(c).map { render(co, c, it) }
     fun byCurrency(rs: List<JsonObject>, key: String) =
         rs.groupBy { it.text("currency") }.mapValues { (_, g) -> g.map { it.num(key) ?: ZERO }.total().m() }
@@ -128,7 +144,7 @@ internal fun Api.home(co: Company): JsonObject {
     val estimates = rows("estimates")
     val openInvoices = invoices.filter { it.text("status") in setOf("Open", "Overdue") }
     val overdueInvoices = invoices.filter { it.text("status") == "Overdue" }
-    val openBills = bills.filter { it.text("status") in setOf("Open", "Overdue") }
+    val openBills = bills.filter { it.text("status") == "Open" }
     val overdueBills = bills.filter { it.text("status") == "Overdue" }
     fun estimates(status: String) = estimates.filter { it.text("status") == status }
     val (from, to) = accountingYear(co)
@@ -137,8 +153,11 @@ internal fun Api.home(co: Company): JsonObject {
     val flow = cashflow(co, today().withDayOfMonth(1).minusMonths(2), today())
     val incoming = flow.obj("incoming")!!.num("total")!!
     val outgoing = flow.obj("outgoing")!!.num("total")!!
-    val spent = co.all("expenses").filter { it.inRange(from, to) }.map { it.num("gross_value") ?: ZERO }.total()
-    val repaid = co.all("bank_transaction_explanations").filter { it.str("type") == "Money Paid to User" }.map { it.num("gross_value") ?: ZERO }.total()
+    // The expenses card is the signed-in user's: claims of the last three months, and what is owed on all of them.
+    val mine = co.all("expenses").filter { it.str("user") == me.str("url") }
+    val spent = mine.filter { it.date("dated_on")?.isBefore(today().minusMonths(3)) == false }.map { it.num("gross_value") ?: ZERO }.total()
+    val repaid = co.all("bank_transaction_explanations").filter { it.str("type") == "Money Paid to User" && it.str("paid_user") == me.str("url") }
+        .map { it.num("gross_value") ?: ZERO }.total()
     return obj(
         "bank_accounts" to obj("total_accounts" to accounts.size, "total_balance" to accounts.map { it.num("current_balance") ?: ZERO }.total().m()),
         "bills" to obj(
@@ -148,7 +167,7 @@ internal fun Api.home(co: Company): JsonObject {
         "cashflow" to obj("balance" to incoming.subtract(outgoing), "incoming_total" to incoming, "outgoing_total" to outgoing.negate()),
         "contacts" to obj(
             "contacts_owe" to openInvoices.map { it.num("due_value") ?: ZERO }.total().m(),
-            "owed_to_contacts" to openBills.map { it.num("due_value") ?: ZERO }.total().m()
+            "owed_to_contacts" to (openBills + overdueBills).map { it.num("due_value") ?: ZERO }.total().m()
         ),
         "estimates" to obj(
             "draft_estimates_count" to estimates("Draft").size, "draft_estimates_total" to byCurrency(estimates("Draft"), "total_value"),
@@ -156,7 +175,7 @@ internal fun Api.home(co: Company): JsonObject {
             "approved_estimates_count" to estimates("Approved").size, "approved_estimates_total" to byCurrency(estimates("Approved"), "total_value")
         ),
         "expenses" to obj(
-            "expenses_balance" to co.all("expenses").map { it.num("gross_value") ?: ZERO }.total().negate().add(repaid).m(),
+            "expenses_balance" to mine.map { it.num("gross_value") ?: ZERO }.total().negate().add(repaid).m(),
             "spent_expenses" to spent.m()
         ),
         "invoices" to obj(

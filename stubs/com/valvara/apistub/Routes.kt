@@ -23,7 +23,7 @@ internal fun Api.buildRoutes(): List<Route> {
     on("GET", "open_banking/authorise", true) { authorise(it) }
 
     on("GET", "mobile/settings") { ok("settings", settings(it.co, it.me)) }
-    on("GET", "mobile/home") { ok("home", home(it.co)) }
+    on("GET", "mobile/home") { ok("home", home(it.co, it.me)) }
     // A company in the Construction Industry Scheme also gets the CIS income categories and their selector.
     on("GET", "mobile/categories") { r ->
         val cats = (shared.obj("categories") ?: JsonObject()).deepCopy()
@@ -226,7 +226,9 @@ private fun Api.storeFile(co: Company, coll: String, a: JsonObject): JsonObject 
         "locked" to false, "_data" to a.text("data"), "_key" to key
     ))
     val src = "$root/content/$coll/${idOf(rec.str("url"))}/$key"
-    listOf("content_src", "content_src_medium", "content_src_small").forEach { rec.put(it, src) }
+    // Only an image has smaller sources to show as a thumbnail.
+    listOf("content_src", "content_src_medium", "content_src_small").filter { it == "content_src" || rec.text("content_type").startsWith("image/") }
+        .forEach { rec.put(it, src) }
     return rec
 }
 
@@ -242,6 +244,8 @@ private fun Api.prepare(r: Req, coll: String, rec: JsonObject, body: JsonObject,
     val co = r.co
     when (coll) {
         "bills" -> if (!rec.has("due_on")) rec.put("due_on", rec.date("dated_on")?.plusDays(30))
+        // A blank organisation is none: the contact is known by the person's name.
+        "contacts" -> if (rec.text("organisation_name").isBlank()) rec.remove("organisation_name")
         "expenses" -> {
             if (idOf(rec.str("category")) == MILEAGE_CATEGORY) {
                 if (!rec.has("vehicle_type")) rec.put("vehicle_type", "Car")
@@ -249,7 +253,7 @@ private fun Api.prepare(r: Req, coll: String, rec: JsonObject, body: JsonObject,
                 rec.put("reclaim_mileage_rate", rate)
                 if (!rec.has("rebill_mileage_rate")) rec.put("rebill_mileage_rate", rate)
                 if (body.has("mileage") || body.has("reclaim_mileage_rate") || !rec.has("gross_value")) {
-                    rec.put("gross_value", (rec.num("mileage") ?: ZERO).multiply(rate).negate().m())
+                    rec.put("gross_value", mileageValue(co, rec, rate).negate().m())
                 }
             }
         }
@@ -317,6 +321,26 @@ private fun Api.prepare(r: Req, coll: String, rec: JsonObject, body: JsonObject,
 internal fun Api.mileageRate(vehicle: String): BigDecimal =
     settingsMileage().objs("mileage_rates").firstOrNull()?.obj("value")?.obj(vehicle.ifBlank { "Car" })?.num("basic_rate")
         ?: BigDecimal("0.45")
+
+private fun taxYearStart(d: LocalDate): LocalDate = LocalDate.of(if (d.isBefore(LocalDate.of(d.year, 4, 6))) d.year - 1 else d.year, 4, 6)
+
+/**
+ * A claim at the vehicle's basic rate gets it for the miles its user has left under the tax year's
+ * limit after their earlier claims, and the additional rate beyond; any other rate counts every mile.
+ */
+private fun Api.mileageValue(co: Company, rec: JsonObject, rate: BigDecimal): BigDecimal {
+    val rates = settingsMileage().objs("mileage_rates").firstOrNull()?.obj("value")
+    val vehicle = rates?.obj(rec.text("vehicle_type"))
+    val miles = rec.num("mileage") ?: ZERO
+    if (vehicle == null || vehicle.num("basic_rate")?.compareTo(rate) != 0) return miles.multiply(rate)
+    val on = rec.date("dated_on") ?: today()
+    val earlier = co.all("expenses").filter {
+        it.str("url") != rec.str("url") && idOf(it.str("category")) == MILEAGE_CATEGORY && it.str("user") == rec.str("user") &&
+            it.str("vehicle_type") == rec.str("vehicle_type") && it.date("dated_on")?.let { d -> !d.isBefore(taxYearStart(on)) && !d.isAfter(on) } == true
+    }.map { it.num("mileage") ?: ZERO }.total()
+    val basic = ((rates?.num("basic_rate_limit") ?: miles) - earlier).max(ZERO).min(miles)
+    return basic.multiply(rate).add(miles.subtract(basic).multiply(vehicle.num("additional_rate") ?: rate))
+}
 
 private fun label(k: String) = k.replace('_', ' ').replaceFirstChar { it.uppercase() }
 
@@ -467,7 +491,7 @@ private fun Api.newExpense(r: Req): Res {
     val e = defaults(r.co, "expenses", r.me)
     if (r.q("type") == "Mileage") {
         val rate = mileageRate("Car")
-        val start = today().let { t -> LocalDate.of(if (t.isBefore(LocalDate.of(t.year, 4, 6))) t.year - 1 else t.year, 4, 6) }
+        val start = taxYearStart(today())
         val soFar = r.co.all("expenses").filter {
             idOf(it.str("category")) == MILEAGE_CATEGORY && it.str("user") == r.me.str("url") && it.date("dated_on")?.isBefore(start) == false
         }.map { it.num("mileage") ?: ZERO }.total()
@@ -493,6 +517,8 @@ private fun Api.search(r: Req): Res {
     val rows = r.co.all(coll).map { render(r.co, coll, it, r.q("nested") == "true") }
         .filter { row -> q.isBlank() || words(row).any { it.contains(q) } || displayName(row).lowercase().contains(q) }
         .filter { viewMatches(r.co, coll, r.q("view") ?: "all", it) }
+        // Expenses are searched within the signed-in user's own, as their list shows them.
+        .filter { coll != "expenses" || it.str("user") == r.me.str("url") }
     return page(r, if (coll == "users") "contacts" else SPECS.getValue(coll).many, rows)
 }
 
@@ -628,10 +654,11 @@ private fun Api.updateCompany(r: Req): Res {
         throw ApiError(422, bad.map { "${label(it.key)} can't be changed" })
     }
     if (b.has("name") && b.text("name").isBlank()) throw ApiError(422, "Name can't be blank")
-    // A null puts back the field's default, so every field the app reads stays present.
+    // A null puts back the field's default, so every field the app reads stays present; a blank date is no date.
     b.entrySet().forEach { (k, v) ->
         if (k != "url" && !k.startsWith("_")) {
-            val value = if (v.isJsonNull) Api.COMPANY_DEFAULTS.get(k) else v
+            val noDate = Regex("_(date|end|on)$").containsMatchIn(k) && v.isJsonPrimitive && v.asString.isBlank()
+            val value = if (v.isJsonNull || noDate) Api.COMPANY_DEFAULTS.get(k) else v
             if (value == null) r.co.info.remove(k) else r.co.info.add(k, value.deepCopy())
         }
     }

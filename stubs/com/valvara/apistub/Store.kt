@@ -528,7 +528,7 @@ internal class Api(val data: JsonObject, val root: String) {
             "sales_tax_registration_number" to "", "sales_tax_registration_status" to "Not Registered",
             "self_assessment_unique_tax_reference" to "", "short_date_format" to "dd mmm yy", "subdomain" to "",
             "supports_auto_sales_tax_on_purchases" to true, "time_zone" to "Europe/London",
-            "vat_deregistration_effective_date" to "1970-01-01", "vat_first_return_period_ends_on" to "2019-06-30",
+            "vat_first_return_period_ends_on" to "2019-06-30",
             "website" to "", "_subscription_channel" to "Direct", "_subscription_status" to "Subscribed"
         )
     }

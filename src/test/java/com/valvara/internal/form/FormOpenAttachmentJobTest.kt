@@ -65,6 +65,8 @@ class FormOpenAttachmentJobTest {
 
         // Reopened, the receipt is handed to a viewer.
         val again = openBill(overview, "CH-2291")
+        // A PDF has no thumbnail: the field shows its name.
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(again.findViewById(R.id.bill_form_attachment)).contains("PDF document") })
         again.findViewById<View>(R.id.attachment_filename).performClick()
         AppHost.idleUntil(500) { false }
         val view = shadowOf(again).nextStartedActivity

@@ -64,6 +64,16 @@ class LoginflowLoginJobTest {
     }
 
     @Test
+    fun `a company whose setup is not finished is refused at login`() {
+        val login = LoginflowSteps.launchTo()
+        LoginflowSteps.typeCredentials(login, "ash@fernhill.example", "fernhill-pass")
+        val button = login.findViewById<TextView>(R.id.loginButton)
+        button.performClick()
+        assertTrue(AppHost.idleUntil { LoginflowSteps.message(login).contains("setup is not complete") && button.text.toString() == "Log in" })
+        assertNull(AppHost.follow(login, OverviewActivity::class.java))
+    }
+
+    @Test
     fun `forgot password opens the browser at the login host's forgot page`() {
         val login = LoginflowSteps.launchTo()
         login.findViewById<TextView>(R.id.forgotPasswordButton).performClick()

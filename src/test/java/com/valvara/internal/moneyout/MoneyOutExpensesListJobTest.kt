@@ -52,5 +52,9 @@ class MoneyOutExpensesListJobTest {
         MoneyOutHost.search(bar.findViewById<EditText>(R.id.search_bar_edit_text), "lunch")
         assertTrue(AppHost.idleUntil { rows().contains("Client lunch") && !rows().contains("Client visit, Bradford") })
         assertEquals(1, rows().count { it.startsWith("Client") })
+
+        // Casey's train fare is not found by a search either.
+        MoneyOutHost.search(bar.findViewById<EditText>(R.id.search_bar_edit_text), "train")
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(overview.findViewById(R.id.expenses_empty_list_message)).contains("No expenses match your search.") })
     }
 }

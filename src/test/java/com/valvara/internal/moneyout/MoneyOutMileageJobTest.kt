@@ -36,6 +36,19 @@ class MoneyOutMileageJobTest {
 
     private fun mileage() = server.records(1, "expenses").filter { it.get("category").asString.endsWith("/categories/249") }
 
+    /** A new car claim from the FAB, as stored. */
+    private fun newClaim(overview: android.app.Activity, description: String, miles: String): com.google.gson.JsonObject {
+        overview.findViewById<View>(R.id.action_button).performClick()
+        MoneyOutHost.clickText(overview.findViewById(R.id.fab_menu), "Mileage")
+        val created = MoneyOutHost.open(overview, ExpenseActivity::class.java)
+        assertTrue(AppHost.idleUntil { created.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        MoneyOutHost.field(created, R.id.expense_description).setText(description)
+        MoneyOutHost.field(created, R.id.expense_mileage).setText(miles)
+        shadowOf(created).clickMenuItem(R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { created.isFinishing })
+        return mileage().first { it.get("description").asString == description }
+    }
+
     @Test
     fun `a mileage claim shows its journey in miles, is refused without a distance, is recorded from the FAB and deleted`() {
         val overview = AppHost.logIn()
@@ -59,15 +72,7 @@ class MoneyOutMileageJobTest {
 
         // A new claim from the FAB: 100 miles at the car's basic rate.
         claim.finish()
-        overview.findViewById<View>(R.id.action_button).performClick()
-        MoneyOutHost.clickText(overview.findViewById(R.id.fab_menu), "Mileage")
-        val created = MoneyOutHost.open(overview, ExpenseActivity::class.java)
-        assertTrue(AppHost.idleUntil { created.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
-        MoneyOutHost.field(created, R.id.expense_description).setText("Site visit, York")
-        MoneyOutHost.field(created, R.id.expense_mileage).setText("100")
-        shadowOf(created).clickMenuItem(R.id.action_menu_save_form)
-        assertTrue(AppHost.idleUntil { created.isFinishing })
-        val added = mileage().first { it.get("description").asString == "Site visit, York" }
+        val added = newClaim(overview, "Site visit, York", "100")
         assertEquals(0, BigDecimal("100").compareTo(added.get("mileage").asBigDecimal))
         assertEquals(0, BigDecimal("-45.00").compareTo(added.get("gross_value").asBigDecimal))
 
@@ -80,5 +85,8 @@ class MoneyOutMileageJobTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppHost.idleUntil { again.isFinishing })
         assertEquals(listOf("Site visit, York"), mileage().map { it.get("description").asString })
+
+        // After York's 100 miles this tax year, 9,900 more at 45p and the 50 past 10,000 at 25p.
+        assertEquals(0, BigDecimal("-4467.50").compareTo(newClaim(overview, "Depot run, Inverness", "9950").get("gross_value").asBigDecimal))
     }
 }

@@ -26,10 +26,11 @@ class MoneyOutSummaryJobTest {
     }
 
     @Test
-    fun `the money-out tab shows the expenses card and the bills card summed from the stored records`() {
+    fun `the money-out tab shows my expenses card and the bills card summed from the stored records`() {
         val overview = AppHost.logIn()
         val cards = MoneyOutHost.openMoneyOutTab(overview)
         val texts = AppHost.visibleTexts(cards)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Expenses", "Alex Morgan", "Last 3 months", "£144.50", "Balance owed", "Bills", "Overdue bills (1)", "£60.00", "Open bills (2)", "£180.00")))
+        // Alex's own claims (not Casey's train fare), and only the bill still open beside the overdue one.
+        assertTrue(texts.toString(), texts.containsAll(listOf("Expenses", "Alex Morgan", "Last 3 months", "£80.30", "Balance owed", "Bills", "Overdue bills (1)", "£60.00", "Open bills (1)", "£120.00")))
     }
 }

@@ -35,7 +35,8 @@ class NavDrawerAccountingDatesJobTest {
 
     @Test
     fun `accounting dates from the drawer keep a locked start date and save a new start date in the app`() {
-        val screen = openFromDrawer(AppHost.logIn(), R.id.nav_menu_accounting_dates, AccountingDatesActivity::class.java)
+        val overview = AppHost.logIn()
+        val screen = openFromDrawer(overview, R.id.nav_menu_accounting_dates, AccountingDatesActivity::class.java)
         val start = screen.findViewById<View>(R.id.company_start_date_field)
         val appStart = screen.findViewById<View>(R.id.freeagent_start_field)
         assertTrue(AppHost.idleUntil { text(start) == "01 Apr 19" })
@@ -52,5 +53,10 @@ class NavDrawerAccountingDatesJobTest {
         NavDrawerHost.menu(screen, com.valvara.internal.libform.R.id.action_menu_save_form)
         assertTrue(AppHost.idleUntil { company().get("freeagent_start_date").asString == "2020-01-06" })
         assertEquals("2019-04-01", company().get("company_start_date").asString)
+
+        // The trading start date was sent blank (unchanged); reopened, the screen loads the saved dates.
+        assertTrue(AppHost.idleUntil { !screen.findViewById<View>(R.id.progress).isShown })
+        val again = openFromDrawer(overview, R.id.nav_menu_accounting_dates, AccountingDatesActivity::class.java)
+        assertTrue(AppHost.idleUntil { text(again.findViewById(R.id.freeagent_start_field)) == "06 Jan 20" })
     }
 }

@@ -84,11 +84,9 @@ class NavDrawerContactJobTest {
 
         type(first, "Maria")
         type(screen.findViewById(R.id.contact_last_name), "Lopez")
-        type(screen.findViewById(R.id.contact_organisation), "Lopez Studio")
         save(screen)
         assertTrue(AppHost.idleUntil { screen.isFinishing })
-        val created = contacts().single { it.get("organisation_name")?.asString == "Lopez Studio" }
-        assertEquals("Maria", created.get("first_name").asString)
+        val created = contacts().single { it.get("first_name")?.asString == "Maria" }
         assertEquals("maria@lopez.example", created.get("email").asString)
         // Back on the list, as the system brings it back with the form's result: the banner and the new contact show.
         listScreen.pause().stop()
@@ -96,21 +94,21 @@ class NavDrawerContactJobTest {
         listScreen.restart().resume()
         assertTrue(list.findViewById<View>(R.id.status_view).visibility == View.VISIBLE)
 
-        // Opening it and changing the phone number saves it.
-        val edit = openContact(list, "Lopez Studio")
+        // With no organisation it is listed by the person's name; opening it and changing the phone number saves it.
+        val edit = openContact(list, "Maria Lopez")
         val phone = edit.findViewById<View>(R.id.contact_phone_number)
         assertTrue(AppHost.idleUntil { text(edit.findViewById(R.id.contact_first_name)) == "Maria" })
         type(phone, "0161 555 0100")
         save(edit)
         assertTrue(AppHost.idleUntil { edit.isFinishing })
-        assertEquals("0161 555 0100", contacts().single { it.get("organisation_name")?.asString == "Lopez Studio" }.get("phone_number").asString)
+        assertEquals("0161 555 0100", contacts().single { it.get("first_name")?.asString == "Maria" }.get("phone_number").asString)
 
-        val again = openContact(list, "Lopez Studio")
+        val again = openContact(list, "Maria Lopez")
         assertTrue(AppHost.idleUntil { text(again.findViewById(R.id.contact_phone_number)) == "0161 555 0100" })
         NavDrawerHost.menu(again, com.valvara.internal.libform.R.id.action_menu_delete)
         tapDialogButton(android.content.DialogInterface.BUTTON_POSITIVE)
         assertTrue(AppHost.idleUntil { again.isFinishing })
-        assertFalse(contacts().any { it.get("organisation_name")?.asString == "Lopez Studio" })
+        assertFalse(contacts().any { it.get("first_name")?.asString == "Maria" })
     }
 
     @Test
