@@ -244,8 +244,6 @@ private fun Api.prepare(r: Req, coll: String, rec: JsonObject, body: JsonObject,
     val co = r.co
     when (coll) {
         "bills" -> if (!rec.has("due_on")) rec.put("due_on", rec.date("dated_on")?.plusDays(30))
-        // A blank organisation is none: the contact is known by the person's name.
-        "contacts" -> if (rec.text("organisation_name").isBlank()) rec.remove("organisation_name")
         "expenses" -> {
             if (idOf(rec.str("category")) == MILEAGE_CATEGORY) {
                 if (!rec.has("vehicle_type")) rec.put("vehicle_type", "Car")
@@ -294,6 +292,8 @@ private fun Api.prepare(r: Req, coll: String, rec: JsonObject, body: JsonObject,
         }
         "tasks" -> if (co.byUrl(rec.str("project")) == null) throw ApiError(422, "Project is not valid")
         "projects" -> if (refOf(rec.str("contact"))?.first != "contacts" || co.byUrl(rec.str("contact")) == null) throw ApiError(422, "Contact is not valid")
+        // A blank organisation is none: the contact is known by the person's name.
+        "contacts" -> if (rec.text("organisation_name").isBlank()) rec.remove("organisation_name")
         "invoices", "credit_notes", "estimates" -> {
             rec.str("contact")?.let { if (co.byUrl(it) == null) throw ApiError(422, "Contact is not valid") }
             if (co.all(coll).any { it.str("url") != rec.str("url") && it.text("reference").equals(rec.text("reference"), true) }) {
