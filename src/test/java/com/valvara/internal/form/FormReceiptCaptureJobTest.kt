@@ -2,13 +2,14 @@ package com.valvara.internal.form
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.ImageDecoder
+import android.util.Size
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
 import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.answerPicker
-import com.valvara.internal.moneyout.deviceFile
 import com.valvara.internal.moneyout.open
 import com.valvara.internal.moneyout.openAttachmentPicker
 import com.valvara.internal.moneyout.expense.ExpenseActivity
@@ -25,15 +26,35 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowImageDecoder
+import org.robolectric.util.ReflectionHelpers
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
+/**
+ * Robolectric's (legacy) ImageDecoder decodes a stream in Java but has no sampled size (a native call, needed by
+ * setTargetSampleSize); this gives the size a sample of the decoder's image has, as the platform's codec does.
+ */
+@Implements(ImageDecoder::class)
+class SampledImageDecoder : ShadowImageDecoder() {
+    @RealObject lateinit var decoder: ImageDecoder
+
+    @Implementation
+    protected fun getSampledSize(sampleSize: Int): Size = Size(
+        maxOf(1, ReflectionHelpers.getField<Int>(decoder, "mWidth") / sampleSize),
+        maxOf(1, ReflectionHelpers.getField<Int>(decoder, "mHeight") / sampleSize)
+    )
+}
+
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [SampledImageDecoder::class])
 class FormReceiptCaptureJobTest {
     private lateinit var server: ApiServer
 
@@ -66,7 +87,10 @@ class FormReceiptCaptureJobTest {
         val toCapture = shadowOf(expense).nextStartedActivityForResult
         assertEquals(CaptureActivity::class.java.name, toCapture.intent.component!!.className)
         val capture = Robolectric.buildActivity(CaptureActivity::class.java, toCapture.intent).setup().get()
-        MoneyOutHost.answerPicker(capture, Intent.ACTION_OPEN_DOCUMENT, MoneyOutHost.deviceFile(capture, "photo.png", photo, asFile = true))
+        // The photo app hands over a content URI that it serves (read as a stream: no native decoder in tests).
+        val document = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A1")
+        shadowOf(capture.contentResolver).registerInputStreamSupplier(document) { java.io.ByteArrayInputStream(photo) }
+        MoneyOutHost.answerPicker(capture, Intent.ACTION_OPEN_DOCUMENT, document)
         return capture to toCapture.intent
     }
 
