@@ -84,11 +84,9 @@ fun MoneyOutHost.openAttachmentPicker(activity: androidx.fragment.app.FragmentAc
 }
 
 /** A file the device holds, as the document picker hands it over: a content URI of the app's file provider. */
-fun MoneyOutHost.deviceFile(context: android.content.Context, name: String, bytes: ByteArray, asFile: Boolean = false): android.net.Uri {
+fun MoneyOutHost.deviceFile(context: android.content.Context, name: String, bytes: ByteArray): android.net.Uri {
     val file = java.io.File(java.io.File(context.filesDir, "images").apply { mkdirs() }, name)
     file.writeBytes(bytes)
-    // A file manager may hand over a plain file URI.
-    if (asFile) return android.net.Uri.fromFile(file)
     return androidx.core.content.FileProvider.getUriForFile(context, "${context.packageName}.provider", file)
 }
 
