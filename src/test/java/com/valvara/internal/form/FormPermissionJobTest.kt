@@ -60,7 +60,7 @@ class FormPermissionJobTest {
         assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "CH-2291") } != null })
         MoneyOutHost.clickText(list(), "CH-2291")
         val bill = MoneyOutHost.open(overview, BillActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" })
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" && bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
 
         bill.findViewById<View>(R.id.bill_form_attachment).performClick()
         assertTrue(AppHost.idleUntil { bill.supportFragmentManager.fragments.any { it is PermissionsFragment } })

@@ -50,7 +50,7 @@ class FormSelectorJobTest {
         assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "CH-2291") } != null })
         MoneyOutHost.clickText(list(), "CH-2291")
         val bill = MoneyOutHost.open(overview, BillActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" })
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" && bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
         return bill
     }
 
@@ -81,7 +81,7 @@ class FormSelectorJobTest {
         assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "Client lunch") } != null })
         MoneyOutHost.clickText(list(), "Client lunch")
         val expense = MoneyOutHost.open(overview, ExpenseActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(expense, R.id.expense_description).text.toString() == "Client lunch" })
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(expense, R.id.expense_description).text.toString() == "Client lunch" && expense.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
         expense.findViewById<View>(R.id.expense_link_project).performClick()
         val dialog = { expense.supportFragmentManager.fragments.filterIsInstance<SelectorDialogFragment<*>>().singleOrNull()?.view }
         assertTrue(AppHost.idleUntil { dialog() != null })

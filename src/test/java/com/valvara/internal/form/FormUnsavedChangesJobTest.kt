@@ -59,7 +59,7 @@ class FormUnsavedChangesJobTest {
         MoneyOutHost.clickText(list(), "CH-2291")
         val bill = MoneyOutHost.open(overview, BillActivity::class.java)
         val ref = MoneyOutHost.field(bill, R.id.bill_form_reference)
-        assertTrue(AppHost.idleUntil { ref.text.toString() == "CH-2291" })
+        assertTrue(AppHost.idleUntil { ref.text.toString() == "CH-2291" && bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
 
         // Cancel keeps the screen and the change.
         ref.setText("CH-9999")
@@ -86,7 +86,7 @@ class FormUnsavedChangesJobTest {
         MoneyOutHost.clickText(list(), "INV-7781")
         val other = MoneyOutHost.open(overview, BillActivity::class.java)
         val ref2 = MoneyOutHost.field(other, R.id.bill_form_reference)
-        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" })
+        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" && other.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
         ref2.setText("INV-0000")
         backDialog(other).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(AppHost.idleUntil { other.isFinishing })

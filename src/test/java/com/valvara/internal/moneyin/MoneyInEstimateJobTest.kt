@@ -51,7 +51,7 @@ class MoneyInEstimateJobTest {
         MoneyInBSteps.tap(list.requireView(), reference)
         var activity: EstimateActivity? = null
         assertTrue(AppHost.idleUntil { activity = AppHost.follow(overview, EstimateActivity::class.java)?.get(); activity != null })
-        assertTrue(AppHost.idleUntil { field(activity!!, R.id.estimate_reference_field).text.toString() == reference })
+        assertTrue(AppHost.idleUntil { field(activity!!, R.id.estimate_reference_field).text.toString() == reference && activity!!.findViewById<View>(R.id.estimate_progress).visibility == View.GONE })
         return activity!!
     }
 
@@ -97,10 +97,7 @@ class MoneyInEstimateJobTest {
         val list = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Estimates")
         repeat(3) {
             val activity = openEstimate("EST-001", overview, list)
-            assertTrue(AppHost.idleUntil {
-                activity.findViewById<View>(R.id.estimate_progress).visibility == View.GONE &&
-                    activity.findViewById<View>(R.id.send_estimate_button).hasOnClickListeners()
-            })
+            assertTrue(AppHost.idleUntil { activity.findViewById<View>(R.id.send_estimate_button).hasOnClickListeners() })
             activity.finish()
         }
     }

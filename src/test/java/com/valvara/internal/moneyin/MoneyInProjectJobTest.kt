@@ -45,7 +45,7 @@ class MoneyInProjectJobTest {
         MoneyInBSteps.tap(list, "EST-002")
         var estimate: EstimateActivity? = null
         assertTrue(AppHost.idleUntil { estimate = AppHost.follow(overview, EstimateActivity::class.java)?.get(); estimate != null })
-        assertTrue(AppHost.idleUntil { text(estimate!!, R.id.estimate_reference_field).text.toString() == "EST-002" })
+        assertTrue(AppHost.idleUntil { text(estimate!!, R.id.estimate_reference_field).text.toString() == "EST-002" && estimate!!.findViewById<View>(R.id.estimate_progress).visibility == View.GONE })
 
         estimate!!.findViewById<View>(R.id.estimate_form_select_project).performClick()
         var picker: DialogFragment? = null

@@ -47,7 +47,7 @@ class MoneyOutBillJobTest {
         MoneyOutHost.clickText(list(), "CH-2291")
         val bill = MoneyOutHost.open(overview, BillActivity::class.java)
         val reference = bill.findViewById<View>(R.id.bill_form_reference).findViewById<EditText>(R.id.form_field_edit_text)
-        assertTrue(AppHost.idleUntil { reference.text.toString() == "CH-2291" })
+        assertTrue(AppHost.idleUntil { reference.text.toString() == "CH-2291" && bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
         assertTrue(AppHost.visibleTexts(bill.findViewById(R.id.bill_form_container)).contains("CloudHost plc"))
 
         // An empty reference: the code's message, and nothing saved.
@@ -71,7 +71,7 @@ class MoneyOutBillJobTest {
         MoneyOutHost.clickText(list(), "INV-7781")
         val second = MoneyOutHost.open(overview, BillActivity::class.java)
         val ref2 = second.findViewById<View>(R.id.bill_form_reference).findViewById<EditText>(R.id.form_field_edit_text)
-        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" })
+        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" && second.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
         shadowOf(second).clickMenuItem(R.id.action_menu_delete)
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(AppHost.visibleTexts(confirm.window!!.decorView).contains("Delete this bill?"))

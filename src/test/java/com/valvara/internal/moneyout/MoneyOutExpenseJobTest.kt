@@ -46,7 +46,7 @@ class MoneyOutExpenseJobTest {
         MoneyOutHost.clickText(list(), "Client lunch")
         val expense = MoneyOutHost.open(overview, ExpenseActivity::class.java)
         val description = MoneyOutHost.field(expense, R.id.expense_description)
-        assertTrue(AppHost.idleUntil { description.text.toString() == "Client lunch" })
+        assertTrue(AppHost.idleUntil { description.text.toString() == "Client lunch" && expense.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
 
         description.setText("")
         shadowOf(expense).clickMenuItem(R.id.action_menu_save_form)
@@ -83,7 +83,7 @@ class MoneyOutExpenseJobTest {
         // Deleting the edited one after the confirmation.
         MoneyOutHost.clickText(list(), "Client lunch")
         val again = MoneyOutHost.open(overview, ExpenseActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(again, R.id.expense_description).text.toString() == "Client lunch, Leeds" })
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(again, R.id.expense_description).text.toString() == "Client lunch, Leeds" && again.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
         shadowOf(again).clickMenuItem(R.id.action_menu_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppHost.idleUntil { again.isFinishing })

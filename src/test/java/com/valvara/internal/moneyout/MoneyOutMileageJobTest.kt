@@ -59,7 +59,7 @@ class MoneyOutMileageJobTest {
         MoneyOutHost.clickText(list(), "Client visit, Bradford")
         val claim = MoneyOutHost.open(overview, ExpenseActivity::class.java)
         val distance = MoneyOutHost.field(claim, R.id.expense_mileage)
-        assertTrue(AppHost.idleUntil { distance.text.toString() == "84" })
+        assertTrue(AppHost.idleUntil { distance.text.toString() == "84" && claim.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
         val shown = AppHost.visibleTexts(claim.findViewById(R.id.expense_form_container))
         assertTrue(shown.toString(), shown.containsAll(listOf("Journey description", "Client visit, Bradford", "Vehicle type", "Car", "Distance (miles)", "Reclaim mileage")))
 
@@ -80,7 +80,7 @@ class MoneyOutMileageJobTest {
         assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "Client visit, Bradford") } != null })
         MoneyOutHost.clickText(list(), "Client visit, Bradford")
         val again = MoneyOutHost.open(overview, ExpenseActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(again, R.id.expense_mileage).text.toString() == "84" })
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(again, R.id.expense_mileage).text.toString() == "84" && again.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
         shadowOf(again).clickMenuItem(R.id.action_menu_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppHost.idleUntil { again.isFinishing })
