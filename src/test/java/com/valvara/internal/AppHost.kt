@@ -12,6 +12,9 @@ import com.valvara.internal.libcommonui.setup.Setup
 import com.valvara.internal.loginflow.LoginActivity
 import com.valvara.internal.loginflow.R
 import com.valvara.internal.overview.OverviewActivity
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -83,5 +86,21 @@ object AppHost {
         )
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+}
+
+/** A job test: the API stand-in started before each test, and it and Koin stopped after, as at a process's end. */
+abstract class HostedTest {
+    lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
     }
 }

@@ -1,37 +1,21 @@
 package com.valvara.internal.featurebanking
 
 import android.view.View
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.BankingSteps.shortDate
 import com.valvara.internal.featurebanking.integrations.BankIntegrationsActivity
 import com.valvara.internal.form.FormInfoBanner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class BankingAccountsJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class BankingAccountsJobTest : HostedTest() {
     @Test
     fun `the banking tab totals the balances and lists each account with its unexplained and for-approval counts`() {
         val overview = AppHost.logIn()

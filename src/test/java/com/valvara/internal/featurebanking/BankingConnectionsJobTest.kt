@@ -1,35 +1,19 @@
 package com.valvara.internal.featurebanking
 
 import android.view.View
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.integrations.BankIntegrationsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class BankingConnectionsJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class BankingConnectionsJobTest : HostedTest() {
     @Test
     fun `the consent banner opens the bank connections, split into feeds needing attention and active ones`() {
         val overview = AppHost.logIn()

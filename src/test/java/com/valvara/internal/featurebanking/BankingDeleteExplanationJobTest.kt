@@ -4,38 +4,22 @@ import android.content.DialogInterface
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.BankingSteps.pageTexts
 import com.valvara.internal.featurebanking.BankingSteps.tapText
 import com.valvara.internal.featurebanking.explanation.ExplanationActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class BankingDeleteExplanationJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class BankingDeleteExplanationJobTest : HostedTest() {
     private fun explanationIds() = server.records(1, "bank_transaction_explanations").map { it.get("url").asString.substringAfterLast("/") }
 
     @Test

@@ -2,38 +2,22 @@ package com.valvara.internal.featurebanking
 
 import android.widget.Button
 import com.google.android.material.tabs.TabLayout
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.BankingSteps.pageTexts
 import com.valvara.internal.featurebanking.BankingSteps.tapText
 import com.valvara.internal.featurebanking.explanation.ExplanationActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class BankingExplanationJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class BankingExplanationJobTest : HostedTest() {
     private fun explanationsOf(tx: Int) = server.records(1, "bank_transaction_explanations")
         .filter { it.get("bank_transaction")?.asString?.endsWith("/bank_transactions/$tx") == true }
 

@@ -2,39 +2,23 @@ package com.valvara.internal.featurebanking
 
 import android.view.View
 import android.widget.Button
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.BankingSteps.pageTexts
 import com.valvara.internal.featurebanking.BankingSteps.pick
 import com.valvara.internal.featurebanking.BankingSteps.tapText
 import com.valvara.internal.featurebanking.BankingSteps.typeInto
 import com.valvara.internal.featurebanking.newtransaction.NewTransactionActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class BankingNewTransactionJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class BankingNewTransactionJobTest : HostedTest() {
     @Test
     fun `the transactions FAB adds a manual transaction to the account once it has a category`() {
         val overview = AppHost.logIn()

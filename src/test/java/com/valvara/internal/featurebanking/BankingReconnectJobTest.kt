@@ -7,17 +7,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.integration.BankIntegrationActivity
 import com.valvara.internal.featurebanking.integrations.BankIntegrationsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -29,20 +26,7 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class BankingReconnectJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class BankingReconnectJobTest : HostedTest() {
     /** The bank's page the app opened in the browser. */
     private fun browserPage(screen: BankIntegrationActivity): String {
         var opened: Intent? = null

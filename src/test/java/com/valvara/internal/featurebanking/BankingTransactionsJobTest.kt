@@ -4,40 +4,24 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.BankingSteps.pageTexts
 import com.valvara.internal.featurebanking.BankingSteps.shortDate
 import com.valvara.internal.featurebanking.BankingSteps.tapText
 import com.valvara.internal.featurebanking.BankingSteps.withoutMonths
 import com.valvara.internal.overview.OverviewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class BankingTransactionsJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class BankingTransactionsJobTest : HostedTest() {
     @Test
     fun `an account card opens its transactions on the unexplained, for-approval and all tabs, and an empty tab says so`() {
         val overview = AppHost.logIn()

@@ -2,36 +2,20 @@ package com.valvara.internal.featureradar
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featureradar.adminlist.RadarAdminListActivity
 import com.valvara.internal.featureradar.todolist.RadarActivity
 import com.valvara.internal.insights.InsightsStandInCalls
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class RadarAdminListJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class RadarAdminListJobTest : HostedTest() {
     @Test
     fun `view all opens every admin to-do with the count of those not done, and a tap there acts on it`() {
         val overview = AppHost.logIn()

@@ -5,36 +5,20 @@ import android.text.Spanned
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featureradar.todolist.CustomUrlSpan
 import com.valvara.internal.featureradar.todolist.RadarActivity
 import com.valvara.internal.overview.OverviewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class RadarPingJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class RadarPingJobTest : HostedTest() {
     private fun links(v: View): List<Pair<TextView, CustomUrlSpan>> = when {
         v is TextView -> (v.text as? Spanned)?.let { t -> t.getSpans(0, t.length, CustomUrlSpan::class.java).map { v to it } }.orEmpty()
         v is android.view.ViewGroup -> (0 until v.childCount).flatMap { links(v.getChildAt(it)) }

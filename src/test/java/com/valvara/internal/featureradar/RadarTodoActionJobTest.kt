@@ -2,37 +2,21 @@ package com.valvara.internal.featureradar
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.integrations.BankIntegrationsActivity
 import com.valvara.internal.featureradar.todolist.RadarActivity
 import com.valvara.internal.insights.InsightsStandInCalls
 import com.valvara.internal.overview.OverviewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class RadarTodoActionJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class RadarTodoActionJobTest : HostedTest() {
     private fun openRadar(): RadarActivity {
         val overview = AppHost.logIn()
         assertTrue(AppHost.idleUntil { shadowOf(overview).optionsMenu?.findItem(com.valvara.mobile.R.id.action_menu_radar)?.isVisible == true })

@@ -2,40 +2,24 @@ package com.valvara.internal.form
 
 import android.content.Intent
 import android.view.View
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.answerPicker
 import com.valvara.internal.moneyout.open
 import com.valvara.internal.moneyout.openAttachmentPicker
 import com.valvara.internal.moneyout.bill.BillActivity
 import com.valvara.mobile.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class FormOpenAttachmentJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class FormOpenAttachmentJobTest : HostedTest() {
     private fun openBill(overview: android.app.Activity, reference: String): BillActivity {
         val list = { overview.findViewById<View>(R.id.bills_recycler) }
         assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, reference) } != null })

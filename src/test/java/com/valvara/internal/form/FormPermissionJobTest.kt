@@ -5,8 +5,8 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.field
 import com.valvara.internal.moneyout.open
@@ -14,32 +14,16 @@ import com.valvara.internal.form.AttachmentSelectorBottomSheetFragment
 import com.valvara.internal.moneyout.bill.BillActivity
 import com.valvara.internal.permission.PermissionsFragment
 import com.valvara.mobile.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class FormPermissionJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class FormPermissionJobTest : HostedTest() {
     /** The system's answer to the app's pending permission request. */
     private fun answer(activity: BillActivity, granted: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission

@@ -6,8 +6,8 @@ import android.graphics.ImageDecoder
 import android.util.Size
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.answerPicker
 import com.valvara.internal.moneyout.open
@@ -15,14 +15,11 @@ import com.valvara.internal.moneyout.openAttachmentPicker
 import com.valvara.internal.moneyout.expense.ExpenseActivity
 import com.valvara.internal.navdrawer.capture.CaptureActivity
 import com.valvara.mobile.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -55,20 +52,7 @@ class SampledImageDecoder : ShadowImageDecoder() {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SampledImageDecoder::class])
-class FormReceiptCaptureJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class FormReceiptCaptureJobTest : HostedTest() {
     /** A photo of a white receipt (400 x 300) lying on a dark table (800 x 600); or, [huge], a 4100 x 4100 shot. */
     private fun photo(huge: Boolean = false): ByteArray {
         val img = if (huge) BufferedImage(4100, 4100, BufferedImage.TYPE_BYTE_GRAY) else BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB)

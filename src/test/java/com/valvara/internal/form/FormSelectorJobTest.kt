@@ -2,8 +2,8 @@ package com.valvara.internal.form
 
 import android.view.View
 import android.widget.EditText
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.field
 import com.valvara.internal.moneyout.open
@@ -16,33 +16,17 @@ import com.valvara.internal.moneyout.expense.ExpenseActivity
 import com.valvara.internal.navdrawer.NavDrawerHost
 import com.valvara.internal.navdrawer.contacts.contact.ContactActivity
 import com.valvara.mobile.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class FormSelectorJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class FormSelectorJobTest : HostedTest() {
     private fun openBill(): BillActivity {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")

@@ -3,8 +3,8 @@ package com.valvara.internal.form
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.field
 import com.valvara.internal.moneyout.open
@@ -12,33 +12,17 @@ import com.valvara.internal.moneyout.pick
 import com.valvara.internal.moneyout.search
 import com.valvara.internal.moneyout.bill.BillActivity
 import com.valvara.mobile.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class FormUnsavedChangesJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class FormUnsavedChangesJobTest : HostedTest() {
     private fun reference(id: Int) = server.records(1, "bills").first { it.get("url").asString.endsWith("/bills/$id") }.get("reference").asString
 
     private fun backDialog(activity: BillActivity): AlertDialog {

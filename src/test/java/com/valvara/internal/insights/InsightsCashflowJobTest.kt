@@ -4,35 +4,19 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.insights.InsightsStandInCalls.money
 import com.valvara.internal.insights.cashflow.CashflowGraphView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
-class InsightsCashflowJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class InsightsCashflowJobTest : HostedTest() {
     /** Incomings, outgoings and net shown in one of the screen's in/out panels. */
     private fun View.figures(panel: Int) = findViewById<View>(panel).let { p ->
         listOf(R.id.incomings_amount, R.id.outgoings_amount, R.id.net_cashflow_amount).map { money(p.findViewById<TextView>(it).text.toString()) }

@@ -1,34 +1,18 @@
 package com.valvara.internal.insights
 
 import androidx.recyclerview.widget.RecyclerView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.insights.InsightsStandInCalls.money
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
-class InsightsTaxTimelineJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class InsightsTaxTimelineJobTest : HostedTest() {
     @Test
     fun `the tax timeline card opens the deadlines grouped by month, and a VAT payment follows a recorded sale`() {
         val overview = AppHost.logIn()

@@ -3,35 +3,19 @@ package com.valvara.internal.loginflow
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.Navigation
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.app.FreeAgentApplication
 import com.valvara.internal.overview.OverviewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class AppStartTest : HostedTest() {
     private fun loginScreen(): LoginActivity {
         assertTrue(RuntimeEnvironment.getApplication() is FreeAgentApplication)
         val activity = AppHost.launch(LoginActivity::class.java).get()

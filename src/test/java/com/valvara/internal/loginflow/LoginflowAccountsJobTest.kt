@@ -3,39 +3,23 @@ package com.valvara.internal.loginflow
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.libnetwork.data.repoproxy.SessionRepositoryProxy
 import com.valvara.internal.overview.OverviewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class LoginflowAccountsJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class LoginflowAccountsJobTest : HostedTest() {
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
     private fun companyNames(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.companyName).text.toString() }

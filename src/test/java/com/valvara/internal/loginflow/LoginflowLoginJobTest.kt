@@ -4,41 +4,25 @@ import android.content.Intent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.libcommonui.setup.Setup
 import com.valvara.internal.libnetwork.network.base.NetworkConfigProvider
 import com.valvara.internal.overview.OverviewActivity
 import com.valvara.internal.preferences.LocalPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class LoginflowLoginJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class LoginflowLoginJobTest : HostedTest() {
     @Test
     fun `a second start with a saved session skips the login form and opens the overview`() {
         AppHost.logIn()

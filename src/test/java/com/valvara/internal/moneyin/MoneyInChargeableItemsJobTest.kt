@@ -1,37 +1,21 @@
 package com.valvara.internal.moneyin
 
 import android.view.View
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.confirm
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.shown
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.stored
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.tap
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.type
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInChargeableItemsJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInChargeableItemsJobTest : HostedTest() {
     private fun items() = stored(server, "invoices", "004")!!.getAsJsonArray("invoice_items").map { it.asJsonObject }
     private fun priceList() = server.records(1, "price_list_items").map { it.get("code").asString }
 

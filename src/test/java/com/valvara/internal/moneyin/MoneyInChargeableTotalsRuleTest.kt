@@ -1,16 +1,13 @@
 package com.valvara.internal.moneyin
 
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.stored
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.type
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -19,20 +16,7 @@ import org.robolectric.Shadows.shadowOf
  * invoice screen of a CIS company shows them.
  */
 @RunWith(RobolectricTestRunner::class)
-class MoneyInChargeableTotalsRuleTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInChargeableTotalsRuleTest : HostedTest() {
     @Test
     fun `discount, discounted net, CIS deduction at the first CIS rate found and the amount due`() {
         val overview = AppHost.logIn("bo@brickwork.example", "brickwork-pass")

@@ -3,37 +3,21 @@ package com.valvara.internal.moneyin
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.stored
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.withText
 import com.valvara.internal.moneyin.email.EmailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInEmailJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInEmailJobTest : HostedTest() {
     @Test
     fun `a credit note is emailed with the body typed in the editor, and not with a blank body`() {
         val overview = AppHost.logIn()

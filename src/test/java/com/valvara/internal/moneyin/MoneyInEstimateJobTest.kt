@@ -5,40 +5,24 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.form.FormField
 import com.valvara.internal.moneyin.estimates.estimate.EstimateActivity
 import com.valvara.internal.moneyin.invoices.invoice.InvoiceActivity
 import com.valvara.internal.overview.OverviewActivity
 import com.valvara.mobile.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInEstimateJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInEstimateJobTest : HostedTest() {
     private fun estimate(id: Int) = server.records(1, "estimates").firstOrNull { it.get("url").asString.endsWith("/estimates/$id") }
 
     /** Opens the estimates list from the money-in card and taps the row of [reference]. */

@@ -1,33 +1,17 @@
 package com.valvara.internal.moneyin
 
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.estimates.EstimatesFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInEstimatesListJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInEstimatesListJobTest : HostedTest() {
     @Test
     fun `the estimates card lists every estimate, and the filter menu narrows the list or shows its empty message`() {
         val overview = AppHost.logIn()

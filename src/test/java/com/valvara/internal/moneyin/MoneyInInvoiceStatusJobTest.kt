@@ -1,39 +1,23 @@
 package com.valvara.internal.moneyin
 
 import android.content.Intent
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.confirm
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.menuShows
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.shown
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.stored
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInInvoiceStatusJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInInvoiceStatusJobTest : HostedTest() {
     private fun state(reference: String) = stored(server, "invoices", reference)?.get("_state")?.asString
 
     @Test

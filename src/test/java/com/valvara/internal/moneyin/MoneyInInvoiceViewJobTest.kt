@@ -1,37 +1,21 @@
 package com.valvara.internal.moneyin
 
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.menuShows
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.shown
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.stored
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.type
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInInvoiceViewJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInInvoiceViewJobTest : HostedTest() {
     @Test
     fun `a draft invoice opens from the list, a taken reference is refused and the edited reference and terms are saved`() {
         val overview = AppHost.logIn()

@@ -1,35 +1,19 @@
 package com.valvara.internal.moneyin
 
 import androidx.recyclerview.widget.RecyclerView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.withText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInInvoicesListJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInInvoicesListJobTest : HostedTest() {
     @Test
     fun `the invoices list mixes invoices and credit notes, newest first, and the filter menu narrows it`() {
         val overview = AppHost.logIn()

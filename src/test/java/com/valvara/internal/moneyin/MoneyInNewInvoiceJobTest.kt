@@ -4,39 +4,23 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.tap
 import com.valvara.internal.moneyin.MoneyInInvoiceSteps.type
 import com.valvara.internal.moneyin.create.NewInvoiceableActivity
 import com.valvara.internal.moneyin.invoices.invoice.InvoiceActivity
 import com.valvara.internal.moneyin.project.ProjectActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInNewInvoiceJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInNewInvoiceJobTest : HostedTest() {
     @Test
     fun `an invoice is created from the money-in FAB for a chosen contact with a project created on the way`() {
         val overview = AppHost.logIn()

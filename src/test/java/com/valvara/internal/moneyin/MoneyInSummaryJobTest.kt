@@ -1,30 +1,14 @@
 package com.valvara.internal.moneyin
 
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
-import org.junit.After
+import com.valvara.internal.HostedTest
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInSummaryJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInSummaryJobTest : HostedTest() {
     @Test
     fun `the money-in tab shows invoice and estimate counts and totals from the stored records`() {
         val overview = AppHost.logIn()

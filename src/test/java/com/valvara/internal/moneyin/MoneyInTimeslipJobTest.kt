@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.form.FormField
 import com.valvara.internal.form.FormFieldStatus
 import com.valvara.internal.moneyin.timeslips.timeslip.TimeslipActivity
@@ -13,33 +13,17 @@ import com.valvara.internal.overview.OverviewActivity
 import com.valvara.mobile.R
 import java.time.DayOfWeek
 import java.time.LocalDate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInTimeslipJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInTimeslipJobTest : HostedTest() {
     private fun timeslips() = server.records(1, "timeslips")
     private fun timeslip(id: Int) = timeslips().firstOrNull { it.get("url").asString.endsWith("/timeslips/$id") }
 

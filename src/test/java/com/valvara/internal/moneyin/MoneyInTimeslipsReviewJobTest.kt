@@ -3,38 +3,22 @@ package com.valvara.internal.moneyin
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyin.timeslips.TimeslipsFragment
 import com.valvara.mobile.R
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyInTimeslipsReviewJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyInTimeslipsReviewJobTest : HostedTest() {
     /** The stored timeslips' task names (seed data: Design two days ago, Development yesterday) by date. */
     private val seeded = mapOf(LocalDate.now().minusDays(2) to "Design", LocalDate.now().minusDays(1) to "Development")
 

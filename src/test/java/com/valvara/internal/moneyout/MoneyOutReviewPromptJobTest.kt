@@ -7,38 +7,22 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.bill.BillActivity
 import com.valvara.internal.view.ReviewPromptBottomSheet
 import com.valvara.mobile.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyOutReviewPromptJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyOutReviewPromptJobTest : HostedTest() {
     private fun prompt(overview: androidx.fragment.app.FragmentActivity): ReviewPromptBottomSheet? {
         // The prompt comes a second after the list resumes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))

@@ -1,30 +1,14 @@
 package com.valvara.internal.moneyout
 
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
-import org.junit.After
+import com.valvara.internal.HostedTest
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MoneyOutSummaryJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class MoneyOutSummaryJobTest : HostedTest() {
     @Test
     fun `the money-out tab shows my expenses card and the bills card summed from the stored records`() {
         val overview = AppHost.logIn()

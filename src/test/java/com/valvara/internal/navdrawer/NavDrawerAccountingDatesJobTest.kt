@@ -1,36 +1,20 @@
 package com.valvara.internal.navdrawer
 
 import android.view.View
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.navdrawer.NavDrawerHost.chooseDate
 import com.valvara.internal.navdrawer.NavDrawerHost.openFromDrawer
 import com.valvara.internal.navdrawer.NavDrawerHost.text
 import com.valvara.internal.navdrawer.accounting.activity.AccountingDatesActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerAccountingDatesJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerAccountingDatesJobTest : HostedTest() {
     private fun company() = server.records(1, "company").single()
 
     @Test

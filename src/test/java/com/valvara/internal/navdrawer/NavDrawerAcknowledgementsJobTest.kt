@@ -2,33 +2,17 @@ package com.valvara.internal.navdrawer
 
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.navdrawer.acknowledgements.activity.AcknowledgementsActivity
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerAcknowledgementsJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerAcknowledgementsJobTest : HostedTest() {
     @Test
     fun `the drawer footer link opens the acknowledgements`() {
         val overview = AppHost.logIn()

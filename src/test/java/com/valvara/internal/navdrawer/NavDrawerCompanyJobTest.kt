@@ -1,35 +1,19 @@
 package com.valvara.internal.navdrawer
 
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.navdrawer.NavDrawerHost.openFromDrawer
 import com.valvara.internal.navdrawer.NavDrawerHost.text
 import com.valvara.internal.navdrawer.NavDrawerHost.type
 import com.valvara.internal.navdrawer.company.activity.CompanyDetailsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerCompanyJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerCompanyJobTest : HostedTest() {
     @Test
     fun `company details from the drawer refuse an empty name and then save the edited name and phone`() {
         val screen = openFromDrawer(AppHost.logIn(), R.id.nav_menu_company_details, CompanyDetailsActivity::class.java)

@@ -6,38 +6,22 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.navdrawer.NavDrawerHost.openFromDrawer
 import com.valvara.internal.navdrawer.files.activity.FileStoreActivity
 import com.valvara.internal.navdrawer.files.preview.FilePreviewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerFilePreviewJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerFilePreviewJobTest : HostedTest() {
     private fun openFile(list: FileStoreActivity, name: String): FilePreviewActivity {
         val recycler = list.findViewById<RecyclerView>(R.id.files_recycler_view)
         fun row() = (0 until recycler.childCount).map { recycler.getChildAt(it) }

@@ -1,36 +1,20 @@
 package com.valvara.internal.navdrawer
 
 import android.view.View
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.navdrawer.NavDrawerHost.openFromDrawer
 import com.valvara.internal.navdrawer.NavDrawerHost.text
 import com.valvara.internal.navdrawer.NavDrawerHost.type
 import com.valvara.internal.navdrawer.mydetails.activity.MyDetailsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerMyDetailsJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerMyDetailsJobTest : HostedTest() {
     @Test
     fun `my details from the drawer refuse a malformed email and then save the new last name and email`() {
         val screen = openFromDrawer(AppHost.logIn(), R.id.nav_menu_my_details, MyDetailsActivity::class.java)

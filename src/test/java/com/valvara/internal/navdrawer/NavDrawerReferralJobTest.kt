@@ -2,36 +2,20 @@ package com.valvara.internal.navdrawer
 
 import android.content.Intent
 import android.widget.Button
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.navdrawer.NavDrawerHost.openFromDrawer
 import com.valvara.internal.navdrawer.referral.ReferralActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerReferralJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerReferralJobTest : HostedTest() {
     @Test
     fun `the referral screen shares the company's code as plain text through a chooser`() {
         val screen = openFromDrawer(AppHost.logIn(), R.id.nav_menu_share_referral, ReferralActivity::class.java)

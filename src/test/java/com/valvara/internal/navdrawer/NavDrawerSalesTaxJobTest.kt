@@ -5,38 +5,22 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.navdrawer.NavDrawerHost.text
 import com.valvara.internal.navdrawer.NavDrawerHost.type
 import com.valvara.internal.navdrawer.salestaxes.SalesTaxesActivity
 import com.valvara.internal.navdrawer.salestaxes.salestax.SalesTaxActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerSalesTaxJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerSalesTaxJobTest : HostedTest() {
     private fun periods() = server.records(7, "sales_tax_periods")
 
     private fun rows(list: SalesTaxesActivity): List<View> {

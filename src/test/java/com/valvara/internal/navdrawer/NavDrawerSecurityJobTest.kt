@@ -2,8 +2,8 @@ package com.valvara.internal.navdrawer
 
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.form.FormCheckbox
 import com.valvara.internal.libsecurity.FreeAgentSecurity
 import com.valvara.internal.navdrawer.NavDrawerHost.openFromDrawer
@@ -13,10 +13,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -24,20 +22,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerSecurityJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerSecurityJobTest : HostedTest() {
     @Test
     fun `the biometric lock is offered only with biometrics, is turned on with a timeout, and asks for a fingerprint to reopen`() {
         val app = RuntimeEnvironment.getApplication()

@@ -1,37 +1,21 @@
 package com.valvara.internal.navdrawer
 
 import android.view.View
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.navdrawer.NavDrawerHost.openFromDrawer
 import com.valvara.internal.navdrawer.NavDrawerHost.text
 import com.valvara.internal.navdrawer.NavDrawerHost.type
 import com.valvara.internal.navdrawer.vatregistration.VatActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class NavDrawerVatJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class NavDrawerVatJobTest : HostedTest() {
     @Test
     fun `a UK company registers for VAT from the drawer once the registration number is given`() {
         val overview = AppHost.logIn("kim@harbour.example", "harbour-pass")

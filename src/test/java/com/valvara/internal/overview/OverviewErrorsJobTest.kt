@@ -4,42 +4,26 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.R
 import com.valvara.internal.error.ErrorActivity
 import com.valvara.internal.libnetwork.data.repoproxy.SessionRepositoryProxy
 import com.valvara.internal.loginflow.LoginActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class OverviewErrorsJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class OverviewErrorsJobTest : HostedTest() {
     /** The user opens the Banking tab, whose first load asks the server for the bank accounts. */
     private fun openBanking(overview: OverviewActivity) {
         overview.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(R.id.banking_graph).performClick()

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.R
 import com.valvara.internal.libcommonui.FloatingFABMenu
 import com.valvara.internal.libnetwork.data.repoproxy.SessionRepositoryProxy
@@ -17,37 +17,21 @@ import com.valvara.internal.moneyin.create.NewInvoiceableActivity
 import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.expense.ExpenseActivity
 import com.valvara.internal.navdrawer.acknowledgements.activity.AcknowledgementsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
-class OverviewShellJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class OverviewShellJobTest : HostedTest() {
     private fun currentTab(overview: OverviewActivity): NavHostFragment? =
         overview.supportFragmentManager.primaryNavigationFragment as? NavHostFragment
 

@@ -4,38 +4,22 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.widget.TextView
-import com.valvara.apistub.ApiServer
 import com.valvara.internal.AppHost
+import com.valvara.internal.HostedTest
 import com.valvara.internal.loginflow.LoginActivity
 import com.valvara.internal.loginflow.LoginflowSteps
 import com.valvara.internal.moneyin.timeslips.timeslip.TimeslipActivity
 import com.valvara.internal.moneyout.expense.ExpenseActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class OverviewShortcutJobTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = AppHost.startServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class OverviewShortcutJobTest : HostedTest() {
     @Test
     fun `a launcher shortcut leads through login to its new-item screen and the login publishes the user's shortcuts`() {
         val shortcut = Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity::class.java)
