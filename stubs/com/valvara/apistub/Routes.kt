@@ -60,11 +60,13 @@ internal fun Api.buildRoutes(): List<Route> {
     on("GET", "estimate_items/new") { newItem(it, "estimate_item") }
     on("GET", "expenses/new") { newExpense(it) }
     on("GET", "projects/new") { r ->
-        // The contact is given by url, or by id as the list filters take it; a blank one is left for the form to pick.
+        // The contact is given by url, or by id as the list filters take it; a blank one, with empty names as the app's own
+        // blank contact has, is left for the form to pick.
         val contact = (r.co.byUrl(r.q("contact")) ?: r.q("contact")?.toIntOrNull()?.let { r.co.coll("contacts")[it] })
             ?: if (r.q("contact").isNullOrBlank()) null else throw ApiError(422, "Contact is not valid")
         val p = defaults(r.co, "projects", r.me).put("contact", contact?.str("url")).put("name", "")
-        ok("project", render(r.co, "projects", p, r.q("nested") == "true").apply { if (contact == null) add("contact", obj("url" to "")) })
+        val blank = obj("url" to "", "first_name" to "", "last_name" to "", "organisation_name" to "")
+        ok("project", render(r.co, "projects", p, r.q("nested") == "true").apply { if (contact == null) add("contact", blank) })
     }
     on("POST", "timeslips/:id/timer") { startTimer(it) }
     on("DELETE", "timeslips/:id/timer") { stopTimer(it) }

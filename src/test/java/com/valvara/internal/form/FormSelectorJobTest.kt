@@ -74,6 +74,7 @@ class FormSelectorJobTest : HostedTest() {
         assertEquals(ProjectActivity::class.java.name, started.intent.component!!.className)
         val form = Robolectric.buildActivity(ProjectActivity::class.java, started.intent).setup().get()
         assertTrue(AppHost.idleUntil { form.findViewById<View>(R.id.create_project_button).hasOnClickListeners() })
+        assertFalse(AppHost.visibleTexts(form.findViewById(R.id.project_contact)).toString(), AppHost.visibleTexts(form.findViewById(R.id.project_contact)).any { "null" in it })
         NavDrawerHost.pick(form, form.findViewById(R.id.project_contact), "Acme Widgets Ltd")
         NavDrawerHost.type(form.findViewById(R.id.project_name), "Kitchen refit")
         form.findViewById<View>(R.id.create_project_button).performClick()
