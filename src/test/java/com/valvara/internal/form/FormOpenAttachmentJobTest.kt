@@ -5,8 +5,8 @@ import android.view.View
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
+import com.valvara.internal.moneyout.openRow
 import com.valvara.internal.moneyout.answerPicker
-import com.valvara.internal.moneyout.open
 import com.valvara.internal.moneyout.openAttachmentPicker
 import com.valvara.internal.moneyout.bill.BillActivity
 import com.valvara.mobile.R
@@ -20,20 +20,11 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FormOpenAttachmentJobTest : HostedTest() {
-    private fun openBill(overview: android.app.Activity, reference: String): BillActivity {
-        val list = { overview.findViewById<View>(R.id.bills_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, reference) } != null })
-        MoneyOutHost.clickText(list(), reference)
-        val bill = MoneyOutHost.open(overview, BillActivity::class.java)
-        assertTrue(AppHost.idleUntil { bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
-        return bill
-    }
-
     @Test
     fun `a saved receipt opens in a viewer, and is downloaded when no viewer is installed`() {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
-        val bill = openBill(overview, "CH-2291")
+        val bill = MoneyOutHost.openRow(overview, R.id.bills_recycler, "CH-2291", BillActivity::class.java)
         val sheet = MoneyOutHost.openAttachmentPicker(bill, R.id.bill_form_attachment)
         sheet.findViewById<View>(R.id.add_attachment_file).performClick()
         val pdf = "%PDF-1.4\n% CloudHost receipt\n%%EOF\n".toByteArray()
@@ -51,7 +42,7 @@ class FormOpenAttachmentJobTest : HostedTest() {
         assertEquals("PDF document", stored.get("file_name").asString)
 
         // Reopened, the receipt is handed to a viewer.
-        val again = openBill(overview, "CH-2291")
+        val again = MoneyOutHost.openRow(overview, R.id.bills_recycler, "CH-2291", BillActivity::class.java)
         // A PDF has no thumbnail: the field shows its name.
         assertTrue(AppHost.idleUntil { AppHost.visibleTexts(again.findViewById(R.id.bill_form_attachment)).contains("PDF document") })
         again.findViewById<View>(R.id.attachment_filename).performClick()

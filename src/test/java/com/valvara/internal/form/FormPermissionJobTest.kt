@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
+import com.valvara.internal.moneyout.openRow
 import com.valvara.internal.moneyout.field
-import com.valvara.internal.moneyout.open
 import com.valvara.internal.form.AttachmentSelectorBottomSheetFragment
 import com.valvara.internal.moneyout.bill.BillActivity
 import com.valvara.internal.permission.PermissionsFragment
@@ -40,11 +40,8 @@ class FormPermissionJobTest : HostedTest() {
     fun `adding a receipt asks for storage access, explains why after a refusal, and opens the picker once granted`() {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
-        val list = { overview.findViewById<View>(R.id.bills_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "CH-2291") } != null })
-        MoneyOutHost.clickText(list(), "CH-2291")
-        val bill = MoneyOutHost.open(overview, BillActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" && bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        val bill = MoneyOutHost.openRow(overview, R.id.bills_recycler, "CH-2291", BillActivity::class.java)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" })
 
         bill.findViewById<View>(R.id.bill_form_attachment).performClick()
         assertTrue(AppHost.idleUntil { bill.supportFragmentManager.fragments.any { it is PermissionsFragment } })

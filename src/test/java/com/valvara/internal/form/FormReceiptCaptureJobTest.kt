@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
+import com.valvara.internal.moneyout.openRow
 import com.valvara.internal.moneyout.answerPicker
-import com.valvara.internal.moneyout.open
 import com.valvara.internal.moneyout.openAttachmentPicker
 import com.valvara.internal.moneyout.expense.ExpenseActivity
 import com.valvara.internal.navdrawer.capture.CaptureActivity
@@ -82,11 +82,7 @@ class FormReceiptCaptureJobTest : HostedTest() {
     fun `a photo too large is refused, and a gallery photo is cropped to the receipt by edge detection and attached`() {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Expenses")
-        val list = { overview.findViewById<View>(R.id.expenses_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "Client lunch") } != null })
-        MoneyOutHost.clickText(list(), "Client lunch")
-        val expense = MoneyOutHost.open(overview, ExpenseActivity::class.java)
-        assertTrue(AppHost.idleUntil { expense.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        val expense = MoneyOutHost.openRow(overview, R.id.expenses_recycler, "Client lunch", ExpenseActivity::class.java)
 
         // Over 16,777,216 pixels: the code's message, and no attachment.
         val (refused, _) = pickFromGallery(expense, photo(huge = true))

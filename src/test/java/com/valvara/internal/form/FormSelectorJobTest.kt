@@ -5,8 +5,8 @@ import android.widget.EditText
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
+import com.valvara.internal.moneyout.openRow
 import com.valvara.internal.moneyout.field
-import com.valvara.internal.moneyout.open
 import com.valvara.internal.moneyout.pick
 import com.valvara.internal.moneyout.search
 import com.valvara.internal.form.selector.SelectorDialogFragment
@@ -30,11 +30,8 @@ class FormSelectorJobTest : HostedTest() {
     private fun openBill(): BillActivity {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
-        val list = { overview.findViewById<View>(R.id.bills_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "CH-2291") } != null })
-        MoneyOutHost.clickText(list(), "CH-2291")
-        val bill = MoneyOutHost.open(overview, BillActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" && bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        val bill = MoneyOutHost.openRow(overview, R.id.bills_recycler, "CH-2291", BillActivity::class.java)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_reference).text.toString() == "CH-2291" })
         return bill
     }
 
@@ -61,11 +58,8 @@ class FormSelectorJobTest : HostedTest() {
     fun `a project created from the project link's Add comes back picked`() {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Expenses")
-        val list = { overview.findViewById<View>(R.id.expenses_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "Client lunch") } != null })
-        MoneyOutHost.clickText(list(), "Client lunch")
-        val expense = MoneyOutHost.open(overview, ExpenseActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(expense, R.id.expense_description).text.toString() == "Client lunch" && expense.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        val expense = MoneyOutHost.openRow(overview, R.id.expenses_recycler, "Client lunch", ExpenseActivity::class.java)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(expense, R.id.expense_description).text.toString() == "Client lunch" })
         expense.findViewById<View>(R.id.expense_link_project).performClick()
         val dialog = { expense.supportFragmentManager.fragments.filterIsInstance<SelectorDialogFragment<*>>().singleOrNull()?.view }
         assertTrue(AppHost.idleUntil { dialog() != null })

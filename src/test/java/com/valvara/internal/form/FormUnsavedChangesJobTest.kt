@@ -6,8 +6,8 @@ import androidx.appcompat.app.AlertDialog
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
 import com.valvara.internal.moneyout.MoneyOutHost
+import com.valvara.internal.moneyout.openRow
 import com.valvara.internal.moneyout.field
-import com.valvara.internal.moneyout.open
 import com.valvara.internal.moneyout.pick
 import com.valvara.internal.moneyout.search
 import com.valvara.internal.moneyout.bill.BillActivity
@@ -37,13 +37,9 @@ class FormUnsavedChangesJobTest : HostedTest() {
     fun `leaving a changed bill asks to save, discard or cancel, and a save with an empty field is refused`() {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
-        val list = { overview.findViewById<View>(R.id.bills_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "CH-2291") } != null })
-
-        MoneyOutHost.clickText(list(), "CH-2291")
-        val bill = MoneyOutHost.open(overview, BillActivity::class.java)
+        val bill = MoneyOutHost.openRow(overview, R.id.bills_recycler, "CH-2291", BillActivity::class.java)
         val ref = MoneyOutHost.field(bill, R.id.bill_form_reference)
-        assertTrue(AppHost.idleUntil { ref.text.toString() == "CH-2291" && bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        assertTrue(AppHost.idleUntil { ref.text.toString() == "CH-2291" })
 
         // Cancel keeps the screen and the change.
         ref.setText("CH-9999")
@@ -66,11 +62,9 @@ class FormUnsavedChangesJobTest : HostedTest() {
         assertEquals("CH-2291-B", reference(2))
 
         // Discard leaves without saving.
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "INV-7781") } != null })
-        MoneyOutHost.clickText(list(), "INV-7781")
-        val other = MoneyOutHost.open(overview, BillActivity::class.java)
+        val other = MoneyOutHost.openRow(overview, R.id.bills_recycler, "INV-7781", BillActivity::class.java)
         val ref2 = MoneyOutHost.field(other, R.id.bill_form_reference)
-        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" && other.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" })
         ref2.setText("INV-0000")
         backDialog(other).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(AppHost.idleUntil { other.isFinishing })

@@ -25,13 +25,9 @@ class MoneyOutBillJobTest : HostedTest() {
     fun `a bill row opens the bill, an empty reference is refused, a new reference is saved and a bill is deleted`() {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
-        val list = { overview.findViewById<View>(R.id.bills_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "CH-2291") } != null })
-
-        MoneyOutHost.clickText(list(), "CH-2291")
-        val bill = MoneyOutHost.open(overview, BillActivity::class.java)
+        val bill = MoneyOutHost.openRow(overview, R.id.bills_recycler, "CH-2291", BillActivity::class.java)
         val reference = bill.findViewById<View>(R.id.bill_form_reference).findViewById<EditText>(R.id.form_field_edit_text)
-        assertTrue(AppHost.idleUntil { reference.text.toString() == "CH-2291" && bill.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        assertTrue(AppHost.idleUntil { reference.text.toString() == "CH-2291" })
         assertTrue(AppHost.visibleTexts(bill.findViewById(R.id.bill_form_container)).contains("CloudHost plc"))
 
         // An empty reference: the code's message, and nothing saved.
@@ -51,11 +47,9 @@ class MoneyOutBillJobTest : HostedTest() {
         assertEquals("CH-2291-A", bill(2)!!.get("reference").asString)
 
         // Back on the list, the other bill is opened and deleted after the confirmation.
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "INV-7781") } != null })
-        MoneyOutHost.clickText(list(), "INV-7781")
-        val second = MoneyOutHost.open(overview, BillActivity::class.java)
+        val second = MoneyOutHost.openRow(overview, R.id.bills_recycler, "INV-7781", BillActivity::class.java)
         val ref2 = second.findViewById<View>(R.id.bill_form_reference).findViewById<EditText>(R.id.form_field_edit_text)
-        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" && second.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        assertTrue(AppHost.idleUntil { ref2.text.toString() == "INV-7781" })
         shadowOf(second).clickMenuItem(R.id.action_menu_delete)
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(AppHost.visibleTexts(confirm.window!!.decorView).contains("Delete this bill?"))

@@ -24,13 +24,9 @@ class MoneyOutExpenseJobTest : HostedTest() {
     fun `an expense is edited from its row, refused without a description, recorded from the FAB and deleted`() {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Expenses")
-        val list = { overview.findViewById<View>(R.id.expenses_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "Client lunch") } != null })
-
-        MoneyOutHost.clickText(list(), "Client lunch")
-        val expense = MoneyOutHost.open(overview, ExpenseActivity::class.java)
+        val expense = MoneyOutHost.openRow(overview, R.id.expenses_recycler, "Client lunch", ExpenseActivity::class.java)
         val description = MoneyOutHost.field(expense, R.id.expense_description)
-        assertTrue(AppHost.idleUntil { description.text.toString() == "Client lunch" && expense.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        assertTrue(AppHost.idleUntil { description.text.toString() == "Client lunch" })
 
         description.setText("")
         shadowOf(expense).clickMenuItem(R.id.action_menu_save_form)
@@ -65,9 +61,8 @@ class MoneyOutExpenseJobTest : HostedTest() {
         assertEquals(0, BigDecimal("-30.00").compareTo(added.get("gross_value").asBigDecimal))
 
         // Deleting the edited one after the confirmation.
-        MoneyOutHost.clickText(list(), "Client lunch")
-        val again = MoneyOutHost.open(overview, ExpenseActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(again, R.id.expense_description).text.toString() == "Client lunch, Leeds" && again.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        val again = MoneyOutHost.openRow(overview, R.id.expenses_recycler, "Client lunch", ExpenseActivity::class.java)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(again, R.id.expense_description).text.toString() == "Client lunch, Leeds" })
         shadowOf(again).clickMenuItem(R.id.action_menu_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppHost.idleUntil { again.isFinishing })

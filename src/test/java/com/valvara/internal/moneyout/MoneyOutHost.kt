@@ -41,6 +41,16 @@ fun <T : android.app.Activity> MoneyOutHost.open(from: android.app.Activity, typ
     return next!!
 }
 
+/** Taps the row [row] of the list [listId] once it shows, and waits until the form it starts, a [type], has loaded. */
+fun <T : android.app.Activity> MoneyOutHost.openRow(overview: android.app.Activity, listId: Int, row: String, type: Class<T>): T {
+    val list = { overview.findViewById<View>(listId) }
+    check(AppHost.idleUntil { list()?.let { findText(it, row) } != null }) { "no row \"$row\"" }
+    clickText(list(), row)
+    val form = open(overview, type)
+    check(AppHost.idleUntil { form.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE }) { "${type.simpleName} did not load" }
+    return form
+}
+
 /** The text box of a form field (text, amount, mileage) of [activity]. */
 fun MoneyOutHost.field(activity: android.app.Activity, id: Int): android.widget.EditText =
     (activity.findViewById<View>(id) as com.valvara.internal.form.FormField<*>).editText!!

@@ -38,13 +38,9 @@ class MoneyOutMileageJobTest : HostedTest() {
     fun `a mileage claim shows its journey in miles, is refused without a distance, is recorded from the FAB and deleted`() {
         val overview = AppHost.logIn()
         MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Expenses")
-        val list = { overview.findViewById<View>(R.id.expenses_recycler) }
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "Client visit, Bradford") } != null })
-
-        MoneyOutHost.clickText(list(), "Client visit, Bradford")
-        val claim = MoneyOutHost.open(overview, ExpenseActivity::class.java)
+        val claim = MoneyOutHost.openRow(overview, R.id.expenses_recycler, "Client visit, Bradford", ExpenseActivity::class.java)
         val distance = MoneyOutHost.field(claim, R.id.expense_mileage)
-        assertTrue(AppHost.idleUntil { distance.text.toString() == "84" && claim.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        assertTrue(AppHost.idleUntil { distance.text.toString() == "84" })
         val shown = AppHost.visibleTexts(claim.findViewById(R.id.expense_form_container))
         assertTrue(shown.toString(), shown.containsAll(listOf("Journey description", "Client visit, Bradford", "Vehicle type", "Car", "Distance (miles)", "Reclaim mileage")))
 
@@ -62,10 +58,8 @@ class MoneyOutMileageJobTest : HostedTest() {
         assertEquals(0, BigDecimal("-45.00").compareTo(added.get("gross_value").asBigDecimal))
 
         // The Bradford claim is deleted after the confirmation.
-        assertTrue(AppHost.idleUntil { list()?.let { MoneyOutHost.findText(it, "Client visit, Bradford") } != null })
-        MoneyOutHost.clickText(list(), "Client visit, Bradford")
-        val again = MoneyOutHost.open(overview, ExpenseActivity::class.java)
-        assertTrue(AppHost.idleUntil { MoneyOutHost.field(again, R.id.expense_mileage).text.toString() == "84" && again.findViewById<View>(R.id.content_scroll_view).visibility == View.VISIBLE })
+        val again = MoneyOutHost.openRow(overview, R.id.expenses_recycler, "Client visit, Bradford", ExpenseActivity::class.java)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(again, R.id.expense_mileage).text.toString() == "84" })
         shadowOf(again).clickMenuItem(R.id.action_menu_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(AppHost.idleUntil { again.isFinishing })
