@@ -40,7 +40,7 @@ class RadarTodoActionJobTest : HostedTest() {
         assertEquals(1, pager!!.currentItem)
         val tabs = banking!!.findViewById<com.google.android.material.tabs.TabLayout>(com.valvara.internal.featurebanking.R.id.tab_layout)
         assertEquals("Unexplained", AppHost.visibleTexts(tabs.getTabAt(pager!!.currentItem)!!.customView!!).first())
-        assertTrue(AppHost.visibleTexts(banking!!.window.decorView).contains("Business Current Account"))
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(banking!!.window.decorView).contains("Business Current Account") })
 
         // Approving explanations opens the same account on its "for approval" transactions.
         InsightsStandInCalls.tapRow(todos, "Approve 2 explanations in Business Current Account")

@@ -60,9 +60,10 @@ class OverviewErrorsJobTest : HostedTest() {
         val error = errorScreen(overview)
         assertTrue(AppHost.visibleTexts(error.window.decorView).joinToString().contains("Your accounts are being recalculated."))
 
-        // Still rebuilding: two more polls, five seconds apart, keep the screen up.
+        // Still rebuilding: two more polls, five seconds apart, keep the screen up. The tab's other loads, refused
+        // too, may open the error screen again; none goes back to the overview.
         repeat(2) { ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); AppHost.idleUntil(300) { false } }
-        assertNull(shadowOf(error.application).peekNextStartedActivity())
+        assertNull(generateSequence { shadowOf(error.application).nextStartedActivity }.firstOrNull { it.component?.className != ErrorActivity::class.java.name })
 
         server.rebuildAccounts(1, false)
         var next: Intent? = null
