@@ -129,10 +129,9 @@ object KoinModule {
         // Callers must pass the options string and the scrambleButtons flag, in that order. The
         // first constructor argument is resolved from this module by type.
         factory { (options: String, scrambleButtons: Boolean) -> PaperProxy(get(), options, scrambleButtons) }
-        // Because this is a single, host and containerId are used only on the first resolution.
-        // Later requests get the same controller whatever parameters they pass, so it stays tied
-        // to the first activity and container.
-        single<NavController> { (host: AppCompatActivity, containerId: Int) ->
+        // Because this is a factory, each request builds a new controller tied to the host and
+        // containerId it passes, so a recreated activity gets its own controller.
+        factory<NavController> { (host: AppCompatActivity, containerId: Int) ->
             NavController(host).apply {
                 // Both navigators must be registered before setGraph. Inflating the graph looks up
                 // a navigator for each destination type and throws if an activity or fragment
