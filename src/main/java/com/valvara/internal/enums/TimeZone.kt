@@ -37,7 +37,7 @@ enum class TimeZone(
     AZORES("Atlantic/Azores", "Azores", "(GMT-01:00)"),
     CAPE_VERDE("Atlantic/Cape_Verde", "Cape Verde Is.", "(GMT-01:00)"),
     LONDON("Europe/London", "London", "(GMT+00:00)"),
-    DUBLIN("Europe/Dublin", "Dublin", "(GMT+01:00)"),
+    DUBLIN("Europe/Dublin", "Dublin", "(GMT+00:00)"),
     LISBON("Europe/Lisbon", "Lisbon", "(GMT+00:00)"),
     CASABLANCA("Africa/Casablanca", "Casablanca", "(GMT+01:00)"),
     REYKJAVIK("Atlantic/Reykjavik", "Reykjavik", "(GMT+00:00)"),
