@@ -47,7 +47,7 @@ internal fun Date.relativeToNow(useApproximateLanguage: Boolean = true): String 
     val today = today()
     val otherCal = Calendar.getInstance(Locale.getDefault())
     otherCal.time = this
-    otherCal.set(Calendar.HOUR, 0)
+    otherCal.set(Calendar.HOUR_OF_DAY, 0)
     otherCal.set(Calendar.MINUTE, 0)
     otherCal.set(Calendar.SECOND, 0)
     otherCal.set(Calendar.MILLISECOND, 0)
@@ -79,13 +79,13 @@ internal fun Date.relativeToNow(useApproximateLanguage: Boolean = true): String 
 
 internal fun Date.daysSince(other: Date): Long {
     val otherCal = Calendar.getInstance().apply { time = other }
-    otherCal.set(Calendar.HOUR, 0)
+    otherCal.set(Calendar.HOUR_OF_DAY, 0)
     otherCal.set(Calendar.MINUTE, 0)
     otherCal.set(Calendar.SECOND, 0)
     otherCal.set(Calendar.MILLISECOND, 0)
 
     val myCal = Calendar.getInstance().apply { time = this@daysSince }
-    myCal.set(Calendar.HOUR, 0)
+    myCal.set(Calendar.HOUR_OF_DAY, 0)
     myCal.set(Calendar.MINUTE, 0)
     myCal.set(Calendar.SECOND, 0)
     myCal.set(Calendar.MILLISECOND, 0)
@@ -97,7 +97,7 @@ internal fun Date.daysSince(other: Date): Long {
  * Ignores the receiver and uses the current time.
  */
 internal fun Date.today(): Date = Calendar.getInstance(Locale.getDefault()).apply {
-    set(Calendar.HOUR, 0)
+    set(Calendar.HOUR_OF_DAY, 0)
     set(Calendar.MINUTE, 0)
     set(Calendar.SECOND, 0)
     set(Calendar.MILLISECOND, 0)
