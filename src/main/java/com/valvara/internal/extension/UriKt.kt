@@ -21,10 +21,12 @@ private fun getName(uri: Uri, context: Context): String {
     val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
     if (cursor != null) {
         val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        cursor.moveToFirst()
-        val name = cursor.getString(nameIndex)
         // The cursor is closed before the name is checked, so both paths release it.
-        cursor.close()
+        val name = try {
+            if (nameIndex >= 0 && cursor.moveToFirst()) cursor.getString(nameIndex) else null
+        } finally {
+            cursor.close()
+        }
         if (name != null) {
             return name
         }
