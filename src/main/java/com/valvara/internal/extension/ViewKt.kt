@@ -137,6 +137,7 @@ fun View.reveal(
     if (withAnimation) {
         animateReveal(onRevealed)
     } else {
+        alpha = 1f
         visibility = View.VISIBLE
         onRevealed?.invoke()
     }
