@@ -223,8 +223,11 @@ class ExplanationPresenter(view: View) : FormPresenter<ExplanationPresenter.View
                 categories = categoriesRepository.getCategories()
                 accounts = bankAccountsRepository.getBankAccounts().bankAccounts
                 // Requires an account whose url equals the transaction's bankAccount; if none
-                // matches, first throws NoSuchElementException.
-                bankAccount = accounts.first { it.url == transaction.bankAccount }
+                // matches, an error is shown and loading stops.
+                bankAccount = accounts.firstOrNull { it.url == transaction.bankAccount } ?: run {
+                    showError()
+                    return@coroutineLaunch
+                }
                 hasStockItems = stockItemsRepository.getStockItems().listData.isNotEmpty()
                 currentExplanation = createExplanation(transaction, explanationUrl)
                 populateForm(false)
