@@ -137,6 +137,8 @@ internal class NewTransactionPresenter(view: View) :
         } catch (e: Exception) {
             // Every failure during setup, including the `!!` checks above, is recorded here.
             crashlytics.logException(e)
+            safeView(ShowCreateErrorAction(this@NewTransactionPresenter))
+            safeView(HideProgressAction(this@NewTransactionPresenter))
         }
     }
 
