@@ -24,9 +24,11 @@ class RadarActivity : AppCompatActivity(), KoinComponent, RadarFragmentHost {
 
         // The tag must stay the class simple name, because getPing finds this fragment by the same
         // tag.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, RadarTodoListFragment.newInstance(), RadarTodoListFragment::class.simpleName)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, RadarTodoListFragment.newInstance(), RadarTodoListFragment::class.simpleName)
+                .commit()
+        }
     }
 
     private fun setupToolbar() {
