@@ -96,7 +96,7 @@ class FormBigDecimalEditText @JvmOverloads constructor(
             if (editText.isEnabled) {
                 // Edits to a disabled field leave currentValue alone. Unparseable text such as "-"
                 // or "." yields null, while "12.50" yields 12.50.
-                currentValue = if (count == 0) null else text.toString().toBigDecimalOrNull()
+                currentValue = text.toString().toBigDecimalOrNull()
             }
         }
 
