@@ -142,6 +142,7 @@ class FormDateField @JvmOverloads constructor(context: Context, attrs: Attribute
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     currentValue = DateWrapper.Forever()
                     showValue(currentValue)
+                    listeners.forEach { it.onValueChanged(currentValue) };
                     focusSearch(FOCUS_DOWN)?.requestFocus()
                 }
             })
@@ -153,6 +154,7 @@ class FormDateField @JvmOverloads constructor(context: Context, attrs: Attribute
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     currentValue = DateWrapper.ChosenDate(null)
                     showValue(currentValue)
+                    listeners.forEach { it.onValueChanged(currentValue) };
                     focusSearch(FOCUS_DOWN)?.requestFocus()
                 }
             })
