@@ -88,6 +88,7 @@ class FormDurationPicker @JvmOverloads constructor(
         // The self-reposting timer must stop first, or its next tick would overwrite the value
         // shown here.
         runnable?.let { mainHandler.removeCallbacks(it) }
+        runnable = null
         form_running_timer.visibility = View.GONE
         form_pickers_container.visibility = View.VISIBLE
         form_record_image_view.setImageResource(R.drawable.ic_record_red)
@@ -160,6 +161,19 @@ class FormDurationPicker @JvmOverloads constructor(
 
         mainHandler.post(timerRunnable)
         runnable = timerRunnable
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        runnable?.let {
+            mainHandler.removeCallbacks(it)
+            mainHandler.post(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        runnable?.let { mainHandler.removeCallbacks(it) }
+        super.onDetachedFromWindow()
     }
 
     private fun setTimerValue(start: Date, offsetInSeconds: Long) {
