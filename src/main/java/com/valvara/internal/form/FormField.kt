@@ -86,6 +86,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.reflect.KProperty
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.koin.core.KoinComponent
@@ -701,20 +703,23 @@ abstract class FormField<T> @JvmOverloads constructor(
     debug { "xxxx De-referencing $clazz with ${reference?.url}" }
     // A null reference or a null fetched value leaves both values untouched, and no callback or
     // listener is called.
-    referenceFetcherJob = reference?.getReferenceValue(clazz)?.let { value ->
-      originalValue = value
-      currentValue = originalValue
+    coroutineScope {
+      referenceFetcherJob = launch {
+        reference?.getReferenceValue(clazz)?.let { value ->
+          originalValue = value
+          currentValue = originalValue
 
-      showValue(currentValue)
-      onFetchedCallback?.invoke(currentValue)
+          showValue(currentValue)
+          onFetchedCallback?.invoke(currentValue)
 
-      // notify the listeners on the main context
-      withContext(coroutineContextProvider.main) {
-        listeners.forEach { listener ->
-          listener.onValueChanged(currentValue)
+          // notify the listeners on the main context
+          withContext(coroutineContextProvider.main) {
+            listeners.forEach { listener ->
+              listener.onValueChanged(currentValue)
+            }
+          }
         }
       }
-      referenceFetcherJob
     }
   }
 
