@@ -28,6 +28,7 @@ import com.valvara.internal.preferences.LocalPreferences
 import org.koin.core.KoinComponent
 import org.koin.core.get
 import java.math.BigDecimal
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -266,11 +267,15 @@ class FormAmount @JvmOverloads constructor(
         if (amountStyle == AmountStylePreference.CALCULATOR) {
             (editText as AmountEditText).amount = value
         } else {
-            // Formats currentValue rather than value, keeping digits, '-' and '.'. With grouping
-            // off, 1234.5 in the UK formatter gives "£1234.50", shown as "1234.50".
+            // Formats currentValue rather than value, keeping digits, '-' and the locale's decimal
+            // separator, written as '.'. With grouping off, 1234.5 in the UK formatter gives
+            // "£1234.50", shown as "1234.50".
             editText.setText(currentValue?.value?.let {
+                val separator = (currencyFormatter as? DecimalFormat)
+                    ?.decimalFormatSymbols?.monetaryDecimalSeparator ?: '.'
                 currencyFormatter.format(it)
-                    .filter { ch -> ch.isDigit() || ch == '-' || ch == '.' }
+                    .filter { ch -> ch.isDigit() || ch == '-' || ch == separator }
+                    .replace(separator, '.')
             } ?: "")
         }
     }
