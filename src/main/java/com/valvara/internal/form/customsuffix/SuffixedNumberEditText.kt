@@ -41,10 +41,12 @@ class SuffixedNumberEditText @JvmOverloads constructor(
 
     var suffix: String? = null
         set(value) {
+            val oldSuffix = field
             field = value
-            // The watcher then rebuilds the text as value plus suffix.
-            setText(text?.append(value.toString()))
             filter.suffix = value
+            // Rebuilds the text as the number plus the new suffix.
+            val number = text?.toString().orEmpty().removeSuffix(oldSuffix.orEmpty())
+            setText(number + value.orEmpty())
         }
 
     var value: String? = null
