@@ -387,9 +387,9 @@ class SelectorDialogFragment<T> :
             // the old items.
             adapter.submitList(data) {
                 if (scrollToTop) {
-                    // The safe call tolerates a missing recycler id, but requireView() still
-                    // throws if the view is gone when the diff completes.
-                    requireView().findViewById<RecyclerView>(R.id.selector_recycler)?.scrollToTop()
+                    // The safe calls skip the scroll if the view is gone or the recycler id is
+                    // missing when the diff completes.
+                    view?.findViewById<RecyclerView>(R.id.selector_recycler)?.scrollToTop()
                 }
             }
         }
