@@ -107,6 +107,7 @@ class InsightsFragment : BaseFragment(), InsightsPresenter.View, OverviewAdapter
 
     override fun hideProgress() {
         requireView().findViewById<ProgressGears>(R.id.progress_bar).visibility = View.GONE
+        requireView().findViewById<SwipeRefreshLayout>(R.id.insights_swipe_refresh).isRefreshing = false
     }
 
     override fun showData(overViewItems: List<OverviewItem>) {

@@ -72,8 +72,8 @@ class InsightsPresenter(view: View) : BasePresenter<InsightsPresenter.View>(view
 			} finally {
 				// Runs on success and on failure, so every started trace is stopped.
 				performanceTrace.stop()
-				// Hide only when this call showed progress, matching the check before launch.
-				if (showProgress) safeView { hideProgress() }
+				// Always hide, so a refresh that ends in an error also clears its indicator.
+				safeView { hideProgress() }
 			}
 		}
 	}
