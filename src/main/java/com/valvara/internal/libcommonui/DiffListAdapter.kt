@@ -28,9 +28,10 @@ abstract class DiffListAdapter<T, V: BindableViewHolder<T>> : RecyclerView.Adapt
             }
 
             override fun onInserted(position: Int, count: Int) {
-                // Checks the item that held this position before the update; previousList is
+                // Checks the item that now holds this position; previousList is
                 // empty, and the check false, once a data item has been inserted.
-                val isDataItem = position < previousList.size && isDataItem(previousList[position])
+                val newList = differ.currentList
+                val isDataItem = previousList.isNotEmpty() && position < newList.size && isDataItem(newList[position])
 
                 // Scroll to a single inserted data item when it is at the top or beyond the visible area
                 if (count == 1 &&
