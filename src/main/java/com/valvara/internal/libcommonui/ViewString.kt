@@ -77,7 +77,7 @@ sealed class ViewString(val isHtml: Boolean) : KoinComponent {
         @JvmStatic
         fun createHtml(string: String): StringHtml = StringHtml(string)
         @JvmStatic
-        fun createHtml(format: String, vararg args: Any): StringWithArgs = StringWithArgs(format, args)
+        fun createHtml(format: String, vararg args: Any): StringHtmlWithArgs = StringHtmlWithArgs(format, args)
 
         @JvmStatic
         fun createPlural(@PluralsRes resId: Int, quantity: Int): PluralsVal = PluralsVal(resId, quantity)
