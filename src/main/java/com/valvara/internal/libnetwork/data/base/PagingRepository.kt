@@ -41,12 +41,12 @@ abstract class PagingRepository<N, D, I : CacheListItem>(
                         )
                     }.also {
                         debug { "Saving combined result to cache with ${it.listData.size} items" }
-                        // With no cached paged response or a non-paged result, an empty response
-                        // is returned and nothing is stored.
+                        // With no cached paged response or a non-paged result, the result is
+                        // returned unsaved.
                         cache?.put(cacheKey, it as D)
                     }
                 }
-            } ?: PagedListResponse(false, 0, emptyList<Any>())
+            } ?: result
         } as D
     }
 }
