@@ -37,12 +37,6 @@ class SessionRepositoryImpl(cache: Cache<Session>, private val accountsCache: Ca
     class ClosedSubscriptionException : Throwable()
     class OtherAccountAccessException : Throwable()
 
-    /**
-     * Created once per instance, so every login from this repository sends the same nonce, and the
-     * same value goes into both the signed string and the LoginRequest.
-     */
-    val nonce = UUID.randomUUID().toString()
-
     override val accounts: List<AuthenticatedAccount>? get() {
         return accountsCache.get(ACCOUNTS_CACHE_KEY)
     }
@@ -75,6 +69,8 @@ class SessionRepositoryImpl(cache: Cache<Session>, private val accountsCache: Ca
             ) {
                 // Milliseconds become whole seconds, e.g. 1234567890123 gives "1234567890".
                 val timestamp: String = (super.timestampProvider.timestamp / 1000L).toString()
+                // A new nonce for each login, placed in both the signed string and the request.
+                val nonce = UUID.randomUUID().toString()
                 // Must be built from the same values placed in the request below, or the signature
                 // will not match them.
                 val signature = signature(email, password, timestamp, nonce, twoFactorCode, userId)
