@@ -71,7 +71,7 @@ data class ChargeableItem(
         )
         val secondTaxValue = secondTaxValue(
             firstRate = salesTaxRate,
-            secondRate = TaxRate.ZERO_RATE,
+            secondRate = secondSalesTaxRate?.takeIf { it.rate >= BigDecimal.ZERO },
             netValue = netValue,
             isCompound = isSecondTaxCompound,
         )
@@ -134,13 +134,13 @@ data class ChargeableItem(
         }
 
         // The compound rate is second × (100 + first) / 100, e.g. 5% on 20% gives 6%. The quotient
-        // keeps the product's scale, so 5 × 117.5 = 587.5 gives 5.875, rounded to 5.9.
+        // is exact, so 5 × 117.5 = 587.5 gives 5.875.
         val rate: BigDecimal =
             if (isCompound == true) {
                 (secondRate?.rate ?: BigDecimal.ZERO).multiply(
                     BigDecimal("100")
                         .add(firstRate?.rate ?: BigDecimal.ZERO)
-                ).divide(BigDecimal("100"), RoundingMode.HALF_EVEN)
+                ).divide(BigDecimal("100"))
             } else {
                 secondRate?.rate ?: BigDecimal.ZERO
             }
