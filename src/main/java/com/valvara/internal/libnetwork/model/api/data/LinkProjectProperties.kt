@@ -56,6 +56,14 @@ sealed class LinkProjectProperties : Parcelable {
                 project == other.project
         }
 
+        override fun hashCode(): Int {
+            var result = projectUrl.hashCode()
+            result = 31 * result + rebillType.hashCode()
+            result = 31 * result + (rebillFactor.toDouble() + 0.0).hashCode()
+            result = 31 * result + (project?.hashCode() ?: 0)
+            return result
+        }
+
         /**
          * The write order must match the read order in CREATOR: url, type name, factor, project
          * flag, then project.
