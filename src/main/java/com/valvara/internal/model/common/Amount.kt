@@ -101,7 +101,7 @@ data class Amount(
     fun smallestAbsolute(other: Amount?): Amount {
         return other?.let {
             when {
-                it.value == BigDecimal("0.0") -> absAmount()
+                it.isZero() -> absAmount()
                 // On equal magnitudes, the other amount's absolute value is returned.
                 value.abs() < it.value.abs() -> absAmount()
                 else -> it.absAmount()
