@@ -164,8 +164,8 @@ class ChargeableItemStateHandler(
                     val names =
                         availableSecondRates().map { it.rate }
                     val salesTaxRates =
-                        names
-                    if (salesTaxRates.contains(chargeableItem.secondSalesTaxRate?.rate)) {
+                        names.map { it.toDouble() }
+                    if (salesTaxRates.contains(chargeableItem.secondSalesTaxRate?.rate?.toDouble())) {
                         setValue(
                             chargeableItem::secondSalesTaxRate.getFieldData(),
                             availableSecondRates(),
