@@ -103,12 +103,13 @@ class ProjectActivity : FormActivity(), ProjectPresenter.View, FreeAgentLogger {
     }
 
     private fun unpackArguments(savedInstanceState: Bundle?) {
-        // A saved state bundle wins over the launch extras; when one exists, the extras are not
-        // read at all.
-        val args = savedInstanceState ?: intent.extras
+        // A saved state bundle that holds the contact URL wins over the launch extras; otherwise
+        // the extras are read.
+        val args = savedInstanceState?.takeIf { it.containsKey(CONTACT_URL_KEY) } ?: intent.extras
 
         args?.let {
             this.analyticsContext = it.getString(ANALYTICS_CONTEXT_KEY)
+                ?: intent.extras?.getString(ANALYTICS_CONTEXT_KEY)
             val contactUrl = it.getString(CONTACT_URL_KEY)
             // Without a contact URL, no project creation is started.
             contactUrl?.let(presenter::createProject)
