@@ -71,7 +71,7 @@ class ExpensesFragment : BaseFragment(), BaseFragment.Reviewable, ExpensesPresen
     }
 
     private fun unpackArguments() {
-        requestType = args.requestType
+        presenter.requestType = args.requestType
     }
 
     private fun setupSwipeRefresh() {
