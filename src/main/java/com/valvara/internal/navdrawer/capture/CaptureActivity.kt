@@ -48,6 +48,7 @@ class CaptureActivity : AppCompatActivity(), SecuritySuppressor, FreeAgentLogger
     val presenter = CapturePresenter(this)
 
     var capturedPhotoPath: Uri? = null
+    private var selectedUri: Uri? = null
     private var isImageCropped = false
 
     override var shouldShowSecurityPrompt = false
@@ -59,7 +60,18 @@ class CaptureActivity : AppCompatActivity(), SecuritySuppressor, FreeAgentLogger
         setupToolbar()
 
         requestType = unpackType()
-        startCapture(requestType)
+        if (savedInstanceState == null) startCapture(requestType)
+        else {
+            capturedPhotoPath = savedInstanceState.getParcelable(CAPTURED_PHOTO_KEY)
+            selectedUri = savedInstanceState.getParcelable(SELECTED_URI_KEY)
+            selectedUri?.let { presenter.initialiseSelection(it, binding.image, binding.regionSelector) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(CAPTURED_PHOTO_KEY, capturedPhotoPath)
+        outState.putParcelable(SELECTED_URI_KEY, selectedUri)
     }
 
     private fun startCapture(type: Int) {
@@ -106,7 +118,10 @@ class CaptureActivity : AppCompatActivity(), SecuritySuppressor, FreeAgentLogger
                             if (type == AttachmentType.CAMERA) capturedPhotoPath
                             else data?.data
 
-                    uri?.let { presenter.initialiseSelection(it, image, regionSelector) }
+                    uri?.let {
+                        selectedUri = it
+                        presenter.initialiseSelection(it, image, regionSelector)
+                    }
                 } else {
                     finish()
                 }
@@ -387,6 +402,8 @@ class CaptureActivity : AppCompatActivity(), SecuritySuppressor, FreeAgentLogger
     }
     companion object {
         private const val REQUEST_CODE_KEY = "request_code"
+        private const val CAPTURED_PHOTO_KEY = "captured_photo_path"
+        private const val SELECTED_URI_KEY = "selected_uri"
 
         /**
          * The request code is read back by unpackType and picks camera or document picker.
