@@ -44,7 +44,7 @@ internal class RegionTouchListener(val view: RegionSelectorView) : View.OnTouchL
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 moveType = RegionSelectorView.MoveType.NONE
                 view.touchActionFinished()
             }
