@@ -39,8 +39,11 @@ internal class SalesTaxesAdapter : DiffListAdapter<SalesTaxesViewItem, SalesTaxe
                                 .map { String.format("%01.1f%%", it) }
                                 .joinToString(", ")
                         }
-                        else -> itemView.findViewById<AppCompatTextView>(R.id.period_name).text =
-                            itemView.resources.getString(item.status.displayValue)
+                        else -> {
+                            itemView.findViewById<AppCompatTextView>(R.id.period_name).text =
+                                itemView.resources.getString(item.status.displayValue)
+                            itemView.findViewById<AppCompatTextView>(R.id.period_rates).text = ""
+                        }
                     }
 
                     configureSecondRate(itemView, item)
