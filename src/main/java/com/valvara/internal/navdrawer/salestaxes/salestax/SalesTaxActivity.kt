@@ -55,7 +55,8 @@ class SalesTaxActivity :
     private fun unpackArgs(savedInstanceState: Bundle?) {
         // A saved-state bundle takes precedence over launch extras. With neither, or no string
         // under the key, url becomes NEW_PERIOD_URL.
-        url = ((savedInstanceState ?: intent.extras)?.getString(PERIOD_URL_KEY)
+        url = (savedInstanceState?.getString(PERIOD_URL_KEY)
+            ?: intent.extras?.getString(PERIOD_URL_KEY)
             ?: NEW_PERIOD_URL)
     }
 
