@@ -79,6 +79,7 @@ class SalesTaxPresenter(view: View) : FormPresenter<SalesTaxPresenter.View, Sale
                     if (!isNewPeriod) view.form.trackChangesFromNow()
                 } catch (exception: ServerProcessingException) {
                     this@SalesTaxPresenter.error { "A serious error has occurred: ${exception.printStackTrace()}" }
+                    view.form.displayErrors(exception)
                 } finally {
                     safeView { hideProgress() }
                 }
