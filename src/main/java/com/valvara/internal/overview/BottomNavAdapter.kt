@@ -61,6 +61,9 @@ internal class BottomNavAdapter(
 
                     backStackEntry.name?.let { backStackEntryName ->
                         selectedItemTag = backStackEntryName
+                        (fragmentManager.findFragmentByTag(backStackEntryName) as? NavHostFragment)?.let {
+                            selectedNavController.value = it.navController
+                        }
                         val graphId = graphIdForFragmentTag(backStackEntryName)
 
                         graphId?.let { bottomNavigationView.selectedItemId = it }
@@ -68,6 +71,9 @@ internal class BottomNavAdapter(
                 } else {
                     // An empty back stack means only the first tab is showing.
                     selectedItemTag = graphIdToTagMap[firstFragmentGraphId]!!
+                    (findFragmentByGraphId(fragmentManager, firstFragmentGraphId) as? NavHostFragment)?.let {
+                        selectedNavController.value = it.navController
+                    }
                     bottomNavigationView.selectedItemId = firstFragmentGraphId
                 }
 
