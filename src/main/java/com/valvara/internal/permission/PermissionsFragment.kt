@@ -17,6 +17,7 @@ class PermissionsFragment : Fragment(), FreeAgentLogger {
     private var permissions = arrayListOf<String>()
     var listener: Listener? = null
     private var moreInfoMessage: Int? = null
+    private var pendingResult: PermissionsRequestHandler.Result? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,6 +44,7 @@ class PermissionsFragment : Fragment(), FreeAgentLogger {
             // If any permission still allows a rationale and a message exists, the user is asked
             // again instead of the result being reported.
             if (rational.isNotEmpty() && moreInfoMessage != null) {
+                pendingResult = PermissionsRequestHandler.Result(granted, denied, rational)
                 showMoreInfoDialog(activity)
             } else {
                 listener?.onPermissionsResult(PermissionsRequestHandler.Result(granted, denied, rational))
@@ -57,6 +59,9 @@ class PermissionsFragment : Fragment(), FreeAgentLogger {
                 // Safe to force: this is only reached when moreInfoMessage was non-null.
                 setMessage(moreInfoMessage!!)
                 setCancelable(true)
+                setOnCancelListener {
+                    this@PermissionsFragment.pendingResult?.let { this@PermissionsFragment.listener?.onPermissionsResult(it) }
+                }
                 setPositiveButton("OK") { dialog, _ ->
                     dialog?.dismiss()
                     // Re-requests the whole original list with the same code, so the result comes
