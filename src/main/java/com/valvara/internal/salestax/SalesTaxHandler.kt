@@ -14,6 +14,7 @@ import com.valvara.internal.model.common.DateWrapper
 import java.math.BigDecimal
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -108,11 +109,14 @@ class SalesTaxHandler(
                 try {
                     (dateWrapper as? DateWrapper.ChosenDate)?.apply {
                         // A ChosenDate holding a null date falls back to today.
-                        currentDate = date ?: Date().today()
-                        salesTaxes = salesTaxSettingsRepository.getSalesTaxes(currentDate)
+                        val newDate = date ?: Date().today()
+                        salesTaxes = salesTaxSettingsRepository.getSalesTaxes(newDate)
+                        currentDate = newDate
                     }
 
                     salesTaxFormatter.configureSalesTaxFields(currentDate, salesTaxes, formTypeName)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     debug { "Exception: ${e.message}  ${e.printStackTrace()}" }
                 }
