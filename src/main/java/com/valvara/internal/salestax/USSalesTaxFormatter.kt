@@ -311,7 +311,7 @@ class USSalesTaxFormatter(
             // that tax has no rates.
             val currentRate = primaryTaxRateField?.currentValue ?: salesTax.rates.first()
             valueField?.currentValue?.let { amount ->
-                val currency = company.currency
+                val currency = amount.currency
                 val taxAmount = when (currentRate) {
                     TaxRate.OUT_OF_SCOPE_RATE -> Amount(currency, BigDecimal.ZERO)
 
