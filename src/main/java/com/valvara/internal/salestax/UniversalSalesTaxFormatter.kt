@@ -532,9 +532,9 @@ class UniversalSalesTaxFormatter(
 
         }
         secondaryTaxValueField?.apply {
-            // This needs more than one second rate, not just a non-empty list, before the
+            // This needs a non-empty list of second rates, as the rate field does, before the
             // secondary amount is shown.
-            if (salesTaxNames.size > 1 && availableSecondTaxRates().size > 1) {
+            if (salesTaxNames.size > 1 && availableSecondTaxRates().isNotEmpty()) {
                 val firstCalculationTaxRate =
                     primaryTaxRateField?.currentValue ?: availableFirstTaxRates().first()
                 val calculationTaxRate =
