@@ -697,7 +697,7 @@ class UKRulesMap() : KoinComponent, FreeAgentLogger {
                     ESTIMATE_SUBJECT,
                     YES,
                     NO,
-                    Pair(NO, NONE)
+                    Pair(YES, MOSS_ONLY)
                 ),
                 SalesTaxDataPoint(
                     SalesTaxRegistrationStatus.REGISTRATION_APPLIED_FOR,
