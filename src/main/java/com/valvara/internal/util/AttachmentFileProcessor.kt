@@ -48,9 +48,11 @@ class AttachmentFileProcessor internal constructor(private val context: Context,
     // Fall back to counting the stream's bytes when the provider reports no size
     if (totalSize == 0L) {
       context.contentResolver.openInputStream(srcUri)?.use {
-        while (it.available() > 0) {
-          totalSize += it.available()
-          it.skip(it.available().toLong())
+        val buffer = ByteArray(8192)
+        var read = it.read(buffer)
+        while (read != -1) {
+          totalSize += read
+          read = it.read(buffer)
         }
       }
     }
