@@ -147,6 +147,7 @@ class StatusDropdownView @JvmOverloads constructor(context: Context, attrs: Attr
     fun hide(animate: Boolean = true) {
         // The view stays VISIBLE until the slide-out ends, so calling show during that slide does
         // nothing.
+        hideHandler.removeCallbacksAndMessages(null)
         if (visibility == View.VISIBLE) {
             if (animate) {
                 animateViewOut()
