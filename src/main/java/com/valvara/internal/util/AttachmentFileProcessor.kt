@@ -40,8 +40,7 @@ class AttachmentFileProcessor internal constructor(private val context: Context,
     var totalSize: Long = context.contentResolver.query(srcUri, null, null, null, null)
       ?.use { cursor ->
         val sizeIndex: Int = cursor.getColumnIndex(OpenableColumns.SIZE)
-        cursor.moveToFirst()
-        cursor.getLong(sizeIndex)
+        if (sizeIndex >= 0 && cursor.moveToFirst()) cursor.getLong(sizeIndex) else 0
       }
       ?: 0
 
