@@ -460,7 +460,7 @@ internal class UKSalesTaxFormatter(
       // With no value entered, the amount is left unchanged, but status and error name are still
       // updated below.
       valueField?.currentValue?.let { grossAmount ->
-        val currency = company.currency
+        val currency = grossAmount.currency
         val calculatedAmount = when (taxRate) {
 
           TaxRate.OUT_OF_SCOPE_RATE -> Amount(

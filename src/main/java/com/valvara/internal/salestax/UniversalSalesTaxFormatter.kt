@@ -482,7 +482,7 @@ class UniversalSalesTaxFormatter(
                 else {
                     TaxRate.OUT_OF_SCOPE_RATE
                 }
-            val currency = company.currency
+            val currency = valueField?.currentValue?.currency ?: company.currency
             // If we're a custom rate then copy the value across
             if (calculationTaxRate == TaxRate.CUSTOM_RATE) {
                 setValue(
@@ -539,7 +539,7 @@ class UniversalSalesTaxFormatter(
                     primaryTaxRateField?.currentValue ?: availableFirstTaxRates().first()
                 val calculationTaxRate =
                     secondaryTaxRateField?.currentValue ?: availableSecondTaxRates().first()
-                val currency = company.currency
+                val currency = valueField?.currentValue?.currency ?: company.currency
                 // If we're a custom rate then copy the value across
                 if (calculationTaxRate == TaxRate.CUSTOM_RATE) {
                     setValue(
