@@ -11,6 +11,7 @@ import com.valvara.internal.featureradar.todolist.CustomUrlSpan
 import com.valvara.internal.featureradar.todolist.RadarActivity
 import com.valvara.internal.overview.OverviewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,8 @@ class RadarPingJobTest : HostedTest() {
         val day = java.time.format.DateTimeFormatter.ofPattern("dd MMM yy", java.util.Locale.US)
         assertEquals(day.format(java.time.LocalDate.now().minusDays(2)), radar!!.supportActionBar?.title)
         val (reconnect, guide) = links(content!!)
+        // The guide link's icon is drawn into its own bitmap, so the app's shared icon stays usable for later pings.
+        assertFalse((radar!!.getDrawable(R.drawable.ping_icon_external_link) as android.graphics.drawable.BitmapDrawable).bitmap.isRecycled)
 
         // A link on the dynamic-link host comes back to the overview already open, which opens the bank feeds.
         reconnect.second.onClick(reconnect.first)

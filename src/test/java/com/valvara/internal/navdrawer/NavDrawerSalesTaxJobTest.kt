@@ -37,10 +37,13 @@ class NavDrawerSalesTaxJobTest : HostedTest() {
         return follow(list)
     }
 
-    private fun follow(list: SalesTaxesActivity): SalesTaxActivity {
-        var screen: SalesTaxActivity? = null
-        assertTrue(AppHost.idleUntil { screen = AppHost.follow(list, SalesTaxActivity::class.java)?.get(); screen != null })
-        assertTrue(AppHost.idleUntil { screen!!.findViewById<View>(R.id.content_scroll_view).isShown })
+    private fun follow(list: SalesTaxesActivity): SalesTaxActivity = period(list).get()
+
+    /** The period screen the list started, once its form shows. */
+    private fun period(list: SalesTaxesActivity): ActivityController<SalesTaxActivity> {
+        var screen: ActivityController<SalesTaxActivity>? = null
+        assertTrue(AppHost.idleUntil { screen = AppHost.follow(list, SalesTaxActivity::class.java); screen != null })
+        assertTrue(AppHost.idleUntil { screen!!.get().findViewById<View>(R.id.content_scroll_view).isShown })
         return screen!!
     }
 
@@ -91,5 +94,22 @@ class NavDrawerSalesTaxJobTest : HostedTest() {
         returnTo(list, deleted)
         assertEquals(listOf("2019-01-01", periods().last().get("effective_date").asString), periods().map { it.get("effective_date").asString })
         assertEquals(2, periods().size)
+    }
+
+    @Test
+    fun `a period's screen recreated after a rotation still edits that period, and a rate with a digit deleted saves what it shows`() {
+        listScreen = NavDrawerHost.drawerScreen(AppHost.logIn("pat@maple.example", "maple-pass"), R.id.nav_menu_sales_tax, SalesTaxesActivity::class.java)
+        val list = listScreen.get()
+        assertTrue(AppHost.idleUntil { rates(list).contains("6.5%") })
+        rows(list).first { it.findViewById<TextView>(R.id.period_rates).text.toString() == "6.5%" }.performClick()
+        val edited = period(list).recreate().get()
+        assertTrue(AppHost.idleUntil { text(edited.findViewById(R.id.sales_tax_name)) == "Sales Tax" })
+        val rate = NavDrawerHost.edit(edited.findViewById(R.id.sales_tax_rate_1))
+        rate.setText("6.755")
+        rate.text.delete(rate.length() - 1, rate.length())
+        save(edited)
+        returnTo(list, edited)
+        assertEquals(2, periods().size)
+        assertEquals(0, periods().single { it.get("effective_date").asString == "2023-01-01" }.get("sales_tax_rate_1").asBigDecimal.compareTo("6.75".toBigDecimal()))
     }
 }
