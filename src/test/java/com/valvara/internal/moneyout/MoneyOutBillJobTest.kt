@@ -6,7 +6,10 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
+import com.valvara.internal.insights.InsightsStandInCalls
 import com.valvara.internal.moneyout.bill.BillActivity
+import com.valvara.internal.preferences.AmountStylePreference
+import com.valvara.internal.preferences.LocalPreferences
 import com.valvara.mobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,5 +60,15 @@ class MoneyOutBillJobTest : HostedTest() {
         assertTrue(AppHost.idleUntil { second.isFinishing })
         assertEquals(null, bill(1))
         assertFalse(bill(3) == null)
+    }
+
+    @Test
+    fun `with conventional amounts, a bill in a currency written with a decimal comma shows its amount as stored`() {
+        val overview = AppHost.logIn()
+        org.koin.core.context.KoinContextHandler.get().get<LocalPreferences>().amountInputStyle = AmountStylePreference.CONVENTIONAL
+        assertEquals(200, InsightsStandInCalls.send(server, "PUT", "bills/2", """{"bill":{"currency":"DKK"}}""").first)
+        MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
+        val bill = MoneyOutHost.openRow(overview, R.id.bills_recycler, "CH-2291", BillActivity::class.java)
+        assertTrue(AppHost.idleUntil { MoneyOutHost.field(bill, R.id.bill_form_amount).text.toString() == "60.00" })
     }
 }
