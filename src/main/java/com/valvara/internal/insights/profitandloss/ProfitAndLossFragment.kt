@@ -86,6 +86,7 @@ class ProfitAndLossFragment : BaseFragment(), ProfitAndLossPresenter.View {
 
     override fun hideProgress() {
         requireView().findViewById<ProgressGears>(R.id.progress_bar).visibility = View.GONE
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
     }
 
     override fun showData(data: List<ProfitAndLossSummaryItem>) {

@@ -64,7 +64,7 @@ class ProfitAndLossPresenter(view: View) : BasePresenter<ProfitAndLossPresenter.
 			} finally {
 				// The trace is stopped and the progress hidden whatever the outcome
 				performanceTrace.stop()
-				if (showProgress) safeView { hideProgress() }
+				safeView { hideProgress() }
 			}
 		}
 	}

@@ -78,6 +78,7 @@ internal class TaxTimelineFragment : BaseFragment(), TaxTimelinePresenter.View {
 
     override fun hideProgress() {
         requireView().taxtimeline_progress.visibility = View.GONE
+        requireView().swipe_refresh.isRefreshing = false
 
     }
 

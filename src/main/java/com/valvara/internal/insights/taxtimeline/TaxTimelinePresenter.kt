@@ -43,11 +43,8 @@ class TaxTimelinePresenter(view: View) : BasePresenter<TaxTimelinePresenter.View
                     showError(ViewString.create(R.string.item_not_found)) { close() }
                 }
             } finally {
-                // Progress is hidden only when this call showed it, so a refresh never hides a
-                // spinner started by another fetch.
-                if (showProgress) {
-                    safeView { hideProgress() }
-                }
+                // Always hidden, so a refresh that ends in an error also stops its spinner.
+                safeView { hideProgress() }
             }
         }
     }
