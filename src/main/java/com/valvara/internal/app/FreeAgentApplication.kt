@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinComponent
 import org.koin.core.context.startKoin
-import unnamed.KoinModuleInsights
+import com.valvara.internal.insights.KoinModuleInsights
 import kotlin.coroutines.CoroutineContext
 
 class FreeAgentApplication : Application(), KoinComponent, CoroutineScope, AsyncInitApplication, FreeAgentLogger {

@@ -1,6 +1,5 @@
-package unnamed
+package com.valvara.internal.insights
 
-import com.valvara.internal.insights.InsightsPresenter
 import com.valvara.internal.insights.cashflow.CashflowPresenter
 import com.valvara.internal.insights.profitandloss.ProfitAndLossPresenter
 import com.valvara.internal.insights.taxtimeline.TaxTimelinePresenter
