@@ -25,7 +25,7 @@ class LayoutHostActivity : AppCompatActivity(), ChargeableItemsOwnerFactory {
     ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as ChargeableItemsOwner
 }
 
-/** Issue 3: every layout of the app's own res inflates, inside a launched AppCompatActivity with the app's theme. */
+/** Every layout of the app's own res inflates, inside a launched AppCompatActivity with the app's theme. */
 @RunWith(RobolectricTestRunner::class)
 class LayoutsInflateTest {
 

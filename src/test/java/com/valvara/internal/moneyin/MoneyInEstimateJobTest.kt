@@ -29,10 +29,10 @@ class MoneyInEstimateJobTest : HostedTest() {
     private fun openEstimate(
         reference: String,
         overview: OverviewActivity = AppHost.logIn(),
-        list: Fragment = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Estimates"),
+        list: Fragment = MoneyInTabSteps.openCard(MoneyInTabSteps.moneyInTab(overview), "Estimates"),
     ): EstimateActivity {
-        assertTrue(AppHost.idleUntil { MoneyInBSteps.viewWithText(list.requireView(), reference) != null })
-        MoneyInBSteps.tap(list.requireView(), reference)
+        assertTrue(AppHost.idleUntil { MoneyInTabSteps.viewWithText(list.requireView(), reference) != null })
+        MoneyInTabSteps.tap(list.requireView(), reference)
         var activity: EstimateActivity? = null
         assertTrue(AppHost.idleUntil { activity = AppHost.follow(overview, EstimateActivity::class.java)?.get(); activity != null })
         assertTrue(AppHost.idleUntil { field(activity!!, R.id.estimate_reference_field).text.toString() == reference && activity!!.findViewById<View>(R.id.estimate_progress).visibility == View.GONE })
@@ -78,7 +78,7 @@ class MoneyInEstimateJobTest : HostedTest() {
     @Test
     fun `an estimate with a project finishes loading each time it is opened`() {
         val overview = AppHost.logIn()
-        val list = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Estimates")
+        val list = MoneyInTabSteps.openCard(MoneyInTabSteps.moneyInTab(overview), "Estimates")
         repeat(3) {
             val activity = openEstimate("EST-001", overview, list)
             assertTrue(AppHost.idleUntil { activity.findViewById<View>(R.id.send_estimate_button).hasOnClickListeners() })

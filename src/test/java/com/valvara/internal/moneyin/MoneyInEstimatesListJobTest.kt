@@ -15,7 +15,7 @@ class MoneyInEstimatesListJobTest : HostedTest() {
     @Test
     fun `the estimates card lists every estimate, and the filter menu narrows the list or shows its empty message`() {
         val overview = AppHost.logIn()
-        val list = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Estimates")
+        val list = MoneyInTabSteps.openCard(MoneyInTabSteps.moneyInTab(overview), "Estimates")
         assertTrue(list is EstimatesFragment)
         fun texts() = AppHost.visibleTexts(list.requireView())
         assertTrue(AppHost.idleUntil { texts().containsAll(listOf("EST-001", "EST-002")) })

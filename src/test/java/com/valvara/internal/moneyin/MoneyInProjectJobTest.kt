@@ -24,9 +24,9 @@ class MoneyInProjectJobTest : HostedTest() {
     @Test
     fun `the project picker's add button on a draft estimate creates a project for its contact, refusing a blank name`() {
         val overview = AppHost.logIn()
-        val list = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Estimates").requireView()
-        assertTrue(AppHost.idleUntil { MoneyInBSteps.viewWithText(list, "EST-002") != null })
-        MoneyInBSteps.tap(list, "EST-002")
+        val list = MoneyInTabSteps.openCard(MoneyInTabSteps.moneyInTab(overview), "Estimates").requireView()
+        assertTrue(AppHost.idleUntil { MoneyInTabSteps.viewWithText(list, "EST-002") != null })
+        MoneyInTabSteps.tap(list, "EST-002")
         var estimate: EstimateActivity? = null
         assertTrue(AppHost.idleUntil { estimate = AppHost.follow(overview, EstimateActivity::class.java)?.get(); estimate != null })
         assertTrue(AppHost.idleUntil { text(estimate!!, R.id.estimate_reference_field).text.toString() == "EST-002" && estimate!!.findViewById<View>(R.id.estimate_progress).visibility == View.GONE })

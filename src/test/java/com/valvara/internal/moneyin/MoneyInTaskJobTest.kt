@@ -25,9 +25,9 @@ class MoneyInTaskJobTest : HostedTest() {
     @Test
     fun `a timeslip's task picker adds a task to its project, refusing a blank name`() {
         val overview = AppHost.logIn()
-        val list = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Timeslips").requireView()
-        assertTrue(AppHost.idleUntil { MoneyInBSteps.viewWithText(list, "Design") != null })
-        MoneyInBSteps.tap(list, "Design")
+        val list = MoneyInTabSteps.openCard(MoneyInTabSteps.moneyInTab(overview), "Timeslips").requireView()
+        assertTrue(AppHost.idleUntil { MoneyInTabSteps.viewWithText(list, "Design") != null })
+        MoneyInTabSteps.tap(list, "Design")
         var timeslip: TimeslipActivity? = null
         assertTrue(AppHost.idleUntil { timeslip = AppHost.follow(overview, TimeslipActivity::class.java)?.get(); timeslip != null })
         assertTrue(AppHost.idleUntil { text(timeslip!!, R.id.timeslip_select_task).text.toString() == "Design" })

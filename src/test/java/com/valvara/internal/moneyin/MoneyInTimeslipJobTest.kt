@@ -43,19 +43,19 @@ class MoneyInTimeslipJobTest : HostedTest() {
         var dialog: DialogFragment? = null
         assertTrue(AppHost.idleUntil {
             dialog = activity.supportFragmentManager.findFragmentByTag("SelectorDialog") as? DialogFragment
-            dialog?.view?.let { MoneyInBSteps.viewWithText(it, option) } != null
+            dialog?.view?.let { MoneyInTabSteps.viewWithText(it, option) } != null
         })
-        MoneyInBSteps.tap(dialog!!.requireView(), option)
+        MoneyInTabSteps.tap(dialog!!.requireView(), option)
         assertTrue(AppHost.idleUntil { field(activity, fieldId).text.toString() == option })
     }
 
     @Test
     fun `a timeslip from the list is edited, its timer started and stopped, and it is deleted after confirming`() {
         val overview = AppHost.logIn()
-        val list = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Timeslips").requireView()
-        assertTrue(AppHost.idleUntil { MoneyInBSteps.viewWithText(list, "Development") != null })
+        val list = MoneyInTabSteps.openCard(MoneyInTabSteps.moneyInTab(overview), "Timeslips").requireView()
+        assertTrue(AppHost.idleUntil { MoneyInTabSteps.viewWithText(list, "Development") != null })
 
-        MoneyInBSteps.tap(list, "Development")
+        MoneyInTabSteps.tap(list, "Development")
         var activity = opened(overview)
         assertTrue(AppHost.idleUntil { field(activity, R.id.timeslip_comment).text.toString() == "Templates" })
         field(activity, R.id.timeslip_comment).setText("Templates and styles")
@@ -63,7 +63,7 @@ class MoneyInTimeslipJobTest : HostedTest() {
         assertTrue(AppHost.idleUntil { activity.isFinishing })
         assertEquals("Templates and styles", timeslip(2)!!.get("comment").asString)
 
-        MoneyInBSteps.tap(list, "Development")
+        MoneyInTabSteps.tap(list, "Development")
         activity = opened(overview)
         assertTrue(AppHost.idleUntil { field(activity, R.id.timeslip_comment).text.toString() == "Templates and styles" })
         activity.findViewById<View>(R.id.form_record_image_view).performClick()
@@ -81,11 +81,11 @@ class MoneyInTimeslipJobTest : HostedTest() {
     @Test
     fun `a new timeslip from a day's add button is refused without a project, then saved with a project and task`() {
         val overview = AppHost.logIn()
-        val screen = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(overview), "Timeslips").requireView()
-        MoneyInBSteps.tap(screen, "Week")
+        val screen = MoneyInTabSteps.openCard(MoneyInTabSteps.moneyInTab(overview), "Timeslips").requireView()
+        MoneyInTabSteps.tap(screen, "Week")
         val sunday = LocalDate.now().with(DayOfWeek.SUNDAY)
-        assertTrue(AppHost.idleUntil { MoneyInBSteps.viewWithText(screen, "Add a timeslip for Sunday") != null || false.also { MoneyInBSteps.scrollDown(screen) } })
-        MoneyInBSteps.tap(screen, "Add a timeslip for Sunday")
+        assertTrue(AppHost.idleUntil { MoneyInTabSteps.viewWithText(screen, "Add a timeslip for Sunday") != null || false.also { MoneyInTabSteps.scrollDown(screen) } })
+        MoneyInTabSteps.tap(screen, "Add a timeslip for Sunday")
         val activity = opened(overview)
 
         shadowOf(activity).clickMenuItem(R.id.action_menu_save_form)

@@ -31,7 +31,7 @@ class MoneyInTimeslipsReviewJobTest : HostedTest() {
 
     @Test
     fun `the timeslips card lists my timeslips by day, and the week view shows each day of a week with its timeslips or an add button`() {
-        val screen = MoneyInBSteps.openCard(MoneyInBSteps.moneyInTab(AppHost.logIn()), "Timeslips")
+        val screen = MoneyInTabSteps.openCard(MoneyInTabSteps.moneyInTab(AppHost.logIn()), "Timeslips")
         assertTrue(screen is TimeslipsFragment)
         val root = screen.requireView()
         assertTrue(AppHost.idleUntil { AppHost.visibleTexts(root).containsAll(listOf("Design", "Development")) })
@@ -39,7 +39,7 @@ class MoneyInTimeslipsReviewJobTest : HostedTest() {
         assertTrue(all.contains("Website Redesign for Acme Widgets Ltd"))
         assertTrue(all.indexOf("Development") < all.indexOf("Design"))
 
-        MoneyInBSteps.tap(root, "Week")
+        MoneyInTabSteps.tap(root, "Week")
         val pager = root.findViewById<ViewPager>(R.id.ts_view_pager)
         assertTrue(AppHost.idleUntil { pager.currentItem == 1 })
         val week = screen.childFragmentManager.fragments.first { it is com.valvara.internal.moneyin.timeslips.fragments.weekly.FragmentWeek }.requireView()

@@ -10,7 +10,7 @@ import com.valvara.internal.AppHost
 import com.valvara.internal.overview.OverviewActivity
 
 /** Steps of the estimate and timeslip jobs: the money-in tab, its cards, and views by text. */
-object MoneyInBSteps {
+object MoneyInTabSteps {
 
     /** Opens the overview's money-in tab, as a tap on it does, and returns its navigation host. */
     fun moneyInTab(overview: OverviewActivity): NavHostFragment {
