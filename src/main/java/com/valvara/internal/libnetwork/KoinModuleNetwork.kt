@@ -129,7 +129,7 @@ object KoinModuleNetwork {
     }
 
     private val bankIntegrationsRepositoryDefinition: Definition<BankIntegrationsRepository> = {
-        KoinModuleNetworkNetworkModule1_5(this, it)
+        BankIntegrationsRepositoryDefinition(this, it)
     }
 
     /**
@@ -281,70 +281,70 @@ object KoinModuleNetwork {
     }
 
     private val radarTodoListRepositoryDefinition: Definition<RadarTodoListRepository> = {
-        KoinModuleNetworkNetworkModule1_41(this, it)
+        RadarTodoListRepositoryDefinition(this, it)
     }
 
     private val salesTaxPeriodRepositoryDefinition: Definition<SalesTaxPeriodRepository> = {
-        KoinModuleNetworkNetworkModule1_42(this, it)
+        SalesTaxPeriodRepositoryDefinition(this, it)
     }
 
     private val salesTaxPeriodsRepositoryDefinition: Definition<SalesTaxPeriodsRepository> = {
-        KoinModuleNetworkNetworkModule1_43(this, it)
+        SalesTaxPeriodsRepositoryDefinition(this, it)
     }
 
     private val salesTaxSettingsRepositoryDefinition: Definition<SalesTaxSettingsRepository> = {
-        KoinModuleNetworkNetworkModule1_44(this, it)
+        SalesTaxSettingsRepositoryDefinition(this, it)
     }
 
     /**
      * SessionRepository is a single, so its caches are held for as long as it lives.
      */
     private val sessionRepositoryDefinition: Definition<SessionRepository> = {
-        KoinModuleNetworkNetworkModule1_45(this, it)
+        SessionRepositoryDefinition(this, it)
     }
 
     private val settingsRepositoryDefinition: Definition<SettingsRepository> = {
-        KoinModuleNetworkNetworkModule1_46(this, it)
+        SettingsRepositoryDefinition(this, it)
     }
 
     private val stockItemsRepositoryDefinition: Definition<StockItemsRepository> = {
-        KoinModuleNetworkNetworkModule1_47(this, it)
+        StockItemsRepositoryDefinition(this, it)
     }
 
     private val taskRepositoryDefinition: Definition<TaskRepository> = {
-        KoinModuleNetworkNetworkModule1_48(this, it)
+        TaskRepositoryDefinition(this, it)
     }
 
     private val taxTimelineRepositoryDefinition: Definition<TaxTimelineRepository> = {
-        KoinModuleNetworkNetworkModule1_49(this, it)
+        TaxTimelineRepositoryDefinition(this, it)
     }
 
     private val timeslipRepositoryDefinition: Definition<TimeslipRepository> = {
-        KoinModuleNetworkNetworkModule1_50(this, it)
+        TimeslipRepositoryDefinition(this, it)
     }
 
     private val timeslipsRepositoryDefinition: Definition<TimeslipsRepository> = {
-        KoinModuleNetworkNetworkModule1_51(this, it)
+        TimeslipsRepositoryDefinition(this, it)
     }
 
     private val tasksRepositoryDefinition: Definition<TasksRepository> = {
-        KoinModuleNetworkNetworkModule1_52(this, it)
+        TasksRepositoryDefinition(this, it)
     }
 
     private val userRepositoryDefinition: Definition<UserRepository> = {
-        KoinModuleNetworkNetworkModule1_53(this, it)
+        UserRepositoryDefinition(this, it)
     }
 
     private val usersRepositoryDefinition: Definition<UsersRepository> = {
-        KoinModuleNetworkNetworkModule1_54(this, it)
+        UsersRepositoryDefinition(this, it)
     }
 
     private val filesRepositoryDefinition: Definition<FilesRepository> = {
-        KoinModuleNetworkNetworkModule1_55(this, it)
+        FilesRepositoryDefinition(this, it)
     }
 
     private val fileRepositoryDefinition: Definition<FileRepository> = {
-        KoinModuleNetworkNetworkModule1_56(this, it)
+        FileRepositoryDefinition(this, it)
     }
 
     /**

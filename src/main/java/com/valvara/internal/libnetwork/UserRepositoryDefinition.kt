@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_53 : Function2<Scope, DefinitionParameters, UserRepositoryImpl> {
+internal object UserRepositoryDefinition : Function2<Scope, DefinitionParameters, UserRepositoryImpl> {
   /**
    * UserRepositoryImpl gets a one-hour MemoryCache, 3,600,000 ms, separate from the userCache
    * built for SessionRepositoryImpl.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_42 : Function2<Scope, DefinitionParameters, SalesTaxPeriodRepositoryImpl> {
+internal object SalesTaxPeriodRepositoryDefinition : Function2<Scope, DefinitionParameters, SalesTaxPeriodRepositoryImpl> {
   /**
    * Zero hours converts to 0 ms, so this MemoryCache receives a lifetime of 0; scope and
    * parameters go unused.

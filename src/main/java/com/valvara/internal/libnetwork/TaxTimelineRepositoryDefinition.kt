@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_49 : Function2<Scope, DefinitionParameters, TaxTimelineRepositoryImpl> {
+internal object TaxTimelineRepositoryDefinition : Function2<Scope, DefinitionParameters, TaxTimelineRepositoryImpl> {
   /**
    * TaxTimelineRepositoryImpl gets a new one-hour MemoryCache, 3,600,000 ms, on every invoke;
    * scope and parameters are ignored.

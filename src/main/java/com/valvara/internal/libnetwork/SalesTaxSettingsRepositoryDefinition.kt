@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_44 : Function2<Scope, DefinitionParameters, SalesTaxSettingsRepositoryImpl> {
+internal object SalesTaxSettingsRepositoryDefinition : Function2<Scope, DefinitionParameters, SalesTaxSettingsRepositoryImpl> {
   /**
    * MemoryCache receives 3,600,000 ms (one hour); each invoke builds its own instance and ignores
    * scope and parameters.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_55 : Function2<Scope, DefinitionParameters, FilesRepositoryImpl> {
+internal object FilesRepositoryDefinition : Function2<Scope, DefinitionParameters, FilesRepositoryImpl> {
   /**
    * FilesRepositoryImpl uses a shorter lifetime than most here: ten minutes, 600,000 ms, in a new
    * PagingMemoryCache each call.

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_56 : Function2<Scope, DefinitionParameters, FileRepositoryImpl> {
+internal object FileRepositoryDefinition : Function2<Scope, DefinitionParameters, FileRepositoryImpl> {
   /**
    * FileRepositoryImpl is built with no arguments, unlike FilesRepositoryImpl; scope and
    * parameters are unused.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_52 : Function2<Scope, DefinitionParameters, TasksRepositoryImpl> {
+internal object TasksRepositoryDefinition : Function2<Scope, DefinitionParameters, TasksRepositoryImpl> {
   /**
    * TasksRepositoryImpl receives a fresh PagingMemoryCache of 3,600,000 ms on each call; neither
    * scope nor parameters are read.

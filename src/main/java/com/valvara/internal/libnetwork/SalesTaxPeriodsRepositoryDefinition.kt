@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_43 : Function2<Scope, DefinitionParameters, SalesTaxPeriodsRepositoryImpl> {
+internal object SalesTaxPeriodsRepositoryDefinition : Function2<Scope, DefinitionParameters, SalesTaxPeriodsRepositoryImpl> {
   /**
    * PagingMemoryCache gets one hour, 3,600,000 ms; a new instance is built on every invoke, with
    * scope and parameters unused.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_54 : Function2<Scope, DefinitionParameters, UsersRepositoryImpl> {
+internal object UsersRepositoryDefinition : Function2<Scope, DefinitionParameters, UsersRepositoryImpl> {
   /**
    * UsersRepositoryImpl gets its own PagingMemoryCache of 3,600,000 ms per invoke; scope and
    * parameters are ignored.

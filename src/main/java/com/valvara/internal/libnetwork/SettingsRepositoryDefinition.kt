@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_46 : Function2<Scope, DefinitionParameters, SettingsRepositoryImpl> {
+internal object SettingsRepositoryDefinition : Function2<Scope, DefinitionParameters, SettingsRepositoryImpl> {
   /**
    * One day converts to 86,400,000 ms for this MemoryCache; scope and parameters are never read.
    */

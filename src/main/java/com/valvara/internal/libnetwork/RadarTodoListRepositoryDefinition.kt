@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_41 : Function2<Scope, DefinitionParameters, RadarTodoListRepositoryImpl> {
+internal object RadarTodoListRepositoryDefinition : Function2<Scope, DefinitionParameters, RadarTodoListRepositoryImpl> {
   /**
    * Scope and parameters go unused; the cache gets TimeUnit.MINUTES.toMillis(10), which is 600,000
    * ms, built fresh per call.

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_50 : Function2<Scope, DefinitionParameters, TimeslipRepositoryImpl> {
+internal object TimeslipRepositoryDefinition : Function2<Scope, DefinitionParameters, TimeslipRepositoryImpl> {
   /**
    * TimeslipRepositoryImpl takes no arguments here, unlike TimeslipsRepositoryImpl, which gets a
    * paging cache.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_47 : Function2<Scope, DefinitionParameters, StockItemsRepositoryImpl> {
+internal object StockItemsRepositoryDefinition : Function2<Scope, DefinitionParameters, StockItemsRepositoryImpl> {
   /**
    * StockItemsRepositoryImpl gets a fresh PagingMemoryCache of 3,600,000 ms on each call; scope
    * and parameters go unused.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_45 : Function2<Scope, DefinitionParameters, SessionRepositoryImpl> {
+internal object SessionRepositoryDefinition : Function2<Scope, DefinitionParameters, SessionRepositoryImpl> {
   /**
    * Two separate caches: a PaperCache given null, "Session" and true, and a MemoryCache given null
    * instead of a millisecond count.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_5 : Function2<Scope, DefinitionParameters, BankIntegrationsRepositoryImpl> {
+internal object BankIntegrationsRepositoryDefinition : Function2<Scope, DefinitionParameters, BankIntegrationsRepositoryImpl> {
   /**
    * BankIntegrationsRepositoryImpl receives a PagingMemoryCache of 3,600,000 ms (one hour), newly
    * built per call; scope and parameters unused.

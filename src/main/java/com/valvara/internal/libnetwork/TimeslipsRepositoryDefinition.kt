@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_51 : Function2<Scope, DefinitionParameters, TimeslipsRepositoryImpl> {
+internal object TimeslipsRepositoryDefinition : Function2<Scope, DefinitionParameters, TimeslipsRepositoryImpl> {
   /**
    * TimeslipsRepositoryImpl gets its own one-hour PagingMemoryCache, 3,600,000 ms, per invoke;
    * scope and parameters go unread.

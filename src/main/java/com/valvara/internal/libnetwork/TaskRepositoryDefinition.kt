@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object KoinModuleNetworkNetworkModule1_48 : Function2<Scope, DefinitionParameters, TaskRepositoryImpl> {
+internal object TaskRepositoryDefinition : Function2<Scope, DefinitionParameters, TaskRepositoryImpl> {
   /**
    * TaskRepositoryImpl is built with no cache argument, unlike TasksRepositoryImpl; scope and
    * parameters are ignored.
