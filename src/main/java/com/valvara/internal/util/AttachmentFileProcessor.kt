@@ -47,7 +47,7 @@ class AttachmentFileProcessor internal constructor(private val context: Context,
     // Fall back to counting the stream's bytes when the provider reports no size
     if (totalSize == 0L) {
       context.contentResolver.openInputStream(srcUri)?.use {
-        val buffer = ByteArray(8192)
+        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         var read = it.read(buffer)
         while (read != -1) {
           totalSize += read

@@ -9,7 +9,7 @@ internal class ShowCreateErrorAction(
     override fun invoke(safeView: NewTransactionPresenter.View) {
         // Reports failure with the unable-to-process message; the callback given to showError
         // closes the presenter's view.
-        presenter.view.showError(ViewString.create(R.string.unable_to_process) as ViewString) {
+        presenter.view.showError(ViewString.create(R.string.unable_to_process)) {
             presenter.view.close()
         }
     }
