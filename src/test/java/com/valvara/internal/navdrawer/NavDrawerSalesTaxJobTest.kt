@@ -31,10 +31,12 @@ class NavDrawerSalesTaxJobTest : HostedTest() {
     private fun rates(list: SalesTaxesActivity) = rows(list).map { it.findViewById<TextView>(R.id.period_rates).text.toString() }
 
     /** Opens the period in the list whose rates read [rates], and waits for its form. */
-    private fun openPeriod(list: SalesTaxesActivity, rates: String): SalesTaxActivity {
+    private fun openPeriod(list: SalesTaxesActivity, rates: String): SalesTaxActivity = tapPeriod(list, rates).let { follow(list) }
+
+    /** Taps the period in the list whose rates read [rates], once the list shows it. */
+    private fun tapPeriod(list: SalesTaxesActivity, rates: String) {
         assertTrue(AppHost.idleUntil { rates(list).contains(rates) })
         rows(list).first { it.findViewById<TextView>(R.id.period_rates).text.toString() == rates }.performClick()
-        return follow(list)
     }
 
     private fun follow(list: SalesTaxesActivity): SalesTaxActivity = period(list).get()
@@ -100,8 +102,7 @@ class NavDrawerSalesTaxJobTest : HostedTest() {
     fun `a period's screen recreated after a rotation still edits that period, and a rate with a digit deleted saves what it shows`() {
         listScreen = NavDrawerHost.drawerScreen(AppHost.logIn("pat@maple.example", "maple-pass"), R.id.nav_menu_sales_tax, SalesTaxesActivity::class.java)
         val list = listScreen.get()
-        assertTrue(AppHost.idleUntil { rates(list).contains("6.5%") })
-        rows(list).first { it.findViewById<TextView>(R.id.period_rates).text.toString() == "6.5%" }.performClick()
+        tapPeriod(list, "6.5%")
         val edited = period(list).recreate().get()
         assertTrue(AppHost.idleUntil { text(edited.findViewById(R.id.sales_tax_name)) == "Sales Tax" })
         val rate = NavDrawerHost.edit(edited.findViewById(R.id.sales_tax_rate_1))
