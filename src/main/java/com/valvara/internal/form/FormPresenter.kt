@@ -84,15 +84,16 @@ abstract class FormPresenter<V : FormPresenter.FormView, W>(view: V) :
                                 else -> throw throwable
                             }
                         } finally {
-                            // Runs on success and on handled failures. valSafeView is nullable, so
-                            // these steps are skipped when no view is available.
+                            // Runs on success and on every failure, rethrown ones included.
+                            // valSafeView is nullable, so these steps are skipped when no view is
+                            // available.
+                            isSaveInProgress = false
                             getValSafeView()?.hideProgress()
 
                             attachmentFieldId?.let {
                                 (getValSafeView()?.form?.findFieldById<Any?>(it) as? FormAttachment)?.removeWorkingFiles()
                             }
                         }
-                        isSaveInProgress = false
                     }
                 } ?: run { isSaveInProgress = false }
             } else {

@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
+import com.valvara.internal.error.ErrorActivity
 import com.valvara.internal.insights.InsightsStandInCalls
 import com.valvara.internal.moneyout.bill.BillActivity
 import com.valvara.internal.preferences.AmountStylePreference
@@ -60,6 +61,23 @@ class MoneyOutBillJobTest : HostedTest() {
         assertTrue(AppHost.idleUntil { second.isFinishing })
         assertEquals(null, bill(1))
         assertFalse(bill(3) == null)
+    }
+
+    @Test
+    fun `a save that the server fails shows the error screen, and the next save goes through`() {
+        val overview = AppHost.logIn()
+        MoneyOutHost.clickText(MoneyOutHost.openMoneyOutTab(overview), "Bills")
+        val bill = MoneyOutHost.openRow(overview, R.id.bills_recycler, "CH-2291", BillActivity::class.java)
+        MoneyOutHost.field(bill, R.id.bill_form_reference).setText("CH-2291-B")
+        server.failWith(503)
+        shadowOf(bill).clickMenuItem(R.id.action_menu_save_form)
+        MoneyOutHost.open(bill, ErrorActivity::class.java)
+        assertEquals("CH-2291", bill(2)!!.get("reference").asString)
+
+        server.failWith(null)
+        shadowOf(bill).clickMenuItem(R.id.action_menu_save_form)
+        assertTrue(AppHost.idleUntil { bill.isFinishing })
+        assertEquals("CH-2291-B", bill(2)!!.get("reference").asString)
     }
 
     @Test
