@@ -1,12 +1,15 @@
 package com.valvara.internal.featurebanking
 
 import android.widget.Button
+import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
 import com.valvara.internal.featurebanking.BankingSteps.pageTexts
 import com.valvara.internal.featurebanking.BankingSteps.tapText
 import com.valvara.internal.featurebanking.explanation.ExplanationActivity
+import com.valvara.internal.moneyout.MoneyOutHost
+import com.valvara.internal.moneyout.search
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -57,5 +60,23 @@ class BankingExplanationJobTest : HostedTest() {
         approve.performClick()
         assertTrue(AppHost.idleUntil { approval.isFinishing })
         assertFalse(explanationsOf(7).single().get("marked_for_review").asBoolean)
+    }
+
+    @Test
+    fun `a credit note refund searches the credit notes, not the invoices`() {
+        val overview = AppHost.logIn()
+        tapText(BankingSteps.openBankingTab(overview), "3 unexplained")
+        pageTexts(overview, "TRAINLINE")
+        tapText(BankingSteps.currentPage(overview)!!.requireView(), "TRAINLINE")
+        val explanation = BankingSteps.waitFor(overview, ExplanationActivity::class.java)
+        assertTrue(AppHost.idleUntil { explanation.findViewById<Button>(R.id.button_save).hasOnClickListeners() })
+        BankingSteps.pick(explanation, R.id.explanation_type, "Credit note refund")
+
+        val picker = BankingSteps.openPicker(explanation, R.id.explanation_invoice_credit_note)
+        assertTrue(AppHost.idleUntil { AppHost.visibleTexts(picker).contains("CN-001") })
+        // Acme Widgets Ltd has invoices 001 and 003, and no credit note.
+        MoneyOutHost.search(picker.findViewById<EditText>(R.id.search_bar_edit_text), "Acme")
+        assertTrue(AppHost.idleUntil { !AppHost.visibleTexts(picker).contains("CN-001") })
+        assertEquals(listOf("Credit note", "Clear", "Acme", "Cancel"), AppHost.visibleTexts(picker))
     }
 }

@@ -58,16 +58,18 @@ object BankingSteps {
         }
     }
 
-    /** Opens the picker of the form field [fieldId] and taps the choice [choice]. */
-    fun pick(activity: FragmentActivity, fieldId: Int, choice: String) {
+    /** Opens the picker of the form field [fieldId] once no other picker is open, and gives its view. */
+    fun openPicker(activity: FragmentActivity, fieldId: Int): View {
+        fun pickers() = activity.supportFragmentManager.fragments.filterIsInstance<com.valvara.internal.form.selector.SelectorDialogFragment<*>>()
+        check(AppHost.idleUntil { pickers().isEmpty() }) { "a picker is still open" }
         activity.findViewById<View>(fieldId).performClick()
         var picker: Fragment? = null
-        check(AppHost.idleUntil {
-            picker = activity.supportFragmentManager.fragments.filterIsInstance<com.valvara.internal.form.selector.SelectorDialogFragment<*>>().firstOrNull()
-            picker?.view != null
-        }) { "no picker for field $fieldId" }
-        tapText(picker!!.requireView(), choice)
+        check(AppHost.idleUntil { picker = pickers().firstOrNull(); picker?.view != null }) { "no picker for field $fieldId" }
+        return picker!!.requireView()
     }
+
+    /** Opens the picker of the form field [fieldId] and taps the choice [choice]. */
+    fun pick(activity: FragmentActivity, fieldId: Int, choice: String) = tapText(openPicker(activity, fieldId), choice)
 
     fun allFragments(activity: FragmentActivity): List<Fragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }

@@ -51,10 +51,10 @@ class InvoiceSelectorPresenter(
 
     // Searches when the query is long enough, otherwise lists open or overdue invoices.
     override suspend fun fetchNetworkData(forceNetwork: Boolean, startIndex: Int): PagedListResponse<Invoice> {
-        // Search requests carry only the query, so startIndex and forceNetwork don't change the
-        // results.
+        // Search requests carry only the query and the type, so startIndex and forceNetwork don't
+        // change the results.
         return if (searchHelper.isValidLengthForSearch()) {
-            invoicesRepository.searchInvoices(searchHelper.searchQuery)
+            invoicesRepository.searchInvoices(searchHelper.searchQuery, type = type)
         } else {
             invoicesRepository.getInvoices(
                 requestType = InvoicesRequestType.OPEN_OR_OVERDUE,

@@ -22,7 +22,11 @@ interface InvoicesRepository : IRepository<PagedListResponse<Invoice>>, IPagingR
         type: InvoicesRepositoryImpl.InvoicesType?
     ): Pair<PagedListResponse<Invoice>, RepositoryToken>
     /**
-     * Search returns only the page, with no cache key or token.
+     * Search returns only the page of the given type, with no cache key or token.
      */
-    suspend fun searchInvoices(query: String, startIndex: Int = 0): PagedListResponse<Invoice>
+    suspend fun searchInvoices(
+        query: String,
+        startIndex: Int = 0,
+        type: InvoicesRepositoryImpl.InvoicesType = InvoicesRepositoryImpl.InvoicesType.INVOICES
+    ): PagedListResponse<Invoice>
 }

@@ -75,10 +75,10 @@ class InvoicesRepositoryImpl(
         Pair(result, RepositoryToken(cacheKey, timestamp(cacheKey)))
     }
 
-    override suspend fun searchInvoices(query: String, startIndex: Int) =
+    override suspend fun searchInvoices(query: String, startIndex: Int, type: InvoicesType) =
         doRequest(true, startIndex = startIndex) {
             getOrCreateService(SearchNetworkService::class.java)
-                .searchInvoices("all", startIndex / pageSize + 1, pageSize, query)
+                .searchInvoices("all", startIndex / pageSize + 1, pageSize, query, type = type.parameterValue)
         }
 
     override suspend fun convertToDataResponse(
