@@ -99,8 +99,8 @@ class EstimateRepositoryImpl : Repository<EstimateNetworkResponse, Estimate>(nul
     }
 
     /**
-     * Unlike the other calls, this one bypasses doRequest and returns nothing, so the caller never
-     * sees the response.
+     * Unlike the other calls, this one bypasses doRequest and returns nothing. A refused request
+     * reaches the caller as errorHandler's exception.
      */
     override suspend fun emailEstimate(id: String, email: EmailNetworkRequest) {
         // execute() is a blocking call, so it runs on the io context rather than main, where it
@@ -108,10 +108,13 @@ class EstimateRepositoryImpl : Repository<EstimateNetworkResponse, Estimate>(nul
         withContext(coroutineContextProvider.io) {
             // A Retrofit Call can be executed only once, so clone() gives a fresh call each time
             // this runs.
-            getOrCreateService(EstimatesNetworkService::class.java).sendEmail(
+            val response = getOrCreateService(EstimatesNetworkService::class.java).sendEmail(
                 id,
                 email
             ).clone().execute()
+            if (!response.isSuccessful) {
+                errorHandler(response)
+            }
         }
     }
 
