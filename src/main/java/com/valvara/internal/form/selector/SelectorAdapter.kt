@@ -42,6 +42,7 @@ open class SelectorAdapter<T>(val listener: Listener<T>) :
 
             if (item >= 0) {
                 (getItemAt(item) as? SelectorItem.Item)?.isSelected = true
+                notifyItemChanged(item)
             }
         }
 
