@@ -59,8 +59,8 @@ data class TaxRate(@SerializedName("label") val name: String, @SerializedName("v
         val defaultRates: List<TaxRate> = listOf(
             AUTO_RATE,
             TaxRate("", BigDecimal("20")),
-            TaxRate("", BigDecimal("20")),
-            TaxRate("", BigDecimal("20")),
+            TaxRate("", BigDecimal("5")),
+            TaxRate("", BigDecimal("0")),
             EXEMPT_RATE
         )
 
