@@ -61,8 +61,7 @@ class InsightsFragment : BaseFragment(), InsightsPresenter.View, OverviewAdapter
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.insights_swipe_refresh)
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.blue))
         swipeRefreshLayout.setOnRefreshListener {
-            // The spinner stays on until showData clears it, so a refresh that never delivers data
-            // leaves it spinning.
+            // The spinner stays on until showData or hideProgress clears it.
             swipeRefreshLayout.isRefreshing = true
             presenter.refresh()
         }

@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
+import com.valvara.internal.error.ErrorActivity
 import com.valvara.internal.insights.InsightsStandInCalls.money
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +53,10 @@ class InsightsSnapshotJobTest : HostedTest() {
         assertEquals(before.after("Income") + sale, after.after("Income"))
         assertEquals(before.after("For the current year") + sale, after.after("For the current year"))
 
-        // A pull to refresh that the server answers with "not found" shows the error and stops the spinner.
+        // A pull to refresh that the server answers with "not found" opens the error screen and stops the spinner.
         server.failWith(404)
         val swipe = overview.findViewById<SwipeRefreshLayout>(R.id.insights_swipe_refresh)
         InsightsStandInCalls.pull(swipe)
-        assertTrue(AppHost.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && !swipe.isRefreshing })
+        assertTrue(AppHost.idleUntil { AppHost.follow(overview, ErrorActivity::class.java) != null && !swipe.isRefreshing })
     }
 }
