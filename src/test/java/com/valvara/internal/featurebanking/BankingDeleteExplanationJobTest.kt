@@ -1,14 +1,11 @@
 package com.valvara.internal.featurebanking
 
 import android.content.DialogInterface
-import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
-import com.valvara.internal.featurebanking.BankingSteps.pageTexts
 import com.valvara.internal.featurebanking.BankingSteps.tapText
-import com.valvara.internal.featurebanking.explanation.ExplanationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,10 +23,7 @@ class BankingDeleteExplanationJobTest : HostedTest() {
     fun `deleting an explanation asks first, then leaves its transaction unexplained`() {
         val overview = AppHost.logIn()
         tapText(BankingSteps.openBankingTab(overview), "2 for approval")
-        pageTexts(overview, "Design software licence")
-        tapText(BankingSteps.currentPage(overview)!!.requireView(), "Design software licence")
-        val explanation = BankingSteps.waitFor(overview, ExplanationActivity::class.java)
-        assertTrue(AppHost.idleUntil { explanation.findViewById<Button>(R.id.button_save).hasOnClickListeners() })
+        val explanation = BankingSteps.openExplanation(overview, "Design software licence")
         val menu = explanation.findViewById<Toolbar>(R.id.toolbar).menu
         assertTrue(menu.findItem(R.id.explanation_delete).isVisible)
 

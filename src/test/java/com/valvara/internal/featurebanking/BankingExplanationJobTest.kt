@@ -5,9 +5,7 @@ import android.widget.EditText
 import com.google.android.material.tabs.TabLayout
 import com.valvara.internal.AppHost
 import com.valvara.internal.HostedTest
-import com.valvara.internal.featurebanking.BankingSteps.pageTexts
 import com.valvara.internal.featurebanking.BankingSteps.tapText
-import com.valvara.internal.featurebanking.explanation.ExplanationActivity
 import com.valvara.internal.moneyout.MoneyOutHost
 import com.valvara.internal.moneyout.search
 import org.junit.Assert.assertEquals
@@ -28,12 +26,8 @@ class BankingExplanationJobTest : HostedTest() {
     fun `an unexplained transaction is explained once it has a category, and an explanation for approval is approved`() {
         val overview = AppHost.logIn()
         tapText(BankingSteps.openBankingTab(overview), "3 unexplained")
-        pageTexts(overview, "TRAINLINE")
-        tapText(BankingSteps.currentPage(overview)!!.requireView(), "TRAINLINE")
-
-        val explanation = BankingSteps.waitFor(overview, ExplanationActivity::class.java)
+        val explanation = BankingSteps.openExplanation(overview, "TRAINLINE")
         val save = explanation.findViewById<Button>(R.id.button_save)
-        assertTrue(AppHost.idleUntil { save.hasOnClickListeners() })
         val form = AppHost.visibleTexts(explanation.window.decorView)
         assertTrue(form.toString(), form.containsAll(listOf("Type", "Payment", "Amount", "-£64.20", "Category", "Description", "TRAINLINE")))
 
@@ -51,11 +45,8 @@ class BankingExplanationJobTest : HostedTest() {
         assertEquals(-64.2, saved.get("gross_value").asDouble, 0.001)
 
         BankingSteps.transactionsScreen(overview)!!.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.view.performClick()
-        pageTexts(overview, "Lunch meeting")
-        tapText(BankingSteps.currentPage(overview)!!.requireView(), "Lunch meeting")
-        val approval = BankingSteps.waitFor(overview, ExplanationActivity::class.java)
+        val approval = BankingSteps.openExplanation(overview, "Lunch meeting")
         val approve = approval.findViewById<Button>(R.id.button_save)
-        assertTrue(AppHost.idleUntil { approve.hasOnClickListeners() })
         assertEquals("Approve", approve.text.toString())
         approve.performClick()
         assertTrue(AppHost.idleUntil { approval.isFinishing })
@@ -66,10 +57,7 @@ class BankingExplanationJobTest : HostedTest() {
     fun `a credit note refund searches the credit notes, not the invoices`() {
         val overview = AppHost.logIn()
         tapText(BankingSteps.openBankingTab(overview), "3 unexplained")
-        pageTexts(overview, "TRAINLINE")
-        tapText(BankingSteps.currentPage(overview)!!.requireView(), "TRAINLINE")
-        val explanation = BankingSteps.waitFor(overview, ExplanationActivity::class.java)
-        assertTrue(AppHost.idleUntil { explanation.findViewById<Button>(R.id.button_save).hasOnClickListeners() })
+        val explanation = BankingSteps.openExplanation(overview, "TRAINLINE")
         BankingSteps.pick(explanation, R.id.explanation_type, "Credit note refund")
 
         val picker = BankingSteps.openPicker(explanation, R.id.explanation_invoice_credit_note)

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.valvara.internal.AppHost
+import com.valvara.internal.featurebanking.explanation.ExplanationActivity
 import com.valvara.internal.featurebanking.transactions.BankTransactionsFragment
 import com.valvara.internal.featurebanking.transactions.BankTransactionsPageFragment
 import com.valvara.internal.overview.OverviewActivity
@@ -100,6 +101,15 @@ object BankingSteps {
 
     /** A list's texts without its month headers ("Dec 2026"). */
     fun withoutMonths(texts: List<String>) = texts.filterNot { Regex("^[A-Z][a-z]{2,3} \\d{4}$").matches(it) }
+
+    /** Taps the transaction [row] on the page the user sees, and waits until the explanation it opens can be saved. */
+    fun openExplanation(overview: OverviewActivity, row: String): ExplanationActivity {
+        pageTexts(overview, row)
+        tapText(currentPage(overview)!!.requireView(), row)
+        val explanation = waitFor(overview, ExplanationActivity::class.java)
+        check(AppHost.idleUntil { explanation.findViewById<View>(R.id.button_save).hasOnClickListeners() }) { "the explanation of \"$row\" did not load" }
+        return explanation
+    }
 
     fun <T : Activity> waitFor(from: Activity, type: Class<T>): T {
         var next: T? = null
